@@ -1,0 +1,8 @@
+package engine.app;
+
+class TAniSunData
+{
+	TAni pAni = null;
+
+	TSprite [] pSpr = new TSprite[3];
+}
