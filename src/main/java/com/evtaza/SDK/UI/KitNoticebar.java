@@ -203,7 +203,7 @@ public class KitNoticebar extends CommonDialog implements OnClickListener {
 			rootLayout.setOnClickListener(mNone);
 	}
 	
-	private OnClickListener mDismiss = new OnClickListener() {
+	private View.OnClickListener mDismiss = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -212,7 +212,7 @@ public class KitNoticebar extends CommonDialog implements OnClickListener {
 		}
 	};
 		
-	private OnClickListener mNone = new OnClickListener() {				
+	private View.OnClickListener mNone = new View.OnClickListener() {				
 		@Override
 		public void onClick(View v) 
 		{

@@ -318,7 +318,7 @@ public class KitPopupDialog extends CommonDialog implements OnClickListener {
 			layout.setOnClickListener(mNone);
 	}
 	
-	private OnClickListener mDismiss = new OnClickListener() {
+	private View.OnClickListener mDismiss = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -327,7 +327,7 @@ public class KitPopupDialog extends CommonDialog implements OnClickListener {
 		}
 	};
 		
-	private OnClickListener mNone = new OnClickListener() {				
+	private View.OnClickListener mNone = new View.OnClickListener() {				
 		@Override
 		public void onClick(View v) 
 		{

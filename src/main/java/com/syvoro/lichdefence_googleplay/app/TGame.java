@@ -99,6 +99,7 @@ public class TGame
 		Sun_Util.InitSoundData();
 
 		GDefine.gs_pStr.Init("NanumGothicBold.ttf");
+		Manager.G_Load();
 		
 		// The first Loop call enters the logo init state.
 		MENU = MENU_INITLOGO;

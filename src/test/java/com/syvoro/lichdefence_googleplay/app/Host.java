@@ -1,0 +1,206 @@
+package com.syvoro.lichdefence_googleplay.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import engine.app.TCore;
+import engine.app.TSystem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+/**
+ * The Android host's part for the game under Robolectric: it builds LichDefence2 through create,
+ * start and resume, plays the GL surface (the activity's own renderer: onSurfaceCreated,
+ * onSurfaceChanged, onDrawFrame each frame; GL calls are no-ops) and delivers touches and keys.
+ * Run from a test with @Config(qualifiers = Host.SCREEN).
+ */
+public class Host
+{
+	/** A landscape screen of 640x360 pixels, the game's logical size. */
+	public static final String SCREEN = "w640dp-h360dp-land-mdpi";
+
+	public ActivityController<LichDefence2> controller;
+	public LichDefence2 activity;
+	private ClearGLSurfaceView surfaceView;
+	private boolean surfaceLost;
+	private final File device;
+
+	/** device: a folder that keeps the app's files between runs, as a device does; null for none. */
+	public Host(File device)
+	{
+		this.device = device;
+	}
+
+	public Host start() throws IOException
+	{
+		controller = Robolectric.buildActivity(LichDefence2.class);
+		if (device != null && device.isDirectory())
+			copy(device.toPath(), dataDir().toPath());
+		controller.create().start().resume();
+		activity = controller.get();
+		idle();
+		return this;
+	}
+
+	public void stop() throws IOException
+	{
+		controller.pause().stop().destroy();
+		idle();
+		if (device != null)
+			copy(dataDir().toPath(), device.toPath());
+	}
+
+	private File dataDir()
+	{
+		return new File(controller.get().getApplicationInfo().dataDir);
+	}
+
+	/** Runs n frames; a new or lost surface is created and sized first, as GLSurfaceView does. */
+	public void frames(int n)
+	{
+		for (int i = 0; i < n; i++)
+		{
+			ClearGLSurfaceView view = activity.glView;
+			if (view != surfaceView || surfaceLost)
+			{
+				surfaceView = view;
+				surfaceLost = false;
+				view.mRenderer.onSurfaceCreated(null, null);
+				view.mRenderer.onSurfaceChanged(null, activity.getResources().getDisplayMetrics().widthPixels,
+						activity.getResources().getDisplayMetrics().heightPixels);
+			}
+			view.mRenderer.onDrawFrame(null);
+			idle();
+		}
+	}
+
+	public void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs frames until the test holds or max frames have passed; returns whether it held. */
+	public boolean until(java.util.function.BooleanSupplier test, int max)
+	{
+		for (int i = 0; i < max; i++)
+		{
+			if (test.getAsBoolean())
+				return true;
+			frames(1);
+		}
+		return test.getAsBoolean();
+	}
+
+	private void touch(int action, float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(now, now, action, TSystem.ConvDisplayX(x), TSystem.ConvDisplayY(y), 0);
+		activity.glView.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	/** A tap at logical x,y: down and up on separate frames. */
+	public void tap(float x, float y)
+	{
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	/** A drag from x1,y1 to x2,y2 in steps moves, one a frame. */
+	public void drag(float x1, float y1, float x2, float y2, int steps)
+	{
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frames(1);
+		for (int i = 1; i <= steps; i++)
+		{
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frames(2);
+	}
+
+	public void back()
+	{
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+		frames(1);
+	}
+
+	/** The power key: the screen goes off and the activity pauses. */
+	public void screenOff()
+	{
+		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		controller.pause();
+		idle();
+		surfaceLost = true;
+	}
+
+	/** The screen comes back and the user unlocks it. */
+	public void screenOn()
+	{
+		controller.resume();
+		activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		idle();
+		surfaceLost = true;
+	}
+
+	/** What the screen shows, in one line. */
+	public String state()
+	{
+		StringBuilder s = new StringBuilder();
+		s.append("screen=").append(GDefine.gn_GameNowMng);
+		s.append(" popup=").append(TPopup.IsDraw() ? String.valueOf(TPopup.GetID()) : "-");
+		if (TCore.IsInit() && GDefine.gn_GameNowMng >= 2)
+		{
+			s.append(" gold=").append(Game_Data.Get_Gold());
+			s.append(" jelly=").append(Game_Data.Get_Jelly());
+			s.append(" level=").append(Game_Data.Get_Level());
+			s.append(" exp=").append(Game_Data.Get_Exp());
+			s.append(" open=").append(openStages());
+		}
+		return s.toString();
+	}
+
+	static String openStages()
+	{
+		StringBuilder s = new StringBuilder();
+		for (int lv = 0; lv < 3; lv++)
+			for (int t = 0; t < 4; t++)
+				for (int st = 0; st < Game_Data.Get_StageCnt(t, lv); st++)
+					if (Game_Data.Get_StageOpen(t, lv, st))
+						s.append(s.length() == 0 ? "" : ",").append(t + 1).append('-').append(st + 1).append("/L").append(lv);
+		return s.length() == 0 ? "none" : s.toString();
+	}
+
+	static void copy(Path from, Path to) throws IOException
+	{
+		try (Stream<Path> files = Files.walk(from))
+		{
+			for (Path p : (Iterable<Path>) files::iterator)
+			{
+				Path t = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p))
+					Files.createDirectories(t);
+				else
+					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+}

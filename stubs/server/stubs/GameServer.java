@@ -1,0 +1,150 @@
+// Stand-in for the game's server (game-server.example:21001), which is not rebuilt. It speaks the
+// request/reply framing of engine/app/JellyConnector.java and answers with no data.
+package stubs;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.UUID;
+
+/**
+ * A plain TCP server on 127.0.0.1 that answers JellyConnector's notice request. The host name
+ * game-server.example reaches it through -Djdk.net.hosts.file (src/test/config/hosts). One daemon
+ * thread accepts and serves connections one after another: read one request, write the whole reply
+ * in a single write (JellyConnector parses only a read that returned more than 16 bytes), then wait
+ * for the client to close.
+ *
+ * Framing. Shorts, ints and longs are little-endian; a string is a one-byte length plus its bytes.
+ * <pre>
+ * Every packet starts with a 16-byte header:
+ *   0-1   'D' 'P'
+ *   2-11  decimal text of the packet size, zero-padded (request: total - 12)
+ *   12-13 size as a short. Request: total - 13. Reply: total - 12 (JellyConnector waits for
+ *         size + 12 bytes)
+ *   14-15 command as a short
+ * Request (client to server), from byte 16:
+ *   ID string (empty when the device has none), "SKT" (3), game ID "ALICH2" or "ALIEN2" (6),
+ *   version "V1.0.0" (6), then for command 0x4650 (notice) three flag bytes (first SMS, first
+ *   Cacao, notice only), or for command 0x4B00 (ranking) six longs; then a trailer byte 0x30.
+ * Reply to a notice request, from byte 16 (command 0x4650):
+ *   gift count byte, 16 bytes per gift (four ints), notice length as a short, notice bytes
+ *   (EUC-KR), trailer byte 0x30. This server sends 0 gifts and an empty notice.
+ * When the request ID is empty, the notice reply is preceded, in the same write, by a packet of
+ *   command 29100 whose body is the new ID string (EUC-KR) and a trailer byte 0x30. JellyConnector
+ *   adopts it as the device ID.
+ * </pre>
+ * The ranking request (command 0x4B00) has no caller in the game; its connection is closed without
+ * a reply, so JellyConnector reports failure.
+ */
+public class GameServer
+{
+	static final short CMD_NOTICE = 0x4650;
+	static final short CMD_NEW_ID = 29100;
+
+	private final int m_Port;
+	private ServerSocket m_Server;
+	private Thread m_Thread;
+
+	public GameServer(int port)
+	{
+		m_Port = port;
+	}
+
+	public void start() throws IOException
+	{
+		m_Server = new ServerSocket(m_Port, 50, InetAddress.getByName("127.0.0.1"));
+		m_Thread = new Thread(new Runnable() {
+			public void run()
+			{
+				while (!m_Server.isClosed())
+				{
+					try (Socket client = m_Server.accept())
+					{
+						Serve(client);
+					}
+					catch (IOException e)
+					{
+						// A failed connection ends only that connection; a closed server ends the loop.
+					}
+				}
+			}
+		}, "GameServer");
+		m_Thread.setDaemon(true);
+		m_Thread.start();
+	}
+
+	public void stop() throws IOException, InterruptedException
+	{
+		m_Server.close();
+		m_Thread.join(5000);
+	}
+
+	private void Serve(Socket client) throws IOException
+	{
+		client.setSoTimeout(10000);
+		DataInputStream in = new DataInputStream(client.getInputStream());
+		byte[] header = new byte[16];
+		in.readFully(header);
+		int total = GetShort(header, 12) + 13;
+		if (header[0] != 'D' || header[1] != 'P' || total < 17)
+			return;
+		byte[] body = new byte[total - 16];
+		in.readFully(body);
+
+		if (GetShort(header, 14) != CMD_NOTICE)
+			return;
+
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		if (body[0] == 0)
+		{
+			byte[] id = UUID.randomUUID().toString().getBytes("euc-kr");
+			ByteArrayOutputStream newId = new ByteArrayOutputStream();
+			newId.write(id.length);
+			newId.write(id);
+			newId.write(0x30);
+			WritePacket(reply, CMD_NEW_ID, newId.toByteArray());
+		}
+		// No gifts, a notice of length 0, the trailer.
+		WritePacket(reply, CMD_NOTICE, new byte[] { 0, 0, 0, 0x30 });
+
+		OutputStream out = client.getOutputStream();
+		out.write(reply.toByteArray());
+		out.flush();
+		client.shutdownOutput();
+		// Close only after the client has: closing first with its bytes unread could reset the link.
+		InputStream rest = client.getInputStream();
+		while (rest.read() >= 0)
+		{
+		}
+	}
+
+	private static void WritePacket(ByteArrayOutputStream out, short cmd, byte[] body) throws IOException
+	{
+		int size = body.length + 4;
+		byte[] header = new byte[16];
+		header[0] = 'D';
+		header[1] = 'P';
+		byte[] text = Integer.toString(size).getBytes("US-ASCII");
+		System.arraycopy(text, 0, header, 2, text.length);
+		PutShort(header, 12, size);
+		PutShort(header, 14, cmd);
+		out.write(header);
+		out.write(body);
+	}
+
+	private static int GetShort(byte[] buf, int off)
+	{
+		return (short) ((buf[off] & 0xFF) | (buf[off + 1] << 8));
+	}
+
+	private static void PutShort(byte[] buf, int off, int value)
+	{
+		buf[off] = (byte) value;
+		buf[off + 1] = (byte) (value >> 8);
+	}
+}

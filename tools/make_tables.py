@@ -1,0 +1,355 @@
+#!/usr/bin/env python3
+"""Writes the data tables the game reads from logo to the first lobby into src/main/assets/.
+
+Each table below is tab-separated text. The game reads it through Sun_Util.ResourceRead
+(type 5, ".dat"): the file is EUC-KR text whose bytes are stored bit-pair swapped
+(see Sun_Util.Resource_BufferChange), split on TAB/CR/LF with runs of separators collapsed.
+A row starts with its marker (E_DATA_0/E_DATA_1; E_DUMY rows are ignored headers) and
+its cells are matched by position, so every row is complete and no cell is empty.
+The skill and lich-level tables are generated from a few numbers at the bottom.
+
+Run:  python3 tools/make_tables.py
+"""
+import os
+
+ASSETS = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "assets")
+
+# Buffer size each reader passes to ResourceRead; a longer file would be cut off.
+BUFFER = {
+    "res_loadingtip": 65536,      # Loading.Loading_LoadImage
+    "res_init": 65536,            # Game_Data.Load_Data
+    "lich_level": 131072,         # Game_LichMng.Load_Data
+    "item_enchanttable": 131072,  # Game_ItemMng.Load_Enchant
+    "item_weapon": 131072,        # Game_ItemMng.Load_WeaponLstData
+    "item_equip": 131072,         # Game_ItemMng.Load_EquipLstData
+    "item_goods": 131072,         # Game_ItemMng.Load_GoodsLstData
+    "res_skill_default": 65536,   # Game_SkillMng.Load_Data
+    "tower_default": 65536,       # Game_TowerMng.Load_Data
+    "res_unitoff": 32768,         # Game_UnitMng.Load_Data
+    "res_quest_default": 65536,   # Game_QuestMng.Load_Date
+    "attack_default": 65536,      # Missile_Mng.Load_Data_Attack
+}
+
+TABLES = {}
+
+# E_DATA_0: c0 any token, c1 tip text (at most 30 tips)
+TABLES["res_loadingtip"] = """
+E_DUMY	no	tip
+E_DATA_0	0	Build towers along the road to stop the enemies.
+E_DATA_0	1	Tap a tower to upgrade it or to evolve it into a stronger one.
+E_DATA_0	2	Every enemy that reaches the lich costs you life.
+E_DATA_0	3	Learn skills in the lobby as the lich gains levels.
+E_DATA_0	4	Enhance scrolls raise the power of your weapon.
+"""
+
+# E_DATA_0: c0 gold, c1 jelly, c2 initial skill id, c3 lich life (stage HP), c4 lich revival frames
+TABLES["res_init"] = """
+E_DUMY	gold	jelly	init_skill	life	revival
+E_DATA_0	1000	10	0	20	300
+"""
+
+# E_DATA_1: c0 level, c1 rate rare0, c2 rate rare1, c3 rate rare2 (out of 10000), c4 damage bonus (1/10000)
+# The last level read is the maximum enchant level.
+TABLES["item_enchanttable"] = """
+E_DUMY	level	rate0	rate1	rate2	dmg_per
+E_DATA_1	0	10000	10000	10000	0
+E_DATA_1	1	9000	9500	10000	500
+E_DATA_1	2	8000	9000	10000	1000
+E_DATA_1	3	7000	8500	9500	1500
+E_DATA_1	4	6000	8000	9000	2000
+E_DATA_1	5	5000	7000	8500	2500
+E_DATA_1	6	4000	6000	8000	3000
+E_DATA_1	7	3000	5000	7000	3500
+E_DATA_1	8	2000	4000	6000	4000
+E_DATA_1	9	1500	3000	5000	4500
+E_DATA_1	10	1000	2000	4000	5000
+"""
+
+# E_DATA_0: inventory slot count.
+# E_DATA_1 (62 cells): c0 name, c1 kind (0 wand, 1 staff, 2 orb), c2 id, c3 Ani_Idx (ani_weapon%03d%d),
+# c4 image frame, c5 item lv, c6 rare, c7 equip lv, c8 max upgrade, c9 market (1 gold, 2 premium, 3 both),
+# c10 gold, c11 jelly, c12 info, c13 hp, c14 max range, c15 min range, c16 attack delay, c17 attack frame,
+# c18 target type, c19 anim delay, c20/c21 attack point, c22 missile flag, c23-c36 missile cells,
+# c37/c38 damage anim actions, c39 damage anim delay, c40 damage, c41 splash, c42 crit chance,
+# c43 crit rate, c44/c45 add damage (defence type, rate), c46/c47 sub damage, c48 damage per HP,
+# c49 attribute, c50-c58 values, c59 peculiarity, c60/c61 sound ids (-1 none).
+TABLES["item_weapon"] = """
+E_DATA_0	30
+E_DUMY	name	kind	id	ani	img	ilv	rare	elv	maxup	market	gold	jelly	info	hp	maxr	minr	delay	frame	target	anidelay	x	y	missile	m23	m24	m25	m26	m27	m28	m29	m30	m31	m32	m33	m34	m35	m36	dani0	dani1	danidelay	dmg	splash	crit	critrate	add0	add1	sub0	sub1	dmgper	attr	v0	v1	v2	v3	v4	v5	v6	v7	v8	pec	snd0	snd1
+E_DATA_1	Apprentice Orb	2	0	0	0	1	0	0	10	1	300	0	A plain orb for a young lich	0	30000	0	30	0	0	2	0	-30	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	1	0	20	0	500	15000	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0	0	-1	-1
+E_DATA_1	Wooden Wand	0	0	0	0	1	0	0	10	1	400	0	A light wand that casts quickly	0	26000	0	24	0	0	2	0	-30	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	1	0	16	0	500	15000	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0	0	-1	-1
+E_DATA_1	Bone Wand	0	1	1	1	3	1	2	10	1	1500	0	A wand carved from an old bone	0	28000	0	22	0	0	2	0	-30	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	1	0	28	0	800	15000	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0	0	-1	-1
+E_DATA_1	Oak Staff	1	0	0	0	1	0	0	10	1	500	0	A long staff that reaches far	0	34000	0	40	0	0	2	0	-30	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	1	0	30	0	500	15000	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0	0	-1	-1
+E_DATA_1	Iron Staff	1	1	1	1	4	1	3	10	3	2000	20	A heavy staff with an iron head	0	36000	0	38	0	0	2	0	-30	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	1	0	48	0	500	15000	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0	0	-1	-1
+E_DATA_1	Crystal Orb	2	1	1	1	5	2	4	10	2	0	30	A rare orb that hums with power	0	32000	0	28	0	0	2	0	-30	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	0	1	0	45	0	1000	15000	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0	0	-1	-1
+"""
+
+# E_DATA_1 (23 cells): c0 name, c1 kind (3 hood, 4 robe, 5 accessory, 8 avatar), c2 id (avatar 0..10),
+# c3 image frame, c4 item lv, c5 rare, c6 equip lv, c7 revival bonus (1/10000), c8 market, c9 gold,
+# c10 jelly, c11 info, c12 hp, c13 range (1/10000), c14 attack delay (1/10000), c15 damage (1/10000),
+# c16 crit chance, c17 crit rate, c18 add damage, c19 cooldown kind, c20 cooldown rate,
+# c21 skill damage kind, c22 skill damage rate.
+TABLES["item_equip"] = """
+E_DUMY	name	kind	id	img	ilv	rare	elv	revival	market	gold	jelly	info	hp	range	delay	dmg	crit	critrate	adddmg	cdkind	cdrate	dmgkind	dmgrate
+E_DATA_1	Apprentice Robe	4	0	0	1	0	0	0	1	200	0	A simple robe for a young lich	20	0	0	0	0	0	0	0	0	0	0
+E_DATA_1	Silk Robe	4	1	1	3	1	2	1000	1	900	0	A robe that speeds up revival	60	0	0	500	0	0	0	0	0	0	0
+E_DATA_1	Cloth Hood	3	0	0	1	0	0	0	1	150	0	A hood that sharpens the eye	10	500	0	0	0	0	0	0	0	0	0
+E_DATA_1	Bone Ring	5	0	0	2	0	1	0	1	600	0	A ring that quickens spells	0	0	500	0	300	0	0	4	500	0	0
+E_DATA_1	Lich	8	0	0	1	0	0	0	0	0	0	The lich as it rose from the grave	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_1	Pale Lich	8	1	1	1	1	0	0	2	0	50	A lich with a cold glow	30	0	0	300	0	0	0	0	0	0	0
+"""
+
+# E_DATA_1 (17 cells): c0 name, c1 kind (6 usable, 7 other), c2 id, c3-c6 image frames, c7 rare,
+# c8 equip lv, c9 market, c10 gold, c11 jelly, c12 info, c13 attribute (3 = enhance scroll of that rare),
+# c14-c16 values. Goods 7/48 is the item the first-day note hands out.
+TABLES["item_goods"] = """
+E_DUMY	name	kind	id	img0	img1	img2	img3	rare	elv	market	gold	jelly	info	attr	v0	v1	v2
+E_DATA_1	Enhance Scroll	7	48	0	0	0	0	0	0	1	100	0	Tries to raise a weapon's upgrade level	3	0	0	0
+E_DATA_1	Greater Enhance Scroll	7	49	1	1	1	1	1	0	2	0	5	A better chance to raise a weapon's upgrade level	3	0	0	0
+E_DATA_1	Superior Enhance Scroll	7	50	2	2	2	2	2	0	2	0	10	The best chance to raise a weapon's upgrade level	3	0	0	0
+"""
+
+# E_DATA_0 (22 cells): c0 name, c1 (type+1)*100+(level+1) (50xx = lich), c2 hp, c3 max range, c4 min range,
+# c5 attack delay, c6 attack frame, c7 target (0 all, 1 air, 2 ground), c8 anim delay, c9 deals damage,
+# c10/c11 attack point, c12 arrow, c13 parent id (0 none), c14 mana cost, c15 info,
+# c16 build condition (-1 always, >=100 (thema+1)*100+(stage+1) once that stage is open),
+# c17-c20 book info (attack, speed, range 0..4, attack type 0..5), c21 info.
+# Each family: type b levels 0-2 (upgrades), then two branches b+1 and b+2 evolving from b level 2.
+TABLES["tower_default"] = """
+E_DUMY	name	id	hp	maxr	minr	delay	frame	target	anidelay	damage	x	y	arrow	parent	cost	info	cond	i_atk	i_spd	i_rng	i_type	info2
+E_DATA_0	Arrow Tower	101	100	30000	0	30	0	0	2	1	0	-20	1	0	60	Basic arrow tower	-1	2	3	2	1	Basic arrow tower
+E_DATA_0	Arrow Tower II	102	130	32000	0	30	0	0	2	1	0	-20	1	0	48	Upgraded arrow tower	-1	2	3	2	1	Upgraded arrow tower
+E_DATA_0	Arrow Tower III	103	160	34000	0	30	0	0	2	1	0	-20	1	0	60	Veteran arrow tower	-1	2	3	2	1	Veteran arrow tower
+E_DATA_0	Crossbow Tower	201	200	36000	0	30	0	0	2	1	0	-20	1	103	90	Evolved arrow tower	-1	2	3	2	1	Evolved arrow tower
+E_DATA_0	Crossbow Tower II	202	240	38000	0	30	0	0	2	1	0	-20	1	0	72	Upgraded crossbow tower	-1	2	3	2	1	Upgraded crossbow tower
+E_DATA_0	Ballista Tower	301	200	32000	0	40	0	0	2	1	0	-20	1	103	90	Evolved arrow tower	-1	2	3	2	1	Evolved arrow tower
+E_DATA_0	Ballista Tower II	302	240	34000	0	40	0	0	2	1	0	-20	1	0	72	Upgraded ballista tower	-1	2	3	2	1	Upgraded ballista tower
+E_DATA_0	Trap Tower	401	120	20000	0	45	0	2	2	1	0	-20	0	0	70	Basic trap tower	-1	3	1	1	2	Basic trap tower
+E_DATA_0	Trap Tower II	402	156	22000	0	45	0	2	2	1	0	-20	0	0	56	Upgraded trap tower	-1	3	1	1	2	Upgraded trap tower
+E_DATA_0	Trap Tower III	403	192	24000	0	45	0	2	2	1	0	-20	0	0	70	Veteran trap tower	-1	3	1	1	2	Veteran trap tower
+E_DATA_0	Spike Pit	501	240	26000	0	45	0	2	2	1	0	-20	0	403	105	Evolved trap tower	-1	3	1	1	2	Evolved trap tower
+E_DATA_0	Spike Pit II	502	288	28000	0	45	0	2	2	1	0	-20	0	0	84	Upgraded spike pit	-1	3	1	1	2	Upgraded spike pit
+E_DATA_0	Bone Pit	601	240	22000	0	55	0	2	2	1	0	-20	0	403	105	Evolved trap tower	-1	3	1	1	2	Evolved trap tower
+E_DATA_0	Bone Pit II	602	288	24000	0	55	0	2	2	1	0	-20	0	0	84	Upgraded bone pit	-1	3	1	1	2	Upgraded bone pit
+E_DATA_0	Magic Tower	701	90	28000	0	50	0	0	2	1	0	-20	0	0	90	Basic magic tower	-1	3	1	2	3	Basic magic tower
+E_DATA_0	Magic Tower II	702	117	30000	0	50	0	0	2	1	0	-20	0	0	72	Upgraded magic tower	-1	3	1	2	3	Upgraded magic tower
+E_DATA_0	Magic Tower III	703	144	32000	0	50	0	0	2	1	0	-20	0	0	90	Veteran magic tower	-1	3	1	2	3	Veteran magic tower
+E_DATA_0	Arcane Spire	801	180	34000	0	50	0	0	2	1	0	-20	0	703	135	Evolved magic tower	-1	3	1	2	3	Evolved magic tower
+E_DATA_0	Arcane Spire II	802	216	36000	0	50	0	0	2	1	0	-20	0	0	108	Upgraded arcane spire	-1	3	1	2	3	Upgraded arcane spire
+E_DATA_0	Rune Spire	901	180	30000	0	60	0	0	2	1	0	-20	0	703	135	Evolved magic tower	-1	3	1	2	3	Evolved magic tower
+E_DATA_0	Rune Spire II	902	216	32000	0	60	0	0	2	1	0	-20	0	0	108	Upgraded rune spire	-1	3	1	2	3	Upgraded rune spire
+E_DATA_0	Anti-Air Tower	1001	90	35000	0	40	0	1	2	1	0	-20	1	0	80	Basic anti-air tower	-1	2	2	3	1	Basic anti-air tower
+E_DATA_0	Anti-Air Tower II	1002	117	37000	0	40	0	1	2	1	0	-20	1	0	64	Upgraded anti-air tower	-1	2	2	3	1	Upgraded anti-air tower
+E_DATA_0	Anti-Air Tower III	1003	144	39000	0	40	0	1	2	1	0	-20	1	0	80	Veteran anti-air tower	-1	2	2	3	1	Veteran anti-air tower
+E_DATA_0	Sky Guard	1101	180	41000	0	40	0	1	2	1	0	-20	1	1003	120	Evolved anti-air tower	-1	2	2	3	1	Evolved anti-air tower
+E_DATA_0	Sky Guard II	1102	216	43000	0	40	0	1	2	1	0	-20	1	0	96	Upgraded sky guard	-1	2	2	3	1	Upgraded sky guard
+E_DATA_0	Storm Guard	1201	180	37000	0	50	0	1	2	1	0	-20	1	1003	120	Evolved anti-air tower	-1	2	2	3	1	Evolved anti-air tower
+E_DATA_0	Storm Guard II	1202	216	39000	0	50	0	1	2	1	0	-20	1	0	96	Upgraded storm guard	-1	2	2	3	1	Upgraded storm guard
+E_DATA_0	Ziggurat	1301	200	20000	0	60	0	0	2	1	0	-20	0	0	100	Basic ziggurat	-1	0	1	1	3	Basic ziggurat
+E_DATA_0	Ziggurat II	1302	260	22000	0	60	0	0	2	1	0	-20	0	0	80	Upgraded ziggurat	-1	0	1	1	3	Upgraded ziggurat
+E_DATA_0	Ziggurat III	1303	320	24000	0	60	0	0	2	1	0	-20	0	0	100	Veteran ziggurat	-1	0	1	1	3	Veteran ziggurat
+E_DATA_0	Great Ziggurat	1401	400	26000	0	60	0	0	2	1	0	-20	0	1303	150	Evolved ziggurat	-1	0	1	1	3	Evolved ziggurat
+E_DATA_0	Great Ziggurat II	1402	480	28000	0	60	0	0	2	1	0	-20	0	0	120	Upgraded great ziggurat	-1	0	1	1	3	Upgraded great ziggurat
+E_DATA_0	Dark Ziggurat	1501	400	22000	0	70	0	0	2	1	0	-20	0	1303	150	Evolved ziggurat	-1	0	1	1	3	Evolved ziggurat
+E_DATA_0	Dark Ziggurat II	1502	480	24000	0	70	0	0	2	1	0	-20	0	0	120	Upgraded dark ziggurat	-1	0	1	1	3	Upgraded dark ziggurat
+E_DATA_0	Frost Tower	1601	100	25000	0	40	0	2	2	1	0	-20	0	0	80	Basic frost tower	102	1	2	2	3	Basic frost tower
+E_DATA_0	Frost Tower II	1602	130	27000	0	40	0	2	2	1	0	-20	0	0	64	Upgraded frost tower	102	1	2	2	3	Upgraded frost tower
+E_DATA_0	Frost Tower III	1603	160	29000	0	40	0	2	2	1	0	-20	0	0	80	Veteran frost tower	102	1	2	2	3	Veteran frost tower
+E_DATA_0	Ice Tower	1701	200	31000	0	40	0	2	2	1	0	-20	0	1603	120	Evolved frost tower	-1	1	2	2	3	Evolved frost tower
+E_DATA_0	Ice Tower II	1702	240	33000	0	40	0	2	2	1	0	-20	0	0	96	Upgraded ice tower	-1	1	2	2	3	Upgraded ice tower
+E_DATA_0	Chill Tower	1801	200	27000	0	50	0	2	2	1	0	-20	0	1603	120	Evolved frost tower	-1	1	2	2	3	Evolved frost tower
+E_DATA_0	Chill Tower II	1802	240	29000	0	50	0	2	2	1	0	-20	0	0	96	Upgraded chill tower	-1	1	2	2	3	Upgraded chill tower
+E_DATA_0	Soul Tower	1901	100	30000	0	50	0	0	2	1	0	-20	0	0	100	Basic soul tower	103	2	2	2	3	Basic soul tower
+E_DATA_0	Soul Tower II	1902	130	32000	0	50	0	0	2	1	0	-20	0	0	80	Upgraded soul tower	103	2	2	2	3	Upgraded soul tower
+E_DATA_0	Soul Tower III	1903	160	34000	0	50	0	0	2	1	0	-20	0	0	100	Veteran soul tower	103	2	2	2	3	Veteran soul tower
+E_DATA_0	Soul Reaper	2001	200	36000	0	50	0	0	2	1	0	-20	0	1903	150	Evolved soul tower	-1	2	2	2	3	Evolved soul tower
+E_DATA_0	Soul Reaper II	2002	240	38000	0	50	0	0	2	1	0	-20	0	0	120	Upgraded soul reaper	-1	2	2	2	3	Upgraded soul reaper
+E_DATA_0	Soul Keeper	2101	200	32000	0	60	0	0	2	1	0	-20	0	1903	150	Evolved soul tower	-1	2	2	2	3	Evolved soul tower
+E_DATA_0	Soul Keeper II	2102	240	34000	0	60	0	0	2	1	0	-20	0	0	120	Upgraded soul keeper	-1	2	2	2	3	Upgraded soul keeper
+E_DATA_0	Volcano Tower	2201	150	45000	10000	80	0	2	2	1	0	-20	0	0	120	Basic volcano tower	104	4	0	4	2	Basic volcano tower
+E_DATA_0	Volcano Tower II	2202	195	47000	10000	80	0	2	2	1	0	-20	0	0	96	Upgraded volcano tower	104	4	0	4	2	Upgraded volcano tower
+E_DATA_0	Volcano Tower III	2203	240	49000	10000	80	0	2	2	1	0	-20	0	0	120	Veteran volcano tower	104	4	0	4	2	Veteran volcano tower
+E_DATA_0	Magma Tower	2301	300	51000	10000	80	0	2	2	1	0	-20	0	2203	180	Evolved volcano tower	-1	4	0	4	2	Evolved volcano tower
+E_DATA_0	Magma Tower II	2302	360	53000	10000	80	0	2	2	1	0	-20	0	0	144	Upgraded magma tower	-1	4	0	4	2	Upgraded magma tower
+E_DATA_0	Inferno Tower	2401	300	47000	10000	90	0	2	2	1	0	-20	0	2203	180	Evolved volcano tower	-1	4	0	4	2	Evolved volcano tower
+E_DATA_0	Inferno Tower II	2402	360	49000	10000	90	0	2	2	1	0	-20	0	0	144	Upgraded inferno tower	-1	4	0	4	2	Upgraded inferno tower
+E_DATA_0	Lich	5001	300	30000	0	30	0	0	2	1	0	-30	0	0	0	The lich	-1	2	2	2	4	The lich
+"""
+
+# E_DATA_0 (29 cells): c0 owner name, c1 owner (0 tower, 1 unit, 2 lich), c2 name, c3 tower id / unit id,
+# c4/c5 damage anim actions, c6 damage anim delay, c7 attack count, c8 damage, c9 splash, c10 accuracy
+# (out of 10000), c11 crit chance, c12 crit rate, c13 attack type (1 pierce, 2 blast, 3 magic, 4 lich),
+# c14/c15 add damage (defence type, rate), c16/c17 sub damage, c18 damage per HP, c19 attribute,
+# c20-c28 values. One row per tower level above, plus the lich.
+TABLES["attack_default"] = """
+E_DUMY	owner	ownerkind	name	id	dani0	dani1	danidelay	atkcnt	dmg	splash	acc	crit	critrate	type	add0	add1	sub0	sub1	dmgper	attr	v0	v1	v2	v3	v4	v5	v6	v7	v8
+E_DATA_0	Tower	0	Arrow Tower	101	0	1	0	0	12	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Arrow Tower II	102	0	1	0	0	16	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Arrow Tower III	103	0	1	0	0	22	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Crossbow Tower	201	0	1	0	0	31	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Crossbow Tower II	202	0	1	0	0	40	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Ballista Tower	301	0	1	0	0	36	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Ballista Tower II	302	0	1	0	0	46	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Trap Tower	401	0	1	0	0	25	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Trap Tower II	402	0	1	0	0	35	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Trap Tower III	403	0	1	0	0	47	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Spike Pit	501	0	1	0	0	65	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Spike Pit II	502	0	1	0	0	84	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Bone Pit	601	0	1	0	0	75	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Bone Pit II	602	0	1	0	0	97	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Magic Tower	701	0	1	0	0	30	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Magic Tower II	702	0	1	0	0	42	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Magic Tower III	703	0	1	0	0	57	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Arcane Spire	801	0	1	0	0	78	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Arcane Spire II	802	0	1	0	0	101	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Rune Spire	901	0	1	0	0	90	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Rune Spire II	902	0	1	0	0	117	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Anti-Air Tower	1001	0	1	0	0	20	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Anti-Air Tower II	1002	0	1	0	0	28	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Anti-Air Tower III	1003	0	1	0	0	38	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Sky Guard	1101	0	1	0	0	52	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Sky Guard II	1102	0	1	0	0	67	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Storm Guard	1201	0	1	0	0	60	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Storm Guard II	1202	0	1	0	0	78	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Ziggurat	1301	0	1	0	0	5	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Ziggurat II	1302	0	1	0	0	7	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Ziggurat III	1303	0	1	0	0	9	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Great Ziggurat	1401	0	1	0	0	13	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Great Ziggurat II	1402	0	1	0	0	16	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Dark Ziggurat	1501	0	1	0	0	15	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Dark Ziggurat II	1502	0	1	0	0	19	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Frost Tower	1601	0	1	0	0	8	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Frost Tower II	1602	0	1	0	0	11	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Frost Tower III	1603	0	1	0	0	15	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Ice Tower	1701	0	1	0	0	20	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Ice Tower II	1702	0	1	0	0	27	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Chill Tower	1801	0	1	0	0	24	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Chill Tower II	1802	0	1	0	0	31	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Soul Tower	1901	0	1	0	0	20	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Soul Tower II	1902	0	1	0	0	28	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Soul Tower III	1903	0	1	0	0	38	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Soul Reaper	2001	0	1	0	0	52	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Soul Reaper II	2002	0	1	0	0	67	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Soul Keeper	2101	0	1	0	0	60	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Soul Keeper II	2102	0	1	0	0	78	0	10000	500	15000	3	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Volcano Tower	2201	0	1	0	0	45	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Volcano Tower II	2202	0	1	0	0	62	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Volcano Tower III	2203	0	1	0	0	85	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Magma Tower	2301	0	1	0	0	117	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Magma Tower II	2302	0	1	0	0	152	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Inferno Tower	2401	0	1	0	0	135	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Tower	0	Inferno Tower II	2402	0	1	0	0	175	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Lich	2	Lich	5001	0	1	0	0	20	0	10000	500	15000	4	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+"""
+
+# E_DATA_0 (35 cells): c0 id, c1 name, c2 hp, c3 mana reward rate (1/10000), c4 move type (1 air),
+# c5 speed, c6 defence 0..4, c7 skill0 (-1 none), c8 condition0, c9-c12 sp0, c13 skill1, c14 condition1,
+# c15-c18 sp1, c19 change id (-1 none), c20-c23 attack area, c24 shadow size, c25 anim delay, c26 info,
+# c27-c30 book info (num, size, speed, hp 0..4), c31 book text, c32-c34 tower info.
+TABLES["res_unitoff"] = """
+E_DUMY	id	name	hp	mp	move	speed	def	sk0	con0	sp00	sp01	sp02	sp03	sk1	con1	sp10	sp11	sp12	sp13	change	al	at	aw	ah	shadow	anidelay	info	num	size	spd	hpinfo	text	t0	t1	t2
+E_DATA_0	0	Skeleton	60	10000	0	250	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A walking pile of bones	0	1	2	1	Weak but they come in numbers	0	0	0
+E_DATA_0	1	Zombie	120	10000	0	180	1	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A slow corpse that takes many hits	0	2	1	2	Slow and tough	0	0	0
+E_DATA_0	2	Bat	50	10000	1	350	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-20	-40	40	40	3000	1	A bat that flies over the towers	0	0	3	1	Only towers that hit air can stop it	0	0	0
+E_DATA_0	3	Ghoul	250	10000	0	200	2	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-28	-56	56	56	6000	1	A hungry ghoul	0	3	2	3	Strong and hard to kill	0	0	0
+"""
+
+# E_DATA_0 quest (9 cells): c0 quest id 0..28, c1 name, c2 text (format, %s), c3/c4 which format
+# argument gets value0/value1 (-1 none), c5 kind (0 skill, 1 tower, 2 number, 3 unit), c6 keep,
+# c7 sub, c8 needs a win.
+# E_DATA_1 stage slot (10 cells): c0 thema, c1 stage, c2 stage level, c3 slot 0..2, c4 quest id,
+# c5/c6 targets, c7 reward kind (1 exp, 2 gold, 3 jelly), c8/c9 reward.
+TABLES["res_quest_default"] = """
+E_DUMY	id	name	text	vidx0	vidx1	kind	keep	sub	win
+E_DATA_0	2	Hunter	Defeat %s enemies	0	-1	2	0	0	1
+E_DATA_0	7	Builder	Build %s towers	0	-1	2	0	0	1
+E_DATA_0	17	Archer	Build %s %s times	1	0	1	0	0	1
+E_DUMY	thema	stage	level	slot	quest	value0	value1	reward	r0	r1
+E_DATA_1	0	0	0	0	2	20	-1	2	200	0
+E_DATA_1	0	0	0	1	7	5	-1	1	50	0
+E_DATA_1	0	0	0	2	17	3	1	3	1	0
+"""
+
+# ---------------------------------------------------------------------------------------------
+# Generated tables
+
+# Lich levels, E_DATA_1 (6 cells): c0 level, c1 hp, c2 physical attack, c3 magic attack (1/10000),
+# c4 exp total at the start of the level, c5 exp needed for this level.
+LICH_MAX_LEVEL = 30
+
+
+def lich_level_table():
+    rows = ["E_DUMY\tlevel\thp\tpatk\tmatk\ttotal_exp\tlevel_exp"]
+    total = 0
+    for lv in range(LICH_MAX_LEVEL):
+        need = 100 + 50 * lv
+        rows.append("E_DATA_1\t%d\t%d\t%d\t%d\t%d\t%d" % (lv, 300 + 20 * lv, 5 + lv, 100 * lv, total, need))
+        total += need
+    return "\n".join(rows)
+
+
+# Skills: id, name, attribute (0 none, 1 arcane, 2 elemental, 3 darkness, 4 all),
+# kind (0 passive, 2 aimed, 3 whole screen), damage at level 0, range, cooldown frames,
+# learn level at level 0, prerequisite skill (-1 none) and its level, attack attribute
+# (111 area hit, 102 attribute damage bonus, 103 weapon damage bonus, 0 none), value0, value1 per level.
+SKILLS = """
+0	Arcane Bolt	1	2	40	15000	300	0	-1	0	111	0	0
+1	Arcane Storm	1	2	25	25000	600	3	0	3	111	0	0
+2	Mana Burst	1	3	60	80000	900	6	1	2	111	0	0
+3	Fireball	2	2	50	15000	360	2	-1	0	111	0	0
+4	Elemental Mastery	2	0	0	0	1	4	3	1	102	2	300
+5	Orb Mastery	0	0	0	0	1	5	-1	0	103	2	300
+6	Wand Mastery	0	0	0	0	1	3	-1	0	103	0	300
+7	Staff Mastery	0	0	0	0	1	3	-1	0	103	1	300
+8	Shadow Spike	3	2	45	15000	360	4	-1	0	111	0	0
+9	Arcane Mastery	1	0	0	0	1	5	0	1	102	1	300
+10	Curse	3	2	35	25000	600	7	8	2	111	0	0
+11	Dark Mastery	3	0	0	0	1	8	8	1	102	3	300
+12	Soul Drain	3	3	70	80000	900	10	10	2	111	0	0
+13	Focus	0	0	0	0	1	6	-1	0	0	0	0
+14	Meteor	4	2	90	20000	720	12	-1	0	111	0	0
+15	Blizzard	4	2	60	30000	720	14	14	2	111	0	0
+16	Apocalypse	4	3	120	80000	1200	18	15	3	111	0	0
+"""
+
+
+def skill_table():
+    # E_DATA_0 (23 cells): c0 id, c1 name, c2 level 0..9, c3 attribute, c4 kind, c5 damage, c6 range,
+    # c7 casting time, c8 cooldown, c9 anim delay, c10 learn level, c11/c12 prerequisite skill and level,
+    # c13 attack attribute, c14 note, c15-c19 values, c20 damage anim delay, c21 damage anim action, c22 end.
+    rows = ["E_DUMY\tid\tname\tlv\tattr\tkind\tdmg\trange\tcast\tcooldown\tanidelay\tlearn\tpre\tprelv\tatkattr\tnote\tv0\tv1\tv2\tv3\tv4\tdanidelay\tdani\tend"]
+    for line in SKILLS.strip().splitlines():
+        c = line.split("\t")
+        sid, name = int(c[0]), c[1]
+        attr, kind, dmg, rng, cool, learn, pre, prelv, atk, v0, v1 = map(int, c[2:])
+        for lv in range(10):
+            rows.append("\t".join(map(str, [
+                "E_DATA_0", sid, name, lv, attr, kind, dmg + dmg * lv // 4, rng, 15 if kind else 0,
+                max(cool - cool * lv // 20, 1), 1, learn + lv, pre, prelv if pre >= 0 else 0,
+                atk, "%s level %d" % (name, lv + 1), v0, v1 * (lv + 1), 0, 0, 0, 0, 2, "end"])))
+    return "\n".join(rows)
+
+
+TABLES["lich_level"] = lich_level_table()
+TABLES["res_skill_default"] = skill_table()
+
+
+def swap_bits(data):
+    """Sun_Util.Resource_BufferChange: swaps each even bit with the odd bit above it (self-inverse)."""
+    return bytes(((b & 0x55) << 1) | ((b & 0xAA) >> 1) for b in data)
+
+
+def main():
+    os.makedirs(ASSETS, exist_ok=True)
+    for name, text in TABLES.items():
+        rows = [r for r in text.strip("\n").split("\n") if r.strip()]
+        data = ("\r\n".join(rows) + "\r\n").encode("euc-kr")
+        if len(data) > BUFFER[name]:
+            raise SystemExit("%s.dat is %d bytes, its reader reads only %d" % (name, len(data), BUFFER[name]))
+        with open(os.path.join(ASSETS, name + ".dat"), "wb") as f:
+            f.write(swap_bits(data))
+        print("%-20s %3d rows %6d bytes" % (name + ".dat", sum(1 for r in rows if r.startswith("E_DATA")), len(data)))
+
+
+if __name__ == "__main__":
+    main()
