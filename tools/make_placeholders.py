@@ -21,7 +21,10 @@ RETINA = 2              # TGame runs TCore with RETINA: sheets hold frames at tw
 DEFAULT = (48, 32)      # frame size on the 640x360 screen for every frame not in LAYOUT
 PNGS = 'alert_dialog_icon bg_greeting btn_close_n btn_close_s ic_greeting ic_launcher icon icon_f icon_o'.split()
 TEXTS = {               # res/drawable text resources (name -> lines)
-    'res_text_trans': ['확인', 'OK', 'OK', 'OK'],  # TLang: Korean key, English, Japanese, unused
+    'res_text_trans': ['확인', 'OK', 'OK', 'OK',   # TLang: Korean key, English, Japanese, unused
+                       '알림', 'Notice', 'Notice', 'Notice',
+                       '게임을 종료하시겠습니까?', 'Quit the game?', 'Quit the game?', 'Quit the game?',
+                       "'%s'아이템을\\n%d개 충전하였습니다.", "%d '%s' item(s) added.", "%d '%s' item(s) added.", '-'],
     'unlock_menu': ['Shop unlocked', 'The shop is now open.', 'Skills unlocked', 'You can now learn skills.',
                     'Towers unlocked', 'You can now research towers.'],   # Menu_Mng: title/text pairs
     'unlock_tower': [l for i in range(1, 9) for l in ('Tower %d unlocked' % i, 'A new tower can be built.')],

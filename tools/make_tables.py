@@ -1,16 +1,20 @@
 #!/usr/bin/env python3
-"""Writes the data tables the game reads from logo to the first lobby into src/main/assets/.
+"""Writes the data tables the game reads from logo to the first lobby, and the stage and battle
+files of every stage the lobby lets a player start, into src/main/assets/.
 
 Each table below is tab-separated text. The game reads it through Sun_Util.ResourceRead
 (type 5, ".dat"): the file is EUC-KR text whose bytes are stored bit-pair swapped
 (see Sun_Util.Resource_BufferChange), split on TAB/CR/LF with runs of separators collapsed.
 A row starts with its marker (E_DATA_0/E_DATA_1; E_DUMY rows are ignored headers) and
 its cells are matched by position, so every row is complete and no cell is empty.
-The skill and lich-level tables are generated from a few numbers at the bottom.
+The skill and lich-level tables are generated from a few numbers at the bottom, and so are the
+stage files: waves (.stg, read like a .dat), one shared layout (.map and .lmp, binary little-endian
+and not swapped) and the stage descriptions (res_scr, free text, swapped).
 
 Run:  python3 tools/make_tables.py
 """
 import os
+import struct
 
 ASSETS = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "assets")
 
@@ -27,8 +31,21 @@ BUFFER = {
     "tower_default": 65536,       # Game_TowerMng.Load_Data
     "res_unitoff": 32768,         # Game_UnitMng.Load_Data
     "res_quest_default": 65536,   # Game_QuestMng.Load_Date
-    "attack_default": 65536,      # Missile_Mng.Load_Data_Attack
+    "attack_default": 65536,      # Missile_Mng.Load_Data_Attack (stage level 0)
+    "attack_default01": 65536,    # Missile_Mng.Load_Data_Attack (stage level 1)
+    "missile_default": 65536,     # Missile_Mng.Load_Data_Move
+    "res_unitword": 32768,        # Game_UnitSpeak.LoadData
+    "res_uniteff": 65536,         # Game_UnitMng.Load_UnitEff
+    "item_gameingtable": 65536,   # Game_ItemMng.Load_GamingTableData
+    "res_ingamestory": 131072,    # Game_Ingamestory.Load_Data (stage level 0 only)
+    "res_qst010100": 65536,       # Game_QuestMng.Load_StageData
+    "res_rank010100": 65536,      # Game_RankUp.Load_Data
+    "res_tutorial0101": 65536,    # Game_Tutorial.Load_Data
 }
+WAVE_BUFFER = 65536    # Game_UnitMng.Load_Wave
+MAP_BUFFER = 262144    # Game_Map (pMapData_BufferSize)
+LMP_BUFFER = 32768     # Game_Tile.Game_Tile_BUFFER_SIZE
+SCR_BUFFER = 2048      # Popup_Stage.LoadStory; the text must end before it so a 0 byte follows
 
 TABLES = {}
 
@@ -270,6 +287,90 @@ E_DATA_1	0	0	0	1	7	5	-1	1	50	0
 E_DATA_1	0	0	0	2	17	3	1	3	1	0
 """
 
+# The harder level reads its own attack table; the same numbers serve (the waves make it harder).
+TABLES["attack_default01"] = TABLES["attack_default"]
+
+# E_DATA_0 (19 cells): c0 owner name, c1 owner (0 tower, 1 unit, 2 lich), c2 name, c3 tower id / unit id,
+# c4 1 = use this row, c5 type, c6 speed (x34/10000 px a frame), c7 arc, c8 rotate, c9 flight frames (0 =
+# by speed), c10 top height, c11 targets a shot, c12 homing, c13 hit frame, c14-c16 ani_missile_move actions,
+# c17 anim delay, c18 keep frames (0 = it flies). Generated below: one row per tower with the arrow flag.
+MISSILE_ROW = "E_DATA_0\tTower\t0\t%s\t%s\t1\t0\t5000\t0\t1\t0\t0\t1\t1\t0\t0\t1\t2\t1\t0"
+
+# E_DATA_0 (5 cells): c0 any, c1 effect 0..5 (ice, frost, stone, slow curse, air, poly),
+# c2-c4 actions of ani_unit_state (0..31).
+TABLES["res_uniteff"] = """
+E_DUMY	no	effect	act0	act1	act2
+E_DATA_0	0	0	0	1	2
+E_DATA_0	1	1	3	4	5
+E_DATA_0	2	2	6	7	8
+E_DATA_0	3	3	9	10	11
+E_DATA_0	4	4	12	13	14
+E_DATA_0	5	5	15	16	17
+"""
+
+# E_DATA_0 (5 + words): c0 kind (0 spawn, 1 hit, 2 skill0, 3 skill1, 4 death), c1 unit id, c2 any,
+# c3 chance (1/10000), c4 word count, c5.. the words. Every unit of res_unitoff gets all five kinds.
+UNIT_WORDS = [
+    ("Here I come", "Bones!"),
+    ("Ouch", "Not my bones"),
+    ("Rattle", "Rattle rattle"),
+    ("Clack", "Clack clack"),
+    ("Back to dust", "Farewell"),
+]
+
+
+def unitword_table():
+    rows = ["E_DUMY\tkind\tunit\tno\tchance\tcount\tword0\tword1"]
+    for unit in range(4):
+        for kind, words in enumerate(UNIT_WORDS):
+            rows.append("\t".join(["E_DATA_0", str(kind), str(unit), "0", "1500", str(len(words))] + list(words)))
+    return "\n".join(rows)
+
+
+# E_DATA_1 (16 cells): c0 table id (the value of a wave's item drop pair), then five (item kind, id, weight).
+TABLES["item_gameingtable"] = """
+E_DUMY	table	kind0	id0	w0	kind1	id1	w1	kind2	id2	w2	kind3	id3	w3	kind4	id4	w4
+E_DATA_1	0	7	48	60	7	49	25	7	50	10	7	48	5	7	48	0
+"""
+
+# E_DATA_0 (9 cells): c0 thema, c1 stage (both from 0), c2 group, c3 wave, c4 left picture
+# (spr_ui_character<n>), c5 left lit (0 = gray), c6 right picture, c7 right lit, c8 text.
+TABLES["res_ingamestory"] = """
+E_DUMY	thema	stage	group	wave	left	lit	right	lit	text
+E_DATA_0	0	0	0	0	0	1	1	0	The living are coming. Raise towers along the road!
+E_DATA_0	0	0	0	0	0	0	1	1	Let them come. The lich does not fall easily.
+"""
+
+# Surprise quests of stage 1-1 level 0, E_DATA_0 (8 cells): c0 quest id of res_quest_default (-1 = none),
+# c1 any, c2/c3 targets, c4 reward kind (1 exp, 2 gold, 3 jelly), c5/c6 reward, c7 weight.
+TABLES["res_qst010100"] = """
+E_DUMY	quest	no	value0	value1	reward	r0	r1	weight
+E_DATA_0	2	0	10	-1	2	100	0	40
+E_DATA_0	7	0	3	-1	1	30	0	30
+E_DATA_0	-1	0	0	0	0	0	0	30
+"""
+
+# Rank-up of stage 1-1 level 0, E_DATA_0 (26 cells): c0 index, c1 wave it follows, c2/c3 lich attack and
+# magic bonus (1/10000), c4 choices shown, then 7 x (ability, value, weight): slot n shows as skill, tower,
+# mana, item (n = 0..3), ability 1 skill damage, 2 tower damage (1/10000), 3 mana, 4 drop rate; weight 0 = never.
+TABLES["res_rank010100"] = """
+E_DUMY	idx	wave	atk	matk	menu	ab0	v0	w0	ab1	v1	w1	ab2	v2	w2	ab3	v3	w3	ab4	v4	w4	ab5	v5	w5	ab6	v6	w6
+E_DATA_0	0	2	500	500	3	1	1000	25	2	1000	25	3	50	25	4	1000	25	0	0	0	0	0	0	0	0	0
+"""
+
+# Tutorial of stage 1-1. E_DATA_0 (22 cells), a note of a group: c0 any, c1 group, c2 wave, c3 game state
+# that starts it, c4 state value, c5 play state (0 stop, 1 pause, 2 play), c6 wait for a tap, c7 note point,
+# c8 text, c9 arrow, c10 kind, c11 align, c12/c13 x, y, c14 kind, c15 align, c16/c17 x, y, c18 direction,
+# c19 highlight, c20/c21 w, h. E_DATA_1 (3 cells), the reward: c0 kind (1 exp, 2 gold, 3 jelly,
+# 4/5 item), c1/c2 values.
+TABLES["res_tutorial0101"] = """
+E_DUMY	no	group	wave	state	value	play	key	point	text	arrow	kind	align	x	y	kind	align	x	y	dir	sel	w	h
+E_DATA_0	0	0	0	EGAMESTATE_WAVEARROW_START	0	1	1	0	Enemies come along the road from the left.	0	0	ALIGN_LEFTTOP	0	0	0	ALIGN_LEFTTOP	0	0	0	0	0	0
+E_DATA_0	1	0	0	EGAMESTATE_WAVEARROW_START	0	1	1	0	Tap an empty tile next to the road to build a tower.	0	0	ALIGN_LEFTTOP	0	0	0	ALIGN_LEFTTOP	0	0	0	0	0	0
+E_DUMY	kind	value0	value1
+E_DATA_1	2	300	0
+"""
+
 # ---------------------------------------------------------------------------------------------
 # Generated tables
 
@@ -334,21 +435,138 @@ TABLES["lich_level"] = lich_level_table()
 TABLES["res_skill_default"] = skill_table()
 
 
+def missile_table():
+    rows = ["E_DUMY\towner\townerkind\tname\tid\tuse\ttype\tspeed\tarc\trot\ttime\ttop\tcount\thoming\tframe\tact0\tact1\tact2\tdelay\tkeep"]
+    for line in TABLES["tower_default"].strip().splitlines():
+        c = line.split("\t")
+        if c[0] == "E_DATA_0" and c[13] == "1" and not c[2].startswith("50"):
+            rows.append(MISSILE_ROW % (c[1], c[2]))
+    return "\n".join(rows)
+
+
+TABLES["missile_default"] = missile_table()
+TABLES["res_unitword"] = unitword_table()
+
+# ---------------------------------------------------------------------------------------------
+# Stage files
+
+# Stages the lobby lets a player start: Game_Data.m_sStageCnt gives 14, 10 and 10 stages for themes 0..2
+# (the same at every level), and Menu_Main's difficulty button cycles levels 0 and 1 only.
+STAGE_COUNT = (14, 10, 10)
+LEVELS = (0, 1)
+
+# One layout for every stage (map%02d%02d00.map and lmp%02d%02d00.lmp: theme+1, stage+1, level always 00).
+# W x H tiles of 34 px; the ground road runs along row ROAD_Y from the left edge to the tile before the
+# lich; every other tile has Property 0, so Game_Tile makes it a build tile (state 5).
+MAP_W, MAP_H = 17, 10
+ROAD_Y = 5
+LICH = (15, ROAD_Y)
+ROAD = [(x, ROAD_Y) for x in range(LICH[0])]
+LICH_HP = int(TABLES["res_init"].split("E_DATA_0")[1].split()[3])
+START_MANA = 200
+
+# Wave file (wave_TTSSLL.stg, read like a .dat):
+# E_DATA_0 (29 cells): c0 wave, c1 index in the wave (0 opens it), c2 name, c3 unit id (res_unitoff),
+# c4 boss, c5 keep, c6 HP bonus, c7 speed bonus (1/10000), c8-c10 O values, c11 R value,
+# c12 chance that the wave drops (1/10000, 0 none), c13 dropping units at most, c14-c23 five (weight, value)
+# pairs: mana, gold, life, item table, item table (the value is the item_gameingtable id),
+# c24 first spawn frame, c25 spawn gap, c26 damage to the lich at the goal, c27 unit count, c28 start line.
+# E_DATA_1 (19 cells), the gift box: c0 id, c1 name, c2 unit id, c3 HP bonus, c4 speed bonus, c5 drop
+# chance, c6 count, c7-c16 drop pairs, c17 unit count, c18 chance of a gift-box wave (0 = never).
+# E_DATA_2 (3 cells): c0 start mana, c1/c2 lich tile x, y.
+DROPS = [4000, 10, 3000, 20, 1000, 1, 1500, 0, 500, 0]
+UNIT_NAMES = {0: "Skeleton", 1: "Zombie", 3: "Ghoul"}
+
+
+def wave_row(wave, idx, unit, boss, hp, drop, first, gap, damage, count):
+    cells = [wave, idx, UNIT_NAMES[unit], unit, boss, 0, hp, 0, 0, 0, 0, 0, drop, 2 if drop else 0] + DROPS
+    return "\t".join(map(str, ["E_DATA_0"] + cells + [first, gap, damage, count, 0]))
+
+
+def wave_table(index, level):
+    """index: the stage's place on the lobby map (0..33). Early waves are weak (1 damage a unit);
+    the last wave brings a boss whose damage at the goal exceeds the lich's HP unless towers kill it."""
+    waves = 4 + index // 12 + level
+    base = 1000 * index + 4000 * level
+    rows = ["E_DUMY\twave\tidx\tname\tunit\tboss\tkeep\thp\tmove\to0\to1\to2\tr\tdrop\tcnt"
+            "\tmp\tv\tgold\tv\tlife\tv\titem0\tv\titem1\tv\tfirst\tgap\tdamage\tcount\tline"]
+    for w in range(waves - 1):
+        rows.append(wave_row(w, 0, (0, 1)[w % 2], 0, base + 1000 * w, 5000, 60, 45, 1, 3 + w + index // 4))
+    last = waves - 1
+    rows.append(wave_row(last, 0, 0, 0, base, 5000, 60, 45, 1, 2))
+    rows.append(wave_row(last, 1, 3, 1, base + 3000, 5000, 240, 0, LICH_HP + 5, 1))
+    rows.append("E_DUMY\tid\tname\tunit\thp\tmove\tdrop\tcnt\tmp\tv\tgold\tv\tlife\tv\titem0\tv\titem1\tv\tcount\tchance")
+    rows.append("E_DATA_1\t0\tGiftBox\t0\t0\t0\t0\t0\t" + "\t".join(["0"] * 10) + "\t1\t0")
+    rows.append("E_DUMY\tmana\tlich_x\tlich_y")
+    rows.append("E_DATA_2\t%d\t%d\t%d" % (START_MANA, LICH[0], LICH[1]))
+    return "\n".join(rows)
+
+
+def map_file():
+    """Game_Map.Load_Data: 6 ints (W, H, specials, shadows, objects, tile size), 10000 skipped bytes,
+    3 layers x (H+1) x (W+1) records of 5 ints (Kind, Index, Frame, AniType, Property) + 32 pad bytes.
+    Layer 0 is Kind 1 (restile_1) everywhere, layers 1 and 2 are empty; no specials, shadows, objects."""
+    cells = (MAP_H + 1) * (MAP_W + 1)
+    data = struct.pack("<6i", MAP_W, MAP_H, 0, 0, 0, 34) + bytes(10000)
+    data += (struct.pack("<5i", 1, 0, 0, 0, 0) + bytes(32)) * cells
+    return data + bytes(52) * cells * 2
+
+
+def lmp_file():
+    """Game_Tile.Load_Data: version 10000, W, H, line count, then per line its node count and per node
+    ver, state (0 start, 1 finish, 2 road), arrow, index, X, Y and 8 reserved ints. One ground line."""
+    data = struct.pack("<4i", 10000, MAP_W, MAP_H, 1) + struct.pack("<i", len(ROAD))
+    for i, (x, y) in enumerate(ROAD):
+        state = 0 if i == 0 else (1 if i == len(ROAD) - 1 else 2)
+        data += struct.pack("<6i", 10000, state, 0, i, x, y) + bytes(32)
+    return data
+
+
+def stages():
+    index = 0
+    for thema, count in enumerate(STAGE_COUNT):
+        for stage in range(count):
+            yield index, thema, stage
+            index += 1
+
+
+def stage_files():
+    """file name -> (bytes, reader's buffer, swapped)"""
+    files = {}
+    for index, thema, stage in stages():
+        tt_ss = "%02d%02d" % (thema + 1, stage + 1)
+        files["map%s00.map" % tt_ss] = (map_file(), MAP_BUFFER, False)
+        files["lmp%s00.lmp" % tt_ss] = (lmp_file(), LMP_BUFFER, False)
+        for level in LEVELS:
+            files["wave_%s%02d.stg" % (tt_ss, level)] = (table_bytes(wave_table(index, level)), WAVE_BUFFER, True)
+        text = ("Stage %d-%d\nThe living march on the lich's land along the road.\n"
+                "Build towers beside it and hold out for %d waves." % (thema + 1, stage + 1, 4 + index // 12))
+        files["res_scr%s.dat" % tt_ss] = (text.encode("euc-kr"), SCR_BUFFER - 1, True)
+    return files
+
+
 def swap_bits(data):
     """Sun_Util.Resource_BufferChange: swaps each even bit with the odd bit above it (self-inverse)."""
     return bytes(((b & 0x55) << 1) | ((b & 0xAA) >> 1) for b in data)
 
 
+def table_bytes(text):
+    rows = [r for r in text.strip("\n").split("\n") if r.strip()]
+    return ("\r\n".join(rows) + "\r\n").encode("euc-kr")
+
+
 def main():
     os.makedirs(ASSETS, exist_ok=True)
-    for name, text in TABLES.items():
-        rows = [r for r in text.strip("\n").split("\n") if r.strip()]
-        data = ("\r\n".join(rows) + "\r\n").encode("euc-kr")
-        if len(data) > BUFFER[name]:
-            raise SystemExit("%s.dat is %d bytes, its reader reads only %d" % (name, len(data), BUFFER[name]))
-        with open(os.path.join(ASSETS, name + ".dat"), "wb") as f:
-            f.write(swap_bits(data))
-        print("%-20s %3d rows %6d bytes" % (name + ".dat", sum(1 for r in rows if r.startswith("E_DATA")), len(data)))
+    files = {name + ".dat": (table_bytes(text), BUFFER[name], True) for name, text in TABLES.items()}
+    files.update(stage_files())
+    for name, (data, limit, swap) in files.items():
+        if len(data) > limit:
+            raise SystemExit("%s is %d bytes, its reader reads only %d" % (name, len(data), limit))
+        with open(os.path.join(ASSETS, name), "wb") as f:
+            f.write(swap_bits(data) if swap else data)
+        if name.endswith((".dat", ".stg")) and not name.startswith("res_scr"):
+            print("%-20s %3d rows %6d bytes" % (name, data.count(b"\nE_DATA") + data.startswith(b"E_DATA"), len(data)))
+    print("%d files" % len(files))
 
 
 if __name__ == "__main__":

@@ -8,11 +8,14 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import engine.app.TBGM;
 import engine.app.TCore;
 import engine.app.TSystem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,6 +39,7 @@ public class Host
 	public LichDefence2 activity;
 	private ClearGLSurfaceView surfaceView;
 	private boolean surfaceLost;
+	private boolean screenOff;
 	private final File device;
 
 	/** device: a folder that keeps the app's files between runs, as a device does; null for none. */
@@ -46,6 +50,8 @@ public class Host
 
 	public Host start() throws IOException
 	{
+		// The device plays any sound resource: one second long.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(LichDefence2.class);
 		if (device != null && device.isDirectory())
 			copy(device.toPath(), dataDir().toPath());
@@ -53,6 +59,18 @@ public class Host
 		activity = controller.get();
 		idle();
 		return this;
+	}
+
+	/**
+	 * Logo and title, a tap on the title, then frames until the lobby has opened and the mailbox
+	 * is no longer waiting for the game server (popup 98).
+	 */
+	public boolean toLobby()
+	{
+		frames(150);
+		tap(320, 300);
+		return until(() -> GDefine.gn_GameNowMng == 2, 400)
+				&& until(() -> !(TPopup.IsDraw() && TPopup.GetID() == 98), 300);
 	}
 
 	public void stop() throws IOException
@@ -68,11 +86,19 @@ public class Host
 		return new File(controller.get().getApplicationInfo().dataDir);
 	}
 
-	/** Runs n frames; a new or lost surface is created and sized first, as GLSurfaceView does. */
+	/**
+	 * Runs n frames; a new or lost surface is created and sized first, as GLSurfaceView does.
+	 * While the screen is off no frame is drawn.
+	 */
 	public void frames(int n)
 	{
 		for (int i = 0; i < n; i++)
 		{
+			if (screenOff)
+			{
+				idle();
+				continue;
+			}
 			ClearGLSurfaceView view = activity.glView;
 			if (view != surfaceView || surfaceLost)
 			{
@@ -135,8 +161,16 @@ public class Host
 		frames(2);
 	}
 
+	/** The back key: a showing dialog takes it first, as on a device. */
 	public void back()
 	{
+		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing())
+		{
+			dialog.cancel();
+			idle();
+			return;
+		}
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
@@ -150,6 +184,7 @@ public class Host
 		controller.pause();
 		idle();
 		surfaceLost = true;
+		screenOff = true;
 	}
 
 	/** The screen comes back and the user unlocks it. */
@@ -159,6 +194,7 @@ public class Host
 		activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		idle();
 		surfaceLost = true;
+		screenOff = false;
 	}
 
 	/** What the screen shows, in one line. */
@@ -167,6 +203,11 @@ public class Host
 		StringBuilder s = new StringBuilder();
 		s.append("screen=").append(GDefine.gn_GameNowMng);
 		s.append(" popup=").append(TPopup.IsDraw() ? String.valueOf(TPopup.GetID()) : "-");
+		s.append(" panel=").append(panel());
+		s.append(" music=").append(!TBGM.IsExist() ? "none" : TBGM.IsPlay() ? "playing" : "paused");
+		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing())
+			s.append(" dialog=\"").append(shadowOf(dialog).getTitle()).append(": ").append(shadowOf(dialog).getMessage()).append('"');
 		if (TCore.IsInit() && GDefine.gn_GameNowMng >= 2)
 		{
 			s.append(" gold=").append(Game_Data.Get_Gold());
@@ -178,6 +219,18 @@ public class Host
 		return s.toString();
 	}
 
+	/** The lobby panel that is open, if any. */
+	static String panel()
+	{
+		if (Popup_Lich.Visible) return "lich";
+		if (Popup_Skill.Visible) return "skill";
+		if (Popup_Tower.Visible) return "tower";
+		if (Popup_Premium.Visible) return "premium";
+		if (Popup_Stage.Visible) return "stage";
+		if (Popup_Note.Visible) return "note";
+		return "-";
+	}
+
 	static String openStages()
 	{
 		StringBuilder s = new StringBuilder();
@@ -187,6 +240,16 @@ public class Host
 					if (Game_Data.Get_StageOpen(t, lv, st))
 						s.append(s.length() == 0 ? "" : ",").append(t + 1).append('-').append(st + 1).append("/L").append(lv);
 		return s.length() == 0 ? "none" : s.toString();
+	}
+
+	static void delete(File dir) throws IOException
+	{
+		if (!dir.exists())
+			return;
+		try (Stream<Path> files = Files.walk(dir.toPath()))
+		{
+			files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		}
 	}
 
 	static void copy(Path from, Path to) throws IOException
