@@ -57,7 +57,8 @@ public class GameServer
 
 	public void start() throws IOException
 	{
-		m_Server = new ServerSocket(m_Port, 50, InetAddress.getByName("127.0.0.1"));
+		// Binds where the setting (jdk.net.hosts.file) points the game server name: this machine.
+		m_Server = new ServerSocket(m_Port, 50, InetAddress.getByName("game-server.example"));
 		m_Thread = new Thread(new Runnable() {
 			public void run()
 			{
