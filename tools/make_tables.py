@@ -260,15 +260,15 @@ E_DATA_0	Lich	2	Lich	5001	0	1	0	0	20	0	10000	500	15000	4	-1	0	-1	0	0	0	0	0	0	0	0
 """
 
 # E_DATA_0 (35 cells): c0 id, c1 name, c2 hp, c3 mana reward rate (1/10000), c4 move type (1 air),
-# c5 speed, c6 defence 0..4, c7 skill0 (-1 none), c8 condition0, c9-c12 sp0, c13 skill1, c14 condition1,
+# c5 speed (1/10 px a step x34/10000), c6 defence 0..4, c7 skill0 (-1 none), c8 condition0, c9-c12 sp0, c13 skill1, c14 condition1,
 # c15-c18 sp1, c19 change id (-1 none), c20-c23 attack area, c24 shadow size, c25 anim delay, c26 info,
 # c27-c30 book info (num, size, speed, hp 0..4), c31 book text, c32-c34 tower info.
 TABLES["res_unitoff"] = """
 E_DUMY	id	name	hp	mp	move	speed	def	sk0	con0	sp00	sp01	sp02	sp03	sk1	con1	sp10	sp11	sp12	sp13	change	al	at	aw	ah	shadow	anidelay	info	num	size	spd	hpinfo	text	t0	t1	t2
-E_DATA_0	0	Skeleton	60	10000	0	250	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A walking pile of bones	0	1	2	1	Weak but they come in numbers	0	0	0
-E_DATA_0	1	Zombie	120	10000	0	180	1	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A slow corpse that takes many hits	0	2	1	2	Slow and tough	0	0	0
-E_DATA_0	2	Bat	50	10000	1	350	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-20	-40	40	40	3000	1	A bat that flies over the towers	0	0	3	1	Only towers that hit air can stop it	0	0	0
-E_DATA_0	3	Ghoul	250	10000	0	200	2	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-28	-56	56	56	6000	1	A hungry ghoul	0	3	2	3	Strong and hard to kill	0	0	0
+E_DATA_0	0	Skeleton	60	10000	0	4000	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A walking pile of bones	0	1	2	1	Weak but they come in numbers	0	0	0
+E_DATA_0	1	Zombie	120	10000	0	3000	1	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A slow corpse that takes many hits	0	2	1	2	Slow and tough	0	0	0
+E_DATA_0	2	Bat	50	10000	1	5000	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-20	-40	40	40	3000	1	A bat that flies over the towers	0	0	3	1	Only towers that hit air can stop it	0	0	0
+E_DATA_0	3	Ghoul	250	10000	0	3500	2	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-28	-56	56	56	6000	1	A hungry ghoul	0	3	2	3	Strong and hard to kill	0	0	0
 """
 
 # E_DATA_0 quest (9 cells): c0 quest id 0..28, c1 name, c2 text (format, %s), c3/c4 which format

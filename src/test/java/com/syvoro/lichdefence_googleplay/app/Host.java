@@ -216,7 +216,36 @@ public class Host
 			s.append(" exp=").append(Game_Data.Get_Exp());
 			s.append(" open=").append(openStages());
 		}
+		if (TCore.IsInit() && GDefine.gn_GameNowMng == 10)
+		{
+			s.append(" wave=").append(Game_Data.Get_Wave());
+			s.append(" hp=").append(Game_Data.Get_HP());
+			s.append(" mana=").append(Game_Data.Get_Mana());
+			s.append(" units=").append(Game_UnitMng.m_lstPlayUnit.m_numData);
+			s.append(" towers=").append(towers());
+		}
 		return s.toString();
+	}
+
+	/** The towers standing, as id:level (the lich and its ziggurat included). */
+	static String towers()
+	{
+		StringBuilder s = new StringBuilder();
+		try
+		{
+			java.lang.reflect.Field f = Game_TowerMng.class.getDeclaredField("m_lstTower");
+			f.setAccessible(true);
+			for (SysData n = ((SysList) f.get(null)).m_pHead; n != null; n = n.m_pNext)
+			{
+				Game_Tower t = ((CNode_GameTower) n).pGameTower;
+				s.append(s.length() == 0 ? "" : ",").append(t.Get_TowerID()).append(':').append(t.Get_MainLv());
+			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+		return s.length() == 0 ? "none" : s.toString();
 	}
 
 	/** The lobby panel that is open, if any. */
