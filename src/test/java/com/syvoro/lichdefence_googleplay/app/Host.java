@@ -73,6 +73,33 @@ public class Host
 				&& until(() -> !(TPopup.IsDraw() && TPopup.GetID() == 98), 300);
 	}
 
+	/**
+	 * From a new player's start to the battle of stage 1-1: the lobby's notice, mailbox and gift
+	 * popup, the stage icon, Start, the prologue, the tutorial question (no) and the in-game story.
+	 */
+	public boolean toBattle()
+	{
+		if (!toLobby())
+			return false;
+		back();
+		tap(564, 47);
+		frames(60);
+		tap(320, 222);
+		frames(60);
+		tap(583, 274);
+		frames(60);
+		tap(467, 323);
+		if (!until(() -> GDefine.gn_GameNowMng == 10 && TPopup.IsDraw() && TPopup.GetID() == 113, 1500))
+			return false;
+		tap(334, 200);
+		frames(60);
+		tap(284, 290);
+		frames(60);
+		tap(284, 290);
+		frames(60);
+		return GDefine.gn_GameNowMng == 10;
+	}
+
 	public void stop() throws IOException
 	{
 		controller.pause().stop().destroy();
