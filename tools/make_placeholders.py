@@ -7,6 +7,7 @@ Names come from the code: R.drawable / R.raw fields used in src/main/java, the T
   src/main/res/drawable/<ani>.anx, spr_banner.spa, 9 tiny PNGs, 4 text files
   src/main/res/raw/<snd>.ogg      (copies of tools/silence.ogg, 0.1 s of silence)
   src/main/assets/<sheet>.spa, NanumGothicBold.ttf (copy of DejaVu Sans Bold)
+Sheets are solid colours; the buttons in WORDS carry a word in a built-in 5x7 font.
 """
 import colorsys, os, re, shutil, struct, zipfile, zlib
 
@@ -70,6 +71,32 @@ LIGHT = {
     'spr_ui_popup': {0, 2, 16},
     'spr_ui_popup_option': {0, 3, 6, 4, 5, 24},
 }
+# Words on controls that have no text of their own: sheet -> {frame: word}. The frame gets its own
+# box in the sheet, dark capitals on the light colour. A label frame the code puts over a button
+# (TPopup 5/7 over 0/2, lobby 220+i over 23/201) carries the word for it.
+WORDS = {
+    'spr_ui_menu_title': {7: 'Tap to start'},
+    'spr_ui_main': {220: 'Lich', 221: 'Skill', 222: 'Tower', 223: 'Shop', 2: 'Info', 52: '+', 202: '+',
+                    16: 'Menu', 17: 'News', 90: 'Normal', 91: 'Hard'},
+    'spr_ui_main00': {0: 'Mission', 1: 'Event', 2: 'Forum', 3: 'Goals'},
+    'spr_ui_1': {0: 'X', 37: 'Quest'},                          # popup close, stage popup quests
+    'spr_ui_2': {81: 'Start'},
+    'spr_ui_popup': {5: 'OK', 7: 'No'},                         # over the confirm / cancel buttons
+    'spr_ui_popup_option': {5: 'Restart', 4: 'Resume', 24: 'Lobby'},
+    'spr_ui_ingame': {19: 'Next', 4: 'Pause', 12: 'Fast', 28: 'Wave', 9: 'Quest'},
+    'spr_ui_popup_result': {4: 'Retry', 5: 'Lobby', 6: 'Revive'},
+}
+INK = bytes([24, 24, 24, 255])
+# 5x7 capitals: seven rows of five bits, the high bit on the left.
+GLYPHS = {g[0]: [int(v, 16) for v in g[1:].split()] for g in '''
+A 0e 11 11 1f 11 11 11|B 1e 11 11 1e 11 11 1e|C 0e 11 10 10 10 11 0e|D 1e 11 11 11 11 11 1e
+E 1f 10 10 1e 10 10 1f|F 1f 10 10 1e 10 10 10|G 0e 11 10 17 11 11 0f|H 11 11 11 1f 11 11 11
+I 0e 04 04 04 04 04 0e|J 07 02 02 02 02 12 0c|K 11 12 14 18 14 12 11|L 10 10 10 10 10 10 1f
+M 11 1b 15 15 11 11 11|N 11 11 19 15 13 11 11|O 0e 11 11 11 11 11 0e|P 1e 11 11 1e 10 10 10
+Q 0e 11 11 11 15 12 0d|R 1e 11 11 1e 14 12 11|S 0f 10 10 0e 01 01 1e|T 1f 04 04 04 04 04 04
+U 11 11 11 11 11 11 0e|V 11 11 11 11 11 0a 04|W 11 11 11 15 15 15 0a|X 11 11 0a 04 0a 11 11
+Y 11 11 11 0a 04 04 04|Z 1f 01 02 04 08 10 1f|+ 00 04 04 1f 04 04 00|  00 00 00 00 00 00 00
+'''.strip('\n').replace('\n', '|').split('|')}
 # Animations drawn at a screen or map origin: action 0 puts frame 0 with its top-left there.
 TOPLEFT = ('ani_ui_menu_title', 'ani_ui_worldmap')
 
@@ -102,19 +129,64 @@ def colour(name, light=False):
     return bytes([int(r * 255), int(g * 255), int(b * 255), 255])
 
 
+def pot(n):
+    return 1 << max(n - 1, 1).bit_length()
+
+
+def fit(word, w, h):
+    """The largest scale (1..4) at which word fits a w x h box."""
+    return max(1, min(4, (w - 2) // (6 * len(word) - 1), (h - 2) // 7))
+
+
+def word_pixels(word, w, h, scale, fill, ink):
+    """A w x h box of fill with word centred in ink, in the 5x7 capitals of GLYPHS scaled up."""
+    word = word.upper()
+    x0, y0 = (w - (6 * len(word) - 1) * scale) // 2, (h - 7 * scale) // 2
+    box = [[fill] * w for _ in range(h)]
+    for i, ch in enumerate(word):
+        for row, bits in enumerate(GLYPHS[ch]):
+            for col in range(5):
+                if bits >> (4 - col) & 1:
+                    for dy in range(scale):
+                        for dx in range(scale):
+                            box[y0 + row * scale + dy][x0 + (i * 6 + col) * scale + dx] = ink
+    return box
+
+
 def spa(name):
-    """TSprite.Load layout: int W, H, format 0 (RGBA8888), 256 x short (L, T, W, H), pixels."""
-    if name in LIGHT:       # 4x2048: rows 0..1023 base colour, rows 1024..2047 light colour
-        tw, th = 4, 2048
-        pixels = colour(name) * (tw * 1024) + colour(name, True) * (tw * 1024)
-    else:                   # 8x8 solid; REPEAT wrap stretches it over any frame size
-        tw, th = 8, 8
-        pixels = colour(name) * (tw * th)
-    out = struct.pack('<3i', tw, th, 0)
-    for f in range(256):
-        top = 1032 if f in LIGHT.get(name, ()) else (8 if name in LIGHT else 0)
-        out += struct.pack('<4h', 0, top, *frame_size(name, f))
-    return out + pixels
+    """TSprite.Load layout: int W, H, format 0 (RGBA8888), 256 x short (L, T, W, H), pixels.
+    Rows from the top: a band of the base colour, a band of the light colour (LIGHT frames), then
+    a box per worded frame (WORDS: dark letters on the light colour). Solid frames start 8 rows
+    into their band, which is as tall as its tallest frame; REPEAT wrap stretches a band over
+    frames wider than the texture. A sheet of one colour is 8x8."""
+    words, light = WORDS.get(name, {}), LIGHT.get(name, set())
+    size = {f: frame_size(name, f) for f in range(256)}
+    if not words and not light:
+        return struct.pack('<3i', 8, 8, 0) + b''.join(struct.pack('<4h', 0, 0, *size[f]) for f in range(256)) + colour(name) * 64
+    base = 16 + max(size[f][1] for f in range(256) if f not in light and f not in words)
+    bands = [(0, base, colour(name))]
+    if light - set(words):
+        bands.append((base, base + 16 + max(size[f][1] for f in light - set(words)), colour(name, True)))
+    tw = pot(max([8] + [size[f][0] + 4 for f in words]))
+    rects = {f: (0, bands[f in light and len(bands) > 1][0] + 8) + size[f] for f in range(256)}
+    x, y, row = 2, bands[-1][1] + 2, 0
+    for f in sorted(words):                 # shelves of boxes, 4 pixels apart
+        w, h = size[f]
+        if x + w + 2 > tw:
+            x, y, row = 2, y + row + 4, 0
+        rects[f], x, row = (x, y) + size[f], x + w + 4, max(row, h)
+    th = pot(y + row + 2)
+    rows = [colour(name, True) * tw] * th       # the word area is light; bands overwrite their rows
+    for top, bottom, c in bands:
+        rows[top:bottom] = [c * tw] * (bottom - top)
+    rows = [bytearray(r) for r in rows]
+    scale = min(fit(word, *size[f]) for f, word in words.items())   # one letter size a sheet
+    for f, word in words.items():
+        l, t, w, h = rects[f]
+        for dy, line in enumerate(word_pixels(word, w, h, scale, colour(name, True), INK)):
+            rows[t + dy][l * 4:(l + w) * 4] = b''.join(line)
+    out = struct.pack('<3i', tw, th, 0) + b''.join(struct.pack('<4h', *rects[f]) for f in range(256))
+    return out + b''.join(rows)
 
 
 def write_spa(path, name):

@@ -197,7 +197,7 @@ E_DATA_0	Lich	5001	300	30000	0	30	0	0	2	1	0	-30	0	0	0	The lich	-1	2	2	2	4	The li
 # c4/c5 damage anim actions, c6 damage anim delay, c7 attack count, c8 damage, c9 splash, c10 accuracy
 # (out of 10000), c11 crit chance, c12 crit rate, c13 attack type (1 pierce, 2 blast, 3 magic, 4 lich),
 # c14/c15 add damage (defence type, rate), c16/c17 sub damage, c18 damage per HP, c19 attribute,
-# c20-c28 values. One row per tower level above, plus the lich.
+# c20-c28 values. One row per tower level above, plus the lich and the zombie (owner 1, unit id: its shot at towers).
 TABLES["attack_default"] = """
 E_DUMY	owner	ownerkind	name	id	dani0	dani1	danidelay	atkcnt	dmg	splash	acc	crit	critrate	type	add0	add1	sub0	sub1	dmgper	attr	v0	v1	v2	v3	v4	v5	v6	v7	v8
 E_DATA_0	Tower	0	Arrow Tower	101	0	1	0	0	12	0	10000	500	15000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
@@ -256,17 +256,20 @@ E_DATA_0	Tower	0	Magma Tower	2301	0	1	0	0	117	0	10000	500	15000	2	-1	0	-1	0	0	0	
 E_DATA_0	Tower	0	Magma Tower II	2302	0	1	0	0	152	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
 E_DATA_0	Tower	0	Inferno Tower	2401	0	1	0	0	135	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
 E_DATA_0	Tower	0	Inferno Tower II	2402	0	1	0	0	175	0	10000	500	15000	2	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
+E_DATA_0	Unit	1	Zombie	1	0	1	0	0	15	0	10000	0	10000	1	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
 E_DATA_0	Lich	2	Lich	5001	0	1	0	0	20	0	10000	500	15000	4	-1	0	-1	0	0	0	0	0	0	0	0	0	0	0	0
 """
 
 # E_DATA_0 (35 cells): c0 id, c1 name, c2 hp, c3 mana reward rate (1/10000), c4 move type (1 air),
-# c5 speed (1/10 px a step x34/10000), c6 defence 0..4, c7 skill0 (-1 none), c8 condition0, c9-c12 sp0, c13 skill1, c14 condition1,
+# c5 speed (1/10 px a step x34/10000), c6 defence 0..4, c7 skill0 (-1 none; 1 = shoot a tower in range,
+# Game_Unit.Serch_AttackTower/AttackTower, with its attack_default row of owner 1), c8 condition0 (4 = every sp03 frames),
+# c9-c12 sp0 (for skill 1: sp01 radius in 1/10000 tile, sp02 shot frame), c13 skill1, c14 condition1,
 # c15-c18 sp1, c19 change id (-1 none), c20-c23 attack area, c24 shadow size, c25 anim delay, c26 info,
 # c27-c30 book info (num, size, speed, hp 0..4), c31 book text, c32-c34 tower info.
 TABLES["res_unitoff"] = """
 E_DUMY	id	name	hp	mp	move	speed	def	sk0	con0	sp00	sp01	sp02	sp03	sk1	con1	sp10	sp11	sp12	sp13	change	al	at	aw	ah	shadow	anidelay	info	num	size	spd	hpinfo	text	t0	t1	t2
 E_DATA_0	0	Skeleton	60	10000	0	4000	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A walking pile of bones	0	1	2	1	Weak but they come in numbers	0	0	0
-E_DATA_0	1	Zombie	120	10000	0	3000	1	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A slow corpse that takes many hits	0	2	1	2	Slow and tough	0	0	0
+E_DATA_0	1	Zombie	120	10000	0	3000	1	1	4	0	30000	0	90	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A slow corpse that takes many hits	0	2	1	2	Slow and tough	0	0	0
 E_DATA_0	2	Bat	50	10000	1	5000	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-20	-40	40	40	3000	1	A bat that flies over the towers	0	0	3	1	Only towers that hit air can stop it	0	0	0
 E_DATA_0	3	Ghoul	250	10000	0	3500	2	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-28	-56	56	56	6000	1	A hungry ghoul	0	3	2	3	Strong and hard to kill	0	0	0
 """
@@ -475,12 +478,28 @@ START_MANA = 200
 # chance, c6 count, c7-c16 drop pairs, c17 unit count, c18 chance of a gift-box wave (0 = never).
 # E_DATA_2 (3 cells): c0 start mana, c1/c2 lich tile x, y.
 DROPS = [4000, 10, 3000, 20, 1000, 1, 1500, 0, 500, 0]
+# Stage 1-1's first wave: every wave drops (1 or 2 units carry a drop), half mana, half an item of table 0.
+FIRST_DROPS = [5000, 15, 0, 0, 0, 0, 5000, 0, 0, 0]
+# c8-c10 (Game_Unit.Get_Reward): mana, gold and exp a killed unit gives (mana x res_unitoff c3 / 10000).
+KILL_REWARD = [5, 5, 10]
 UNIT_NAMES = {0: "Skeleton", 1: "Zombie", 3: "Ghoul"}
 
 
-def wave_row(wave, idx, unit, boss, hp, drop, first, gap, damage, count):
-    cells = [wave, idx, UNIT_NAMES[unit], unit, boss, 0, hp, 0, 0, 0, 0, 0, drop, 2 if drop else 0] + DROPS
+def wave_row(wave, idx, unit, boss, hp, drop, first, gap, damage, count, drops=DROPS):
+    cells = [wave, idx, UNIT_NAMES[unit], unit, boss, 0, hp, 0] + KILL_REWARD + [0, drop, 2 if drop else 0] + drops
     return "\t".join(map(str, ["E_DATA_0"] + cells + [first, gap, damage, count, 0]))
+
+
+def first_stage_waves():
+    """Stage 1-1 level 0, short: 3 skeletons (they always drop), 3 zombies (they shoot towers in reach),
+    4 skeletons (the rank-up follows this wave), then 2 skeletons and a ghoul boss with 150 HP whose
+    damage at the goal (25) exceeds the lich's 20 HP: the lich alone does not kill it, the lich and
+    two arrow towers near the goal do."""
+    return [wave_row(0, 0, 0, 0, 0, 10000, 30, 30, 1, 3, FIRST_DROPS),
+            wave_row(1, 0, 1, 0, 0, 5000, 30, 40, 1, 3),
+            wave_row(2, 0, 0, 0, 0, 5000, 30, 30, 1, 4),
+            wave_row(3, 0, 0, 0, 0, 5000, 30, 30, 1, 2),
+            wave_row(3, 1, 3, 1, -4000, 5000, 150, 0, LICH_HP + 5, 1)]
 
 
 def wave_table(index, level):
@@ -490,11 +509,14 @@ def wave_table(index, level):
     base = 1000 * index + 4000 * level
     rows = ["E_DUMY\twave\tidx\tname\tunit\tboss\tkeep\thp\tmove\to0\to1\to2\tr\tdrop\tcnt"
             "\tmp\tv\tgold\tv\tlife\tv\titem0\tv\titem1\tv\tfirst\tgap\tdamage\tcount\tline"]
-    for w in range(waves - 1):
-        rows.append(wave_row(w, 0, (0, 1)[w % 2], 0, base + 1000 * w, 5000, 60, 45, 1, 3 + w + index // 4))
-    last = waves - 1
-    rows.append(wave_row(last, 0, 0, 0, base, 5000, 60, 45, 1, 2))
-    rows.append(wave_row(last, 1, 3, 1, base + 3000, 5000, 240, 0, LICH_HP + 5, 1))
+    if index == 0 and level == 0:
+        rows += first_stage_waves()
+    else:
+        for w in range(waves - 1):
+            rows.append(wave_row(w, 0, (0, 1)[w % 2], 0, base + 1000 * w, 5000, 60, 45, 1, 3 + w + index // 4))
+        last = waves - 1
+        rows.append(wave_row(last, 0, 0, 0, base, 5000, 60, 45, 1, 2))
+        rows.append(wave_row(last, 1, 3, 1, base + 3000, 5000, 240, 0, LICH_HP + 5, 1))
     rows.append("E_DUMY\tid\tname\tunit\thp\tmove\tdrop\tcnt\tmp\tv\tgold\tv\tlife\tv\titem0\tv\titem1\tv\tcount\tchance")
     rows.append("E_DATA_1\t0\tGiftBox\t0\t0\t0\t0\t0\t" + "\t".join(["0"] * 10) + "\t1\t0")
     rows.append("E_DUMY\tmana\tlich_x\tlich_y")

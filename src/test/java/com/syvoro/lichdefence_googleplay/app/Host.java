@@ -79,6 +79,18 @@ public class Host
 	 */
 	public boolean toBattle()
 	{
+		if (!toStagePopup())
+			return false;
+		tap(467, 323);
+		if (!until(() -> GDefine.gn_GameNowMng == 10 && TPopup.IsDraw() && TPopup.GetID() == 113, 1500))
+			return false;
+		tap(NO);
+		return storyAndQuest();
+	}
+
+	/** Lobby to the stage 1-1 popup: past the day's notice, mailbox and gift, then its map icon. */
+	public boolean toStagePopup()
+	{
 		if (!toLobby())
 			return false;
 		back();
@@ -87,17 +99,48 @@ public class Host
 		tap(320, 222);
 		frames(60);
 		tap(583, 274);
+		frames(40);
+		return Popup_Stage.Visible;
+	}
+
+	/** Buttons of a battle popup (YES, NO), the popup's OK, and a quest list's close button. */
+	public static final float[] YES = {234, 200}, NO = {334, 200}, OK = {284, 202}, QUESTS_CLOSE = {404, 30};
+
+	/**
+	 * The stage's story (a tap a line), then, when the first wave comes, the surprise quest that
+	 * the stage may draw: it is closed.
+	 */
+	public boolean storyAndQuest()
+	{
 		frames(60);
-		tap(467, 323);
-		if (!until(() -> GDefine.gn_GameNowMng == 10 && TPopup.IsDraw() && TPopup.GetID() == 113, 1500))
-			return false;
-		tap(334, 200);
-		frames(60);
-		tap(284, 290);
-		frames(60);
-		tap(284, 290);
-		frames(60);
-		return GDefine.gn_GameNowMng == 10;
+		tap(100, 187);
+		frames(30);
+		tap(100, 187);
+		frames(30);
+		if (until(() -> Game_Quest.IsExist() || Game_UnitMng.m_lstPlayUnit.m_numData > 0, 600) && Game_Quest.IsExist())
+		{
+			frames(15);
+			tap(QUESTS_CLOSE);
+			until(() -> !Game_Quest.IsExist(), 30);
+		}
+		return GDefine.gn_GameNowMng == 10 && !Game_Quest.IsExist();
+	}
+
+	/** Two taps on a tile's button (select, then confirm), as the battle's tower menu wants. */
+	public void tileButton(float tileX, float tileY, float dx, float dy)
+	{
+		tap(tileX, tileY);
+		frames(6);
+		tap(tileX + dx, tileY + dy);
+		tap(tileX + dx, tileY + dy);
+	}
+
+	/** The battle's own pause button, or a button of the pause menu. */
+	public static final float[] PAUSE = {533, 24}, RESUME = {284, 220}, RESTART = {204, 220}, LOBBY = {364, 220};
+
+	public void tap(float[] xy)
+	{
+		tap(xy[0], xy[1]);
 	}
 
 	public void stop() throws IOException
@@ -157,7 +200,7 @@ public class Host
 		return test.getAsBoolean();
 	}
 
-	private void touch(int action, float x, float y)
+	void touch(int action, float x, float y)
 	{
 		long now = SystemClock.uptimeMillis();
 		MotionEvent ev = MotionEvent.obtain(now, now, action, TSystem.ConvDisplayX(x), TSystem.ConvDisplayY(y), 0);
@@ -250,6 +293,10 @@ public class Host
 			s.append(" mana=").append(Game_Data.Get_Mana());
 			s.append(" units=").append(Game_UnitMng.m_lstPlayUnit.m_numData);
 			s.append(" towers=").append(towers());
+			if (Game_Config.IsExist()) s.append(" paused");
+			if (Game_RankUp.IsExist()) s.append(" rankup");
+			if (Game_Quest.IsExist()) s.append(" quests");
+			if (Game_Result.IsExist()) s.append(" result=").append(Game_Result.m_bVictory ? "win" : "lose");
 		}
 		return s.toString();
 	}
@@ -266,6 +313,8 @@ public class Host
 			{
 				Game_Tower t = ((CNode_GameTower) n).pGameTower;
 				s.append(s.length() == 0 ? "" : ",").append(t.Get_TowerID()).append(':').append(t.Get_MainLv());
+				if (t.Get_HP() < t.Get_MaxHP())
+					s.append("(hp ").append(t.Get_HP()).append('/').append(t.Get_MaxHP()).append(')');
 			}
 		}
 		catch (ReflectiveOperationException e)
