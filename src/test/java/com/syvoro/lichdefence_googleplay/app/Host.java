@@ -126,6 +126,30 @@ public class Host
 		return GDefine.gn_GameNowMng == 10 && !Game_Quest.IsExist();
 	}
 
+	/** Next wave now: once its button is up (about 300 frames into a wave), a tap on it. */
+	public boolean nextWave()
+	{
+		int wave = Game_Data.Get_Wave();
+		if (!until(() -> field(Game_UI.class, "NextWaveStep").equals(2), 600))
+			return false;
+		tap(24, 22);
+		return until(() -> Game_Data.Get_Wave() == wave + 1, 10);
+	}
+
+	static Object field(Class<?> c, String name)
+	{
+		try
+		{
+			java.lang.reflect.Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Two taps on a tile's button (select, then confirm), as the battle's tower menu wants. */
 	public void tileButton(float tileX, float tileY, float dx, float dy)
 	{
@@ -305,21 +329,12 @@ public class Host
 	static String towers()
 	{
 		StringBuilder s = new StringBuilder();
-		try
+		for (SysData n = ((SysList) field(Game_TowerMng.class, "m_lstTower")).m_pHead; n != null; n = n.m_pNext)
 		{
-			java.lang.reflect.Field f = Game_TowerMng.class.getDeclaredField("m_lstTower");
-			f.setAccessible(true);
-			for (SysData n = ((SysList) f.get(null)).m_pHead; n != null; n = n.m_pNext)
-			{
-				Game_Tower t = ((CNode_GameTower) n).pGameTower;
-				s.append(s.length() == 0 ? "" : ",").append(t.Get_TowerID()).append(':').append(t.Get_MainLv());
-				if (t.Get_HP() < t.Get_MaxHP())
-					s.append("(hp ").append(t.Get_HP()).append('/').append(t.Get_MaxHP()).append(')');
-			}
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
+			Game_Tower t = ((CNode_GameTower) n).pGameTower;
+			s.append(s.length() == 0 ? "" : ",").append(t.Get_TowerID()).append(':').append(t.Get_MainLv());
+			if (t.Get_HP() < t.Get_MaxHP())
+				s.append("(hp ").append(t.Get_HP()).append('/').append(t.Get_MaxHP()).append(')');
 		}
 		return s.length() == 0 ? "none" : s.toString();
 	}
