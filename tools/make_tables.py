@@ -20,6 +20,7 @@ ASSETS = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "
 
 # Buffer size each reader passes to ResourceRead; a longer file would be cut off.
 BUFFER = {
+    "tower_research": 65536,      # Game_TowerResearch.Load_Data
     "res_loadingtip": 65536,      # Loading.Loading_LoadImage
     "res_init": 65536,            # Game_Data.Load_Data
     "lich_level": 131072,         # Game_LichMng.Load_Data
@@ -124,6 +125,7 @@ E_DUMY	name	kind	id	img0	img1	img2	img3	rare	elv	market	gold	jelly	info	attr	v0	
 E_DATA_1	Enhance Scroll	7	48	0	0	0	0	0	0	1	100	0	Tries to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Greater Enhance Scroll	7	49	1	1	1	1	1	0	2	0	5	A better chance to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Superior Enhance Scroll	7	50	2	2	2	2	2	0	2	0	10	The best chance to raise a weapon's upgrade level	3	0	0	0
+E_DATA_1	Revival Potion	6	51	3	3	3	3	0	0	1	200	0	Brings the lich back after a defeat	5	0	0	0
 """
 
 # E_DATA_0 (22 cells): c0 name, c1 (type+1)*100+(level+1) (50xx = lich), c2 hp, c3 max range, c4 min range,
@@ -265,13 +267,14 @@ E_DATA_0	Lich	2	Lich	5001	0	1	0	0	20	0	10000	500	15000	4	-1	0	-1	0	0	0	0	0	0	0	0
 # Game_Unit.Serch_AttackTower/AttackTower, with its attack_default row of owner 1), c8 condition0 (4 = every sp03 frames),
 # c9-c12 sp0 (for skill 1: sp01 radius in 1/10000 tile, sp02 shot frame), c13 skill1, c14 condition1,
 # c15-c18 sp1, c19 change id (-1 none), c20-c23 attack area, c24 shadow size, c25 anim delay, c26 info,
-# c27-c30 book info (num, size, speed, hp 0..4), c31 book text, c32-c34 tower info.
+# c27-c30 book info (num, size, speed, hp 0..4), c31 book text, c32-c34 towers shown in the book
+# (1-based frames of ani_towericon action 0: tower*3+level+1).
 TABLES["res_unitoff"] = """
 E_DUMY	id	name	hp	mp	move	speed	def	sk0	con0	sp00	sp01	sp02	sp03	sk1	con1	sp10	sp11	sp12	sp13	change	al	at	aw	ah	shadow	anidelay	info	num	size	spd	hpinfo	text	t0	t1	t2
-E_DATA_0	0	Skeleton	60	10000	0	4000	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A walking pile of bones	0	1	2	1	Weak but they come in numbers	0	0	0
-E_DATA_0	1	Zombie	120	10000	0	3000	1	1	4	0	30000	0	90	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A slow corpse that takes many hits	0	2	1	2	Slow and tough	0	0	0
-E_DATA_0	2	Bat	50	10000	1	5000	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-20	-40	40	40	3000	1	A bat that flies over the towers	0	0	3	1	Only towers that hit air can stop it	0	0	0
-E_DATA_0	3	Ghoul	250	10000	0	3500	2	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-28	-56	56	56	6000	1	A hungry ghoul	0	3	2	3	Strong and hard to kill	0	0	0
+E_DATA_0	0	Skeleton	60	10000	0	4000	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A walking pile of bones	0	1	2	1	Weak but they come in numbers	1	4	7
+E_DATA_0	1	Zombie	120	10000	0	3000	1	1	4	0	30000	0	90	-1	0	0	0	0	0	-1	-24	-48	48	48	5000	1	A slow corpse that takes many hits	0	2	1	2	Slow and tough	1	4	7
+E_DATA_0	2	Bat	50	10000	1	5000	0	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-20	-40	40	40	3000	1	A bat that flies over the towers	0	0	3	1	Only towers that hit air can stop it	1	4	7
+E_DATA_0	3	Ghoul	250	10000	0	3500	2	-1	0	0	0	0	0	-1	0	0	0	0	0	-1	-28	-56	56	56	6000	1	A hungry ghoul	0	3	2	3	Strong and hard to kill	1	4	7
 """
 
 # E_DATA_0 quest (9 cells): c0 quest id 0..28, c1 name, c2 text (format, %s), c3/c4 which format
@@ -333,7 +336,7 @@ def unitword_table():
 # E_DATA_1 (16 cells): c0 table id (the value of a wave's item drop pair), then five (item kind, id, weight).
 TABLES["item_gameingtable"] = """
 E_DUMY	table	kind0	id0	w0	kind1	id1	w1	kind2	id2	w2	kind3	id3	w3	kind4	id4	w4
-E_DATA_1	0	7	48	60	7	49	25	7	50	10	7	48	5	7	48	0
+E_DATA_1	0	7	48	40	7	49	20	7	50	10	6	51	30	7	48	0
 """
 
 # E_DATA_0 (9 cells): c0 thema, c1 stage (both from 0), c2 group, c3 wave, c4 left picture
@@ -346,11 +349,16 @@ E_DATA_0	0	0	0	0	0	0	1	1	Let them come. The lich does not fall easily.
 
 # Surprise quests of stage 1-1 level 0, E_DATA_0 (8 cells): c0 quest id of res_quest_default (-1 = none),
 # c1 any, c2/c3 targets, c4 reward kind (1 exp, 2 gold, 3 jelly), c5/c6 reward, c7 weight.
+# E_DATA_0 (16 cells): c0 id (0..23 a tower's, 24..30 public), c1 name, c2 level (0 first), c3 open
+# stage (thema*100+stage), c4 previous research (-1 none), c5 gold-doubling condition, c6 attribute,
+# c7-c12 values, c13 minutes, c14 info, c15 gold. The Tower panel needs a level-0 row for every id.
+TABLES["tower_research"] = "E_DUMY\tid\tname\tlevel\topen\tprev\tdouble\tattr\tv1\tv2\tv3\tv4\tv5\tv6\tminutes\tinfo\tgold\n" + "".join(
+    "E_DATA_0\t%d\tResearch %d\t0\t101\t-1\t0\t0\t0\t0\t0\t0\t0\t0\t5\tA research\t100\n" % (i, i) for i in range(31))
+
 TABLES["res_qst010100"] = """
 E_DUMY	quest	no	value0	value1	reward	r0	r1	weight
 E_DATA_0	2	0	10	-1	2	100	0	40
 E_DATA_0	7	0	3	-1	1	30	0	30
-E_DATA_0	-1	0	0	0	0	0	0	30
 """
 
 # Rank-up of stage 1-1 level 0, E_DATA_0 (26 cells): c0 index, c1 wave it follows, c2/c3 lich attack and
@@ -368,8 +376,8 @@ E_DATA_0	0	2	500	500	3	1	1000	25	2	1000	25	3	50	25	4	1000	25	0	0	0	0	0	0	0	0	0
 # 4/5 item), c1/c2 values.
 TABLES["res_tutorial0101"] = """
 E_DUMY	no	group	wave	state	value	play	key	point	text	arrow	kind	align	x	y	kind	align	x	y	dir	sel	w	h
-E_DATA_0	0	0	0	EGAMESTATE_WAVEARROW_START	0	1	1	0	Enemies come along the road from the left.	0	0	ALIGN_LEFTTOP	0	0	0	ALIGN_LEFTTOP	0	0	0	0	0	0
-E_DATA_0	1	0	0	EGAMESTATE_WAVEARROW_START	0	1	1	0	Tap an empty tile next to the road to build a tower.	0	0	ALIGN_LEFTTOP	0	0	0	ALIGN_LEFTTOP	0	0	0	0	0	0
+E_DATA_0	0	0	0	EGAMESTATE_WAVEINFO_START	0	1	1	0	Enemies come along the road from the left.	0	0	ALIGN_LEFTTOP	0	0	0	ALIGN_LEFTTOP	0	0	0	0	0	0
+E_DATA_0	1	0	0	EGAMESTATE_WAVEINFO_START	0	1	1	0	Tap an empty tile next to the road to build a tower.	0	0	ALIGN_LEFTTOP	0	0	0	ALIGN_LEFTTOP	0	0	0	0	0	0
 E_DUMY	kind	value0	value1
 E_DATA_1	2	300	0
 """
