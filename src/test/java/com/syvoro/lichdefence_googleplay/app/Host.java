@@ -150,6 +150,18 @@ public class Host
 		}
 	}
 
+	/** The first tower standing on tile x,y other than the lich's, or null. */
+	static Game_Tower towerAt(int x, int y)
+	{
+		for (SysData n = ((SysList) field(Game_TowerMng.class, "m_lstTower")).m_pHead; n != null; n = n.m_pNext)
+		{
+			Game_Tower t = ((CNode_GameTower) n).pGameTower;
+			if (!t.Get_Lich() && t.Get_Tile() != null && t.Get_Tile().GetTX() == x && t.Get_Tile().GetTY() == y)
+				return t;
+		}
+		return null;
+	}
+
 	/** Two taps on a tile's button (select, then confirm), as the battle's tower menu wants. */
 	public void tileButton(float tileX, float tileY, float dx, float dy)
 	{
