@@ -119,13 +119,14 @@ E_DATA_1	Pale Lich	8	1	1	1	1	0	0	2	0	50	A lich with a cold glow	30	0	0	300	0	0	0
 
 # E_DATA_1 (17 cells): c0 name, c1 kind (6 usable, 7 other), c2 id, c3-c6 image frames, c7 rare,
 # c8 equip lv, c9 market, c10 gold, c11 jelly, c12 info, c13 attribute (3 = enhance scroll of that rare),
-# c14-c16 values. Goods 7/48 is the item the first-day note hands out.
+# c14-c16 values (attribute 5 revival: c14 the HP it restores). Goods 7/48 is the item the first-day
+# note hands out.
 TABLES["item_goods"] = """
 E_DUMY	name	kind	id	img0	img1	img2	img3	rare	elv	market	gold	jelly	info	attr	v0	v1	v2
 E_DATA_1	Enhance Scroll	7	48	0	0	0	0	0	0	1	100	0	Tries to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Greater Enhance Scroll	7	49	1	1	1	1	1	0	2	0	5	A better chance to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Superior Enhance Scroll	7	50	2	2	2	2	2	0	2	0	10	The best chance to raise a weapon's upgrade level	3	0	0	0
-E_DATA_1	Revival Potion	6	51	3	3	3	3	0	0	1	200	0	Brings the lich back after a defeat	5	0	0	0
+E_DATA_1	Revival Potion	6	51	3	3	3	3	0	0	1	200	0	Brings the lich back after a defeat	5	20	0	0
 """
 
 # E_DATA_0 (22 cells): c0 name, c1 (type+1)*100+(level+1) (50xx = lich), c2 hp, c3 max range, c4 min range,
@@ -336,7 +337,7 @@ def unitword_table():
 # E_DATA_1 (16 cells): c0 table id (the value of a wave's item drop pair), then five (item kind, id, weight).
 TABLES["item_gameingtable"] = """
 E_DUMY	table	kind0	id0	w0	kind1	id1	w1	kind2	id2	w2	kind3	id3	w3	kind4	id4	w4
-E_DATA_1	0	7	48	40	7	49	20	7	50	10	6	51	30	7	48	0
+E_DATA_1	0	6	51	100	7	48	0	7	49	0	7	50	0	7	48	0
 """
 
 # E_DATA_0 (9 cells): c0 thema, c1 stage (both from 0), c2 group, c3 wave, c4 left picture
@@ -486,8 +487,8 @@ START_MANA = 200
 # chance, c6 count, c7-c16 drop pairs, c17 unit count, c18 chance of a gift-box wave (0 = never).
 # E_DATA_2 (3 cells): c0 start mana, c1/c2 lich tile x, y.
 DROPS = [4000, 10, 3000, 20, 1000, 1, 1500, 0, 500, 0]
-# Stage 1-1's first wave: every wave drops (1 or 2 units carry a drop), half mana, half an item of table 0.
-FIRST_DROPS = [5000, 15, 0, 0, 0, 0, 5000, 0, 0, 0]
+# Stage 1-1's first wave: 1 or 2 units carry a drop, an item of table 0 (the revival potion).
+FIRST_DROPS = [0, 15, 0, 0, 0, 0, 10000, 0, 0, 0]
 # c8-c10 (Game_Unit.Get_Reward): mana, gold and exp a killed unit gives (mana x res_unitoff c3 / 10000).
 KILL_REWARD = [5, 5, 10]
 UNIT_NAMES = {0: "Skeleton", 1: "Zombie", 3: "Ghoul"}

@@ -162,6 +162,26 @@ public class Host
 		return null;
 	}
 
+	/**
+	 * Plays on until the result screen shows: the next wave is called as soon as it can be, and
+	 * a rank-up offer is answered with its middle bonus.
+	 */
+	public boolean playToResult(int maxFrames)
+	{
+		for (int i = 0; i < maxFrames && !Game_Result.IsExist(); i += 10)
+		{
+			frames(10);
+			if (Game_RankUp.IsExist())
+				tap(284, 192);
+			else if (field(Game_UI.class, "NextWaveStep").equals(2) && !Game_Result.IsExist())
+				tap(24, 22);
+		}
+		return Game_Result.IsExist();
+	}
+
+	/** Buttons of the result screen. */
+	public static final float[] RETRY = {203, 281}, RESULT_LOBBY = {284, 281}, REVIVE = {365, 281};
+
 	/** Two taps on a tile's button (select, then confirm), as the battle's tower menu wants. */
 	public void tileButton(float tileX, float tileY, float dx, float dy)
 	{
