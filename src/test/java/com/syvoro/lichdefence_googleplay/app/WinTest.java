@@ -1,0 +1,52 @@
+package com.syvoro.lichdefence_googleplay.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
+public class WinTest
+{
+	@Test
+	public void twoTowersWinTheStageCreditStarsGoldExpAndOpenTheNextStage() throws Exception
+	{
+		GameServer server = new GameServer(21001);
+		server.start();
+		try
+		{
+			Host host = new Host(null).start();
+			assertTrue(host.toBattle());
+			int gold = Game_Data.Get_Gold();
+			assertTrue(host.until(() -> !Game_UI.Get_WaveInfo(), 200));
+			host.tileButton(425, 153, -41, -41);
+			host.tileButton(357, 153, -41, -41);
+			assertTrue(host.playToResult(6000));
+			assertTrue(host.state(), Game_Result.m_bVictory);
+			int lost = Game_Data.Get_MaxHp() - Game_Data.Get_HP();
+			int stars = Game_Result.m_nRankStar;
+			assertEquals(lost == 0 ? 3 : lost <= 4 ? 2 : Game_Data.Get_HP() == 1 ? 0 : 1, stars);
+			// Gold and experience are credited, the lich levels up, and stage 1-2 opens.
+			assertTrue(Game_Data.Get_Gold() > gold);
+			assertTrue(Game_Data.Get_Exp() > 0);
+			assertTrue(Game_Data.Get_Level() > 0);
+			assertTrue(Game_Data.Get_StageOpen(0, 0, 1));
+
+			host.until(() -> Game_Result.Step == 8 && !TPopup.IsDraw(), 900);
+			host.frames(50);
+			host.tap(Host.RESULT_LOBBY);
+			assertTrue(host.until(() -> GDefine.gn_GameNowMng == 2, 400));
+			assertTrue(Host.openStages().contains("1-2/L0"));
+		}
+		finally
+		{
+			server.stop();
+		}
+	}
+}
