@@ -349,6 +349,9 @@ public class Host
 			s.append(" mana=").append(Game_Data.Get_Mana());
 			s.append(" units=").append(Game_UnitMng.m_lstPlayUnit.m_numData);
 			s.append(" towers=").append(towers());
+			Game_Tower lich = (Game_Tower) field(Game_TowerMng.class, "m_pLichTower");
+			if (lich != null && lich.Get_Tile() != null)
+				s.append(" lich=").append(lich.Get_Tile().GetTX()).append(':').append(lich.Get_Tile().GetTY());
 			if (Game_Config.IsExist()) s.append(" paused");
 			if (Game_RankUp.IsExist()) s.append(" rankup");
 			if (Game_Quest.IsExist()) s.append(" quests");
