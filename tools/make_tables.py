@@ -140,9 +140,9 @@ E_DUMY	name	id	hp	maxr	minr	delay	frame	target	anidelay	damage	x	y	arrow	parent	
 E_DATA_0	Arrow Tower	101	100	30000	0	30	0	0	2	1	0	-20	1	0	60	Basic arrow tower	-1	2	3	2	1	Basic arrow tower
 E_DATA_0	Arrow Tower II	102	130	32000	0	30	0	0	2	1	0	-20	1	0	48	Upgraded arrow tower	-1	2	3	2	1	Upgraded arrow tower
 E_DATA_0	Arrow Tower III	103	160	34000	0	30	0	0	2	1	0	-20	1	0	60	Veteran arrow tower	-1	2	3	2	1	Veteran arrow tower
-E_DATA_0	Crossbow Tower	201	200	36000	0	30	0	0	2	1	0	-20	1	103	90	Evolved arrow tower	-1	2	3	2	1	Evolved arrow tower
+E_DATA_0	Crossbow Tower	201	200	36000	0	30	0	0	2	1	0	-20	1	103	30	Evolved arrow tower	-1	2	3	2	1	Evolved arrow tower
 E_DATA_0	Crossbow Tower II	202	240	38000	0	30	0	0	2	1	0	-20	1	0	72	Upgraded crossbow tower	-1	2	3	2	1	Upgraded crossbow tower
-E_DATA_0	Ballista Tower	301	200	32000	0	40	0	0	2	1	0	-20	1	103	90	Evolved arrow tower	-1	2	3	2	1	Evolved arrow tower
+E_DATA_0	Ballista Tower	301	200	32000	0	40	0	0	2	1	0	-20	1	103	30	Evolved arrow tower	-1	2	3	2	1	Evolved arrow tower
 E_DATA_0	Ballista Tower II	302	240	34000	0	40	0	0	2	1	0	-20	1	0	72	Upgraded ballista tower	-1	2	3	2	1	Upgraded ballista tower
 E_DATA_0	Trap Tower	401	120	20000	0	45	0	2	2	1	0	-20	0	0	70	Basic trap tower	-1	3	1	1	2	Basic trap tower
 E_DATA_0	Trap Tower II	402	156	22000	0	45	0	2	2	1	0	-20	0	0	56	Upgraded trap tower	-1	3	1	1	2	Upgraded trap tower

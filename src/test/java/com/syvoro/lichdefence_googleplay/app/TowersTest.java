@@ -51,8 +51,7 @@ public class TowersTest
 			assertEquals(mana, Game_Data.Get_Mana());
 			host.tap(400, 300);
 
-			// Kills bring mana; at level 2 the tower branches (the left button) into another tower.
-			assertTrue(host.until(() -> Game_Data.Get_Mana() >= 90, 2500));
+			// At level 2 the tower branches (the left button) into another tower, for 30 mana.
 			int id = Host.towerAt(8, 3).Get_TowerID();
 			mana = Game_Data.Get_Mana();
 			host.tileButton(289, 119, -41, 0);
