@@ -13,7 +13,8 @@ import stubs.GameServer;
 
 /**
  * The start command (see README): runs the game in its host with the steps of a text file, one a
- * line: "wait N" (frames), "tap X Y" (logical), "drag X1 Y1 X2 Y2", "back", "screenoff",
+ * line: "wait N" (frames), "tap X Y" (logical), "drag X1 Y1 X2 Y2", "back",
+ * "tapdrop N" (waits at most N frames for a drop to lie, then taps it where it landed), "screenoff",
  * "screenon"; "#" starts a comment. After each step it prints what the screen shows. The app's
  * files are kept in ./device between runs. Not a test: surefire runs it only when named.
  */
@@ -44,6 +45,7 @@ public class GameHost
 					case "drag": host.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]),
 							Float.parseFloat(w[3]), Float.parseFloat(w[4]), 10); break;
 					case "back": host.back(); break;
+					case "tapdrop": host.tapDrop(Integer.parseInt(w[1])); break;
 					case "screenoff": host.screenOff(); break;
 					case "screenon": host.screenOn(); break;
 					default: throw new IllegalArgumentException("unknown step: " + line);

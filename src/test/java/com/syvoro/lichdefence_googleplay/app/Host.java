@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import engine.app.POINT;
 import engine.app.TBGM;
 import engine.app.TCore;
 import engine.app.TSystem;
@@ -177,6 +178,30 @@ public class Host
 				tap(24, 22);
 		}
 		return Game_Result.IsExist();
+	}
+
+	/** The newest drop that lies waiting to be taken, or null. */
+	static Game_DropItem restingDrop()
+	{
+		for (SysData n = ((SysList) field(Game_DropItemMng.class, "m_tItemList")).m_pTail; n != null; n = n.m_pPrev)
+			if (((Game_DropItemMng.CItemNode) n).m_pItemNode.m_nState == Game_DropItem.E_ITEMANI_DELAY)
+				return ((Game_DropItemMng.CItemNode) n).m_pItemNode;
+		return null;
+	}
+
+	/**
+	 * Waits (at most maxFrames) for a drop to lie waiting, then taps where it shows (drops land at
+	 * random spots); false if none came.
+	 */
+	public boolean tapDrop(int maxFrames)
+	{
+		if (!until(() -> restingDrop() != null, maxFrames))
+			return false;
+		Game_DropItem drop = restingDrop();
+		POINT at = Sun_Util.GetViewPoint(new POINT(drop.m_tPosition.x + drop.m_tAddPosition.x / 10,
+				drop.m_tPosition.y + drop.m_tAddPosition.y / 10));
+		tap(at.x, at.y);
+		return true;
 	}
 
 	/** Buttons of the result screen. */
@@ -352,6 +377,9 @@ public class Host
 			Game_Tower lich = (Game_Tower) field(Game_TowerMng.class, "m_pLichTower");
 			if (lich != null && lich.Get_Tile() != null)
 				s.append(" lich=").append(lich.Get_Tile().GetTX()).append(':').append(lich.Get_Tile().GetTY());
+			Game_DropItem drop = restingDrop();
+			if (drop != null) s.append(" drop=").append(drop.m_nItem[0]).append('/').append(drop.m_nItem[1]);
+			if (Game_ItemMng.Get_RevivalCnt(0) > 0) s.append(" potions=").append(Game_ItemMng.Get_RevivalCnt(0));
 			if (Game_Config.IsExist()) s.append(" paused");
 			if (Game_RankUp.IsExist()) s.append(" rankup");
 			if (Game_Quest.IsExist()) s.append(" quests");

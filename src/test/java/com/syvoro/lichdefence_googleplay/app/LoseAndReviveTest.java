@@ -28,7 +28,12 @@ public class LoseAndReviveTest
 			// revival potion; then it is sold, and the lich stands alone.
 			assertTrue(host.until(() -> !Game_UI.Get_WaveInfo(), 200));
 			host.tileButton(221, 153, -41, -41);
-			assertTrue(host.state(), host.until(() -> Game_ItemMng.Get_RevivalCnt(0) > 0, 900));
+			// The potion lies where it landed until it is tapped.
+			assertTrue(host.state(), host.until(() -> Host.restingDrop() != null, 900));
+			assertEquals(3, Host.restingDrop().m_nItem[0]);
+			assertEquals(0, Game_ItemMng.Get_RevivalCnt(0));
+			assertTrue(host.tapDrop(0));
+			assertTrue(host.state(), host.until(() -> Game_ItemMng.Get_RevivalCnt(0) > 0, 30));
 			host.tap(221, 153);
 			host.frames(6);
 			host.tap(221, 194);
@@ -67,6 +72,15 @@ public class LoseAndReviveTest
 			assertEquals(potions - 1, Game_ItemMng.Get_RevivalCnt(0));
 			assertTrue(host.state(), host.until(() -> Game_Data.Get_HP() > 0 && Game_UnitMng.m_lstPlayUnit.m_numData > 0, 900));
 			assertEquals(wave, Game_Data.Get_Wave());
+
+			// Alone again, the lich falls again; Retry starts the stage over.
+			assertTrue(host.playToResult(6000));
+			host.until(() -> Game_Result.Step == (int) Host.field(Game_Result.class, "STEP_PROCESS") && !TPopup.IsDraw(), 900);
+			host.frames(50);
+			host.tap(Host.RETRY);
+			assertTrue(host.state(), host.until(() -> !Game_Result.IsExist() && Game_Data.Get_Wave() == 0, 60));
+			assertEquals(200, Game_Data.Get_Mana());
+			assertEquals(20, Game_Data.Get_HP());
 		}
 		finally
 		{
