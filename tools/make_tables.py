@@ -290,7 +290,7 @@ E_DATA_0	7	Builder	Build %s towers	0	-1	2	0	0	1
 E_DATA_0	17	Archer	Build %s %s times	1	0	1	0	0	1
 E_DUMY	thema	stage	level	slot	quest	value0	value1	reward	r0	r1
 E_DATA_1	0	0	0	0	2	20	-1	2	200	0
-E_DATA_1	0	0	0	1	7	5	-1	1	50	0
+E_DATA_1	0	0	0	1	7	2	-1	1	50	0
 E_DATA_1	0	0	0	2	17	3	1	3	1	0
 """
 

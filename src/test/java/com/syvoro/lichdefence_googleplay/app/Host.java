@@ -383,7 +383,12 @@ public class Host
 			if (Game_Config.IsExist()) s.append(" paused");
 			if (Game_RankUp.IsExist()) s.append(" rankup");
 			if (Game_Quest.IsExist()) s.append(" quests");
-			if (Game_Result.IsExist()) s.append(" result=").append(Game_Result.m_bVictory ? "win" : "lose");
+			if (Game_Result.IsExist())
+			{
+				s.append(" result=").append(Game_Result.m_bVictory ? "win" : "lose").append(" quests-done=");
+				for (int i = 0; i < 4; i++)
+					if (Game_QuestMng.Get_ResultQuest(i)) s.append(i);
+			}
 		}
 		return s.toString();
 	}

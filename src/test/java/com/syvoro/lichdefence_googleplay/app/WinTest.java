@@ -1,6 +1,7 @@
 package com.syvoro.lichdefence_googleplay.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -32,9 +33,13 @@ public class WinTest
 			int lost = Game_Data.Get_MaxHp() - Game_Data.Get_HP();
 			int stars = Game_Result.m_nRankStar;
 			assertEquals(lost == 0 ? 3 : lost <= 4 ? 2 : Game_Data.Get_HP() == 1 ? 0 : 1, stars);
-			// Gold and experience are credited, the lich levels up, and stage 1-2 opens.
+			// Gold and experience are credited, with the reward of the quest done (two towers built:
+			// 50 experience besides 10 a kill) and not of the one left undone (20 kills), the lich
+			// levels up, and stage 1-2 opens.
 			assertTrue(Game_Data.Get_Gold() > gold);
-			assertTrue(Game_Data.Get_Exp() > 0);
+			assertTrue(Game_QuestMng.Get_ResultQuest(1));
+			assertFalse(Game_QuestMng.Get_ResultQuest(0));
+			assertEquals(13 * 10 + 50, Game_Data.Get_Exp());
 			assertTrue(Game_Data.Get_Level() > 0);
 			assertTrue(Game_Data.Get_StageOpen(0, 0, 1));
 
