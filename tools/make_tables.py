@@ -408,7 +408,7 @@ def lich_level_table():
 SKILLS = """
 0	Arcane Bolt	1	2	40	15000	300	0	-1	0	111	0	0
 1	Arcane Storm	1	2	25	25000	600	3	0	3	111	0	0
-2	Mana Burst	1	3	60	80000	900	6	1	2	111	0	0
+2	Mana Burst	1	3	60	80000	900	1	-1	0	111	0	0
 3	Fireball	2	2	50	15000	360	2	-1	0	111	0	0
 4	Elemental Mastery	2	0	0	0	1	4	3	1	102	2	300
 5	Orb Mastery	0	0	0	0	1	5	-1	0	103	2	300
@@ -499,12 +499,12 @@ def wave_row(wave, idx, unit, boss, hp, drop, first, gap, damage, count, drops=D
     return "\t".join(map(str, ["E_DATA_0"] + cells + [first, gap, damage, count, 0]))
 
 
-def first_stage_waves():
-    """Stage 1-1 level 0, short: 3 skeletons (they always drop), 3 zombies (they shoot towers in reach),
-    4 skeletons (the rank-up follows this wave), then 2 skeletons and a ghoul boss with 150 HP whose
-    damage at the goal (25) exceeds the lich's 20 HP: the lich alone does not kill it, the lich and
-    two arrow towers near the goal do."""
-    return [wave_row(0, 0, 0, 0, 0, 10000, 30, 30, 1, 3, FIRST_DROPS),
+def first_stage_waves(index):
+    """Stages 1-1 to 1-3 level 0, short: 3 skeletons (they always drop; in 1-1 a revival potion),
+    3 zombies (they shoot towers in reach), 4 skeletons (in 1-1 the rank-up follows this wave),
+    then 2 skeletons and a ghoul boss with 150 HP whose damage at the goal (25) exceeds the lich's
+    20 HP: the lich alone does not kill it, the lich and two arrow towers near the goal do."""
+    return [wave_row(0, 0, 0, 0, 0, 10000, 30, 30, 1, 3, FIRST_DROPS if index == 0 else DROPS),
             wave_row(1, 0, 1, 0, 0, 5000, 30, 40, 1, 3),
             wave_row(2, 0, 0, 0, 0, 5000, 30, 30, 1, 4),
             wave_row(3, 0, 0, 0, 0, 5000, 30, 30, 1, 2),
@@ -518,8 +518,8 @@ def wave_table(index, level):
     base = 1000 * index + 4000 * level
     rows = ["E_DUMY\twave\tidx\tname\tunit\tboss\tkeep\thp\tmove\to0\to1\to2\tr\tdrop\tcnt"
             "\tmp\tv\tgold\tv\tlife\tv\titem0\tv\titem1\tv\tfirst\tgap\tdamage\tcount\tline"]
-    if index == 0 and level == 0:
-        rows += first_stage_waves()
+    if index < 3 and level == 0:
+        rows += first_stage_waves(index)
     else:
         for w in range(waves - 1):
             rows.append(wave_row(w, 0, (0, 1)[w % 2], 0, base + 1000 * w, 5000, 60, 45, 1, 3 + w + index // 4))

@@ -80,8 +80,12 @@ public class Host
 	 */
 	public boolean toBattle()
 	{
-		if (!toStagePopup())
-			return false;
+		return toStagePopup() && startStage();
+	}
+
+	/** Start in the open stage popup, then, as for a new player, the tutorial question (no) and the story. */
+	public boolean startStage()
+	{
 		tap(467, 323);
 		if (!until(() -> GDefine.gn_GameNowMng == 10 && TPopup.IsDraw() && TPopup.GetID() == 113, 1500))
 			return false;
@@ -366,6 +370,7 @@ public class Host
 			s.append(" level=").append(Game_Data.Get_Level());
 			s.append(" exp=").append(Game_Data.Get_Exp());
 			s.append(" open=").append(openStages());
+			s.append(" skills=").append(skills());
 		}
 		if (TCore.IsInit() && GDefine.gn_GameNowMng == 10)
 		{
@@ -373,6 +378,11 @@ public class Host
 			s.append(" hp=").append(Game_Data.Get_HP());
 			s.append(" mana=").append(Game_Data.Get_Mana());
 			s.append(" units=").append(Game_UnitMng.m_lstPlayUnit.m_numData);
+			StringBuilder hp = new StringBuilder();
+			for (SysData n = Game_UnitMng.m_lstPlayUnit.m_pHead; n != null; n = n.m_pNext)
+				if (((CNode_GameUnit) n).pGameUnit != null)
+					hp.append(hp.length() == 0 ? "" : ",").append(((CNode_GameUnit) n).pGameUnit.m_lHp);
+			s.append(" unit-hp=[").append(hp).append(']');
 			s.append(" towers=").append(towers());
 			Game_Tower lich = (Game_Tower) field(Game_TowerMng.class, "m_pLichTower");
 			if (lich != null && lich.Get_Tile() != null)
@@ -391,6 +401,31 @@ public class Host
 			}
 		}
 		return s.toString();
+	}
+
+	/**
+	 * The equipped skills, slot:id (and its level in the lobby); in a battle with the cooldown as
+	 * frames/needed, and "casting" while one is cast.
+	 */
+	static String skills()
+	{
+		StringBuilder s = new StringBuilder();
+		CSkill_Data[] skill = (CSkill_Data[]) field(Game_Skill.class, "m_pSkill");
+		int[] cool = (int[]) field(Game_Skill.class, "SkillCoolTime");
+		for (int i = 0; i < Game_Data.Get_SkillSlotCnt(); i++)
+		{
+			int id = Game_Data.Get_UseSkill(i);
+			if (id < 0)
+				continue;
+			s.append(s.length() == 0 ? "" : ",").append(i).append(':').append(id);
+			if (GDefine.gn_GameNowMng != 10)
+				s.append("/lv").append(Game_Data.Get_LevelSkill(id));
+			else if (skill[i] != null)
+				s.append(' ').append(cool[i]).append('/').append(skill[i].nUse_Delay);
+		}
+		if (GDefine.gn_GameNowMng == 10 && Game_Skill.IsSkillUseMode())
+			s.append(" casting");
+		return s.length() == 0 ? "none" : s.toString();
 	}
 
 	/** The towers standing, as id:level (the lich and its ziggurat included). */
