@@ -348,14 +348,14 @@ E_DATA_0	0	0	0	0	0	1	1	0	The living are coming. Raise towers along the road!
 E_DATA_0	0	0	0	0	0	0	1	1	Let them come. The lich does not fall easily.
 """
 
-# Surprise quests of stage 1-1 level 0, E_DATA_0 (8 cells): c0 quest id of res_quest_default (-1 = none),
-# c1 any, c2/c3 targets, c4 reward kind (1 exp, 2 gold, 3 jelly), c5/c6 reward, c7 weight.
 # E_DATA_0 (16 cells): c0 id (0..23 a tower's, 24..30 public), c1 name, c2 level (0 first), c3 open
 # stage (thema*100+stage), c4 previous research (-1 none), c5 gold-doubling condition, c6 attribute,
 # c7-c12 values, c13 minutes, c14 info, c15 gold. The Tower panel needs a level-0 row for every id.
 TABLES["tower_research"] = "E_DUMY\tid\tname\tlevel\topen\tprev\tdouble\tattr\tv1\tv2\tv3\tv4\tv5\tv6\tminutes\tinfo\tgold\n" + "".join(
     "E_DATA_0\t%d\tResearch %d\t0\t101\t-1\t0\t0\t0\t0\t0\t0\t0\t0\t5\tA research\t100\n" % (i, i) for i in range(31))
 
+# Surprise quests of stage 1-1 level 0, E_DATA_0 (8 cells): c0 quest id of res_quest_default (-1 = none),
+# c1 any, c2/c3 targets, c4 reward kind (1 exp, 2 gold, 3 jelly), c5/c6 reward, c7 weight.
 TABLES["res_qst010100"] = """
 E_DUMY	quest	no	value0	value1	reward	r0	r1	weight
 E_DATA_0	2	0	10	-1	2	100	0	40

@@ -13,6 +13,7 @@ import engine.app.TBGM;
 import engine.app.TCore;
 import engine.app.TSystem;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,6 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
+
+import stubs.GameServer;
 
 /**
  * The Android host's part for the game under Robolectric: it builds LichDefence2 through create,
@@ -60,6 +63,31 @@ public class Host
 		activity = controller.get();
 		idle();
 		return this;
+	}
+
+	/** The game-server stand-in, started before a test and stopped after it: {@code @Rule}. */
+	public static class Server extends ExternalResource
+	{
+		private final GameServer server = new GameServer(21001);
+
+		@Override
+		protected void before() throws Throwable
+		{
+			server.start();
+		}
+
+		@Override
+		protected void after()
+		{
+			try
+			{
+				server.stop();
+			}
+			catch (IOException | InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	/**
@@ -210,6 +238,13 @@ public class Host
 
 	/** Buttons of the result screen. */
 	public static final float[] RETRY = {203, 281}, RESULT_LOBBY = {284, 281}, REVIVE = {365, 281};
+
+	/** Frames until the result screen's counting is done and its buttons take taps. */
+	public void resultButtons()
+	{
+		until(() -> Game_Result.Step == Game_Result.STEP_PROCESS && !TPopup.IsDraw(), 900);
+		frames(50);
+	}
 
 	/** Two taps on a tile's button (select, then confirm), as the battle's tower menu wants. */
 	public void tileButton(float tileX, float tileY, float dx, float dy)
@@ -378,11 +413,8 @@ public class Host
 			s.append(" hp=").append(Game_Data.Get_HP());
 			s.append(" mana=").append(Game_Data.Get_Mana());
 			s.append(" units=").append(Game_UnitMng.m_lstPlayUnit.m_numData);
-			StringBuilder hp = new StringBuilder();
-			for (SysData n = Game_UnitMng.m_lstPlayUnit.m_pHead; n != null; n = n.m_pNext)
-				if (((CNode_GameUnit) n).pGameUnit != null)
-					hp.append(hp.length() == 0 ? "" : ",").append(((CNode_GameUnit) n).pGameUnit.m_lHp);
-			s.append(" unit-hp=[").append(hp).append(']');
+			s.append(" unit-hp=").append(units().values().stream().map(String::valueOf)
+					.collect(java.util.stream.Collectors.joining(",", "[", "]")));
 			s.append(" towers=").append(towers());
 			Game_Tower lich = (Game_Tower) field(Game_TowerMng.class, "m_pLichTower");
 			if (lich != null && lich.Get_Tile() != null)
@@ -426,6 +458,16 @@ public class Host
 		if (GDefine.gn_GameNowMng == 10 && Game_Skill.IsSkillUseMode())
 			s.append(" casting");
 		return s.length() == 0 ? "none" : s.toString();
+	}
+
+	/** The monsters on the map and their HP, in the order they came. */
+	static java.util.Map<Game_Unit, Long> units()
+	{
+		java.util.Map<Game_Unit, Long> hp = new java.util.LinkedHashMap<>();
+		for (SysData n = Game_UnitMng.m_lstPlayUnit.m_pHead; n != null; n = n.m_pNext)
+			if (((CNode_GameUnit) n).pGameUnit != null)
+				hp.put(((CNode_GameUnit) n).pGameUnit, ((CNode_GameUnit) n).pGameUnit.m_lHp);
+		return hp;
 	}
 
 	/** The towers standing, as id:level (the lich and its ziggurat included). */
