@@ -1,5 +1,6 @@
-// Stand-in for the game's server (game-server.example:21001), which is not rebuilt. It speaks the
-// request/reply framing of engine/app/JellyConnector.java and answers with no data.
+// Stand-in for the game's server (game-server.example:21001) and the shop server
+// (shop-server.example:21001), which are not rebuilt. It speaks the request/reply framing of
+// engine/app/JellyConnector.java and engine/app/JellyKTShop.java and answers with no data.
 package stubs;
 
 import java.io.DataInputStream;
@@ -13,8 +14,9 @@ import java.net.Socket;
 import java.util.UUID;
 
 /**
- * A plain TCP server on 127.0.0.1 that answers JellyConnector's notice request. The host name
- * game-server.example reaches it through -Djdk.net.hosts.file (src/test/config/hosts). One daemon
+ * A plain TCP server that answers JellyConnector's notice request and JellyKTShop's purchase report.
+ * The host names game-server.example and shop-server.example reach it through -Djdk.net.hosts.file
+ * (src/test/config/hosts), which points them at two addresses of this machine. One daemon
  * thread accepts and serves connections one after another: read one request, write the whole reply
  * in a single write (JellyConnector parses only a read that returned more than 16 bytes), then wait
  * for the client to close.
@@ -38,6 +40,10 @@ import java.util.UUID;
  *   command 29100 whose body is the new ID string (EUC-KR) and a trailer byte 0x30. JellyConnector
  *   adopts it as the device ID.
  * </pre>
+ * Purchase report (command 10800, JellyKTShop, after each paid purchase), from byte 16: ID string,
+ *   "SKT", game ID, store version "V.1.0", the shop item ID as an int, trailer byte 0x30. The reply
+ *   (command 10800) holds a result byte 0 and the trailer; JellyKTShop counts the report sent once
+ *   the whole reply has come. The item IDs received are kept in {@link #reports}.
  * The ranking request (command 0x4B00) has no caller in the game; its connection is closed without
  * a reply, so JellyConnector reports failure.
  */
@@ -45,20 +51,32 @@ public class GameServer
 {
 	static final short CMD_NOTICE = 0x4650;
 	static final short CMD_NEW_ID = 29100;
+	static final short CMD_SHOP_REPORT = 10800;
 
+	/** The shop item IDs of the purchase reports received, in order. */
+	public final java.util.List<Integer> reports = java.util.Collections.synchronizedList(new java.util.ArrayList<Integer>());
+
+	private final String m_Host;
 	private final int m_Port;
 	private ServerSocket m_Server;
 	private Thread m_Thread;
 
 	public GameServer(int port)
 	{
+		this("game-server.example", port);
+	}
+
+	/** host: the name whose address the server binds, as the hosts setting points it. */
+	public GameServer(String host, int port)
+	{
+		m_Host = host;
 		m_Port = port;
 	}
 
 	public void start() throws IOException
 	{
-		// Binds where the setting (jdk.net.hosts.file) points the game server name: this machine.
-		m_Server = new ServerSocket(m_Port, 50, InetAddress.getByName("game-server.example"));
+		// Binds where the setting (jdk.net.hosts.file) points the server's name: this machine.
+		m_Server = new ServerSocket(m_Port, 50, InetAddress.getByName(m_Host));
 		m_Thread = new Thread(new Runnable() {
 			public void run()
 			{
@@ -74,7 +92,7 @@ public class GameServer
 					}
 				}
 			}
-		}, "GameServer");
+		}, "GameServer " + m_Host);
 		m_Thread.setDaemon(true);
 		m_Thread.start();
 	}
@@ -97,10 +115,21 @@ public class GameServer
 		byte[] body = new byte[total - 16];
 		in.readFully(body);
 
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		if (GetShort(header, 14) == CMD_SHOP_REPORT)
+		{
+			// Skip the four strings (ID, "SKT", game ID, store version), then the item ID.
+			int at = 0;
+			for (int i = 0; i < 4; i++)
+				at += 1 + (body[at] & 0xFF);
+			reports.add((body[at] & 0xFF) | (body[at + 1] & 0xFF) << 8 | (body[at + 2] & 0xFF) << 16 | body[at + 3] << 24);
+			WritePacket(reply, CMD_SHOP_REPORT, new byte[] { 0, 0x30 });
+			Reply(client, reply);
+			return;
+		}
 		if (GetShort(header, 14) != CMD_NOTICE)
 			return;
 
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
 		if (body[0] == 0)
 		{
 			byte[] id = UUID.randomUUID().toString().getBytes("euc-kr");
@@ -112,7 +141,11 @@ public class GameServer
 		}
 		// No gifts, a notice of length 0, the trailer.
 		WritePacket(reply, CMD_NOTICE, new byte[] { 0, 0, 0, 0x30 });
+		Reply(client, reply);
+	}
 
+	private static void Reply(Socket client, ByteArrayOutputStream reply) throws IOException
+	{
 		OutputStream out = client.getOutputStream();
 		out.write(reply.toByteArray());
 		out.flush();

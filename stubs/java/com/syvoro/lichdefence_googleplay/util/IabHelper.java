@@ -13,6 +13,8 @@ import android.util.Log;
  * Billing helper used by GoogleInApp. It answers "not paid": startSetup reports response 3
  * (billing unavailable), so GoogleInApp calls NotUseInApp and IsUseInApp() stays false, and a
  * purchase flow reports a failure. Only a test may make it answer paid, with SetPaidForTest(true).
+ * A paid purchase is owned, as the store keeps it, until it is consumed; the inventory query lists
+ * what is owned.
  * Every listener is called on the main thread, because GoogleInApp builds Toasts in its callbacks
  * and calls this helper from the GL thread.
  */
@@ -28,6 +30,9 @@ public class IabHelper {
 
 	/** True after a successful setup, until NotUseInApp. */
 	static boolean sUseInApp = false;
+
+	/** The purchases paid and not yet consumed, by SKU: the store's record, kept across launches. */
+	static final java.util.Map<String, Purchase> sOwned = new java.util.HashMap<String, Purchase>();
 
 	boolean mDebugLog = false;
 	boolean mDisposed = false;
@@ -88,7 +93,7 @@ public class IabHelper {
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
 		mHandler.post(new Runnable() {
 			public void run() {
-				listener.onQueryInventoryFinished(usableResult("Inventory refresh successful."), new Inventory());
+				listener.onQueryInventoryFinished(usableResult("Inventory refresh successful."), new Inventory(sOwned));
 			}
 		});
 	}
@@ -96,7 +101,10 @@ public class IabHelper {
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
 		mHandler.post(new Runnable() {
 			public void run() {
-				listener.onConsumeFinished(purchase, usableResult("Successful consume of sku " + purchase.getSku()));
+				IabResult result = usableResult("Successful consume of sku " + purchase.getSku());
+				if (result.isSuccess())
+					sOwned.remove(purchase.getSku());
+				listener.onConsumeFinished(purchase, result);
 			}
 		});
 	}
@@ -107,7 +115,9 @@ public class IabHelper {
 		mHandler.post(new Runnable() {
 			public void run() {
 				if (bPaid) {
-					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(sku, extraData));
+					Purchase purchase = new Purchase(sku, extraData);
+					sOwned.put(sku, purchase);
+					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
 				} else {
 					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "user not paid"), null);
 				}

@@ -7,12 +7,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Items the user owns, by SKU. The stand-in's inventory is always empty: nothing was ever bought.
+ * Items the user owns, by SKU: the purchases that the stand-in's store holds unconsumed.
  */
 public class Inventory {
 	Map<String, Purchase> mPurchaseMap = new HashMap<String, Purchase>();
 
-	Inventory() {
+	Inventory(Map<String, Purchase> owned) {
+		mPurchaseMap.putAll(owned);
 	}
 
 	public List<Purchase> getAllPurchases() {

@@ -28,6 +28,8 @@ public class GameHost
 		String steps = System.getProperty("steps");
 		GameServer server = new GameServer(21001);
 		server.start();
+		GameServer shop = new GameServer("shop-server.example", 21001);
+		shop.start();
 		Host host = new Host(new File("device")).start();
 		try
 		{
@@ -57,6 +59,7 @@ public class GameHost
 		{
 			host.stop();
 			server.stop();
+			shop.stop();
 		}
 	}
 }

@@ -44,6 +44,7 @@ public class Host
 	private ClearGLSurfaceView surfaceView;
 	private boolean surfaceLost;
 	private boolean screenOff;
+	private boolean purchaseScreen;
 	private final File device;
 
 	/** device: a folder that keeps the app's files between runs, as a device does; null for none. */
@@ -65,15 +66,17 @@ public class Host
 		return this;
 	}
 
-	/** The game-server stand-in, started before a test and stopped after it: {@code @Rule}. */
+	/** The game-server and shop-server stand-ins, started before a test and stopped after it: {@code @Rule}. */
 	public static class Server extends ExternalResource
 	{
 		private final GameServer server = new GameServer(21001);
+		public final GameServer shop = new GameServer("shop-server.example", 21001);
 
 		@Override
 		protected void before() throws Throwable
 		{
 			server.start();
+			shop.start();
 		}
 
 		@Override
@@ -82,6 +85,7 @@ public class Host
 			try
 			{
 				server.stop();
+				shop.stop();
 			}
 			catch (IOException | InterruptedException e)
 			{
@@ -121,8 +125,8 @@ public class Host
 		return storyAndQuest();
 	}
 
-	/** Lobby to the stage 1-1 popup: past the day's notice, mailbox and gift, then its map icon. */
-	public boolean toStagePopup()
+	/** To the lobby with nothing open: past the day's notice, mailbox and gift. */
+	public boolean toFreeLobby()
 	{
 		if (!toLobby())
 			return false;
@@ -131,6 +135,14 @@ public class Host
 		frames(60);
 		tap(320, 222);
 		frames(60);
+		return !TPopup.IsDraw() && panel().equals("-");
+	}
+
+	/** Lobby to the stage 1-1 popup: past the day's notice, mailbox and gift, then its map icon. */
+	public boolean toStagePopup()
+	{
+		if (!toFreeLobby())
+			return false;
 		tap(583, 274);
 		frames(40);
 		return Popup_Stage.Visible;
@@ -288,6 +300,16 @@ public class Host
 			{
 				idle();
 				continue;
+			}
+			// A purchase flow (TCore.PauseMode) shows the store's purchase screen over the game: the
+			// activity pauses and, when that screen closes, resumes with a new surface, as on a device.
+			if (TCore.PauseMode != purchaseScreen && (purchaseScreen = TCore.PauseMode))
+			{
+				controller.pause();
+				idle();
+				controller.resume();
+				idle();
+				surfaceLost = true;
 			}
 			ClearGLSurfaceView view = activity.glView;
 			if (view != surfaceView || surfaceLost)
@@ -490,7 +512,7 @@ public class Host
 		if (Popup_Lich.Visible) return "lich";
 		if (Popup_Skill.Visible) return "skill";
 		if (Popup_Tower.Visible) return "tower";
-		if (Popup_Premium.Visible) return "premium";
+		if (Popup_Premium.Visible) return "premium/tab" + Popup_Premium.MenuIndex;
 		if (Popup_Stage.Visible) return "stage";
 		if (Popup_Note.Visible) return "note";
 		return "-";
