@@ -28,6 +28,9 @@ BUFFER = {
     "item_weapon": 131072,        # Game_ItemMng.Load_WeaponLstData
     "item_equip": 131072,         # Game_ItemMng.Load_EquipLstData
     "item_goods": 131072,         # Game_ItemMng.Load_GoodsLstData
+    "item_probability": 65536,    # Game_ItemMng.Load_ProbabilityData
+    "item_package": 65536,        # Game_ItemMng.Load_Package
+    "item_prefix": 65536,         # Game_ItemMng.Load_Prefix
     "res_skill_default": 65536,   # Game_SkillMng.Load_Data
     "tower_default": 65536,       # Game_TowerMng.Load_Data
     "res_unitoff": 32768,         # Game_UnitMng.Load_Data
@@ -67,20 +70,22 @@ E_DATA_0	1000	10	0	20	300
 """
 
 # E_DATA_1: c0 level, c1 rate rare0, c2 rate rare1, c3 rate rare2 (out of 10000), c4 damage bonus (1/10000)
-# The last level read is the maximum enchant level.
+# The last level read is the maximum enchant level. A rate is read by the scroll's rare and the weapon's
+# upgrade level (CGame_ItemEnchant.Get_Enchant: a roll 0..9999 <= rate): level 0 always succeeds, and the
+# plain scroll (rare 0) raises only a +0 weapon.
 TABLES["item_enchanttable"] = """
 E_DUMY	level	rate0	rate1	rate2	dmg_per
 E_DATA_1	0	10000	10000	10000	0
-E_DATA_1	1	9000	9500	10000	500
-E_DATA_1	2	8000	9000	10000	1000
-E_DATA_1	3	7000	8500	9500	1500
-E_DATA_1	4	6000	8000	9000	2000
-E_DATA_1	5	5000	7000	8500	2500
-E_DATA_1	6	4000	6000	8000	3000
-E_DATA_1	7	3000	5000	7000	3500
-E_DATA_1	8	2000	4000	6000	4000
-E_DATA_1	9	1500	3000	5000	4500
-E_DATA_1	10	1000	2000	4000	5000
+E_DATA_1	1	0	9500	10000	500
+E_DATA_1	2	0	9000	10000	1000
+E_DATA_1	3	0	8500	9500	1500
+E_DATA_1	4	0	8000	9000	2000
+E_DATA_1	5	0	7000	8500	2500
+E_DATA_1	6	0	6000	8000	3000
+E_DATA_1	7	0	5000	7000	3500
+E_DATA_1	8	0	4000	6000	4000
+E_DATA_1	9	0	3000	5000	4500
+E_DATA_1	10	0	2000	4000	5000
 """
 
 # E_DATA_0: inventory slot count.
@@ -118,15 +123,52 @@ E_DATA_1	Pale Lich	8	1	1	1	1	0	0	2	0	50	A lich with a cold glow	30	0	0	300	0	0	0
 """
 
 # E_DATA_1 (17 cells): c0 name, c1 kind (6 usable, 7 other), c2 id, c3-c6 image frames, c7 rare,
-# c8 equip lv, c9 market, c10 gold, c11 jelly, c12 info, c13 attribute (3 = enhance scroll of that rare),
-# c14-c16 values (attribute 5 revival: c14 the HP it restores). Goods 7/48 is the item the first-day
-# note hands out.
+# c8 equip lv, c9 market (1 gold shop, 2 premium shop, 3 both), c10 gold, c11 jelly, c12 info,
+# c13 attribute (1 box, 2 sealed box: c14-c16 its item_probability boxes, -1 none, drawn from the box's
+# rare; 3 enhance scroll of that rare; 4 unseal scroll; 5 revival: c14 the HP it restores;
+# 8 package: c14 its item_package id), c14-c16 values. Kind 6 without attribute 1/2 is used up by "use".
+# Goods 7/48 is the item the first-day note hands out. Rows are only appended: saved buy counts are
+# matched by list position.
 TABLES["item_goods"] = """
 E_DUMY	name	kind	id	img0	img1	img2	img3	rare	elv	market	gold	jelly	info	attr	v0	v1	v2
-E_DATA_1	Enhance Scroll	7	48	0	0	0	0	0	0	1	100	0	Tries to raise a weapon's upgrade level	3	0	0	0
+E_DATA_1	Enhance Scroll	7	48	0	0	0	0	0	0	1	100	0	Raises a +0 weapon's upgrade level	3	0	0	0
 E_DATA_1	Greater Enhance Scroll	7	49	1	1	1	1	1	0	2	0	5	A better chance to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Superior Enhance Scroll	7	50	2	2	2	2	2	0	2	0	10	The best chance to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Revival Potion	6	51	3	3	3	3	0	0	1	200	0	Brings the lich back after a defeat	5	20	0	0
+E_DATA_1	Bone Box	6	52	4	0	0	4	0	0	1	300	0	A box that holds a random item	1	0	0	0
+E_DATA_1	Sealed Chest	6	53	5	0	0	5	1	0	2	0	5	A sealed chest: an unseal scroll opens it	2	1	-1	-1
+E_DATA_1	Unseal Scroll	7	54	6	6	6	6	0	0	2	0	5	Breaks the seal of a sealed chest	4	0	0	0
+E_DATA_1	Scroll Pack	7	55	7	7	7	7	0	0	2	0	15	Two enhance scrolls and an unseal scroll	8	0	0	0
+"""
+
+# E_DATA_1 (6 cells): c0 box id (0..31, goods c14), c1 item kind, c2 item id, c3-c5 weight in the box's
+# rare 0, 1, 2 table. A box's last row is never drawn (Load_ProbabilityData counts it out), so each box
+# ends with a closing row of weight 0.
+TABLES["item_probability"] = """
+E_DUMY	box	kind	id	w0	w1	w2
+E_DATA_1	0	0	0	40	0	0
+E_DATA_1	0	3	0	40	0	0
+E_DATA_1	0	7	48	20	0	0
+E_DATA_1	0	7	48	0	0	0
+E_DATA_1	1	0	1	0	50	0
+E_DATA_1	1	4	1	0	50	0
+E_DATA_1	1	4	1	0	0	0
+"""
+
+# E_DATA_1 (25 cells): c0 package id (0..23, goods c14), then eight (kind, id, count); kind -1 ends it.
+TABLES["item_package"] = """
+E_DUMY	id	k0	i0	n0	k1	i1	n1	k2	i2	n2	k3	i3	n3	k4	i4	n4	k5	i5	n5	k6	i6	n6	k7	i7	n7
+E_DATA_1	0	7	48	2	7	54	1	-1	0	0	-1	0	0	-1	0	0	-1	0	0	-1	0	0	-1	0	0
+"""
+
+# Item options (prefixes) a box's weapon or armour may get, E_DATA_0 (12 cells): c0 option slot (0..127),
+# c1 prefix word, c2 fits (0/3 any, 1 weapons, 2 hood/robe/accessory), c3 ability (0 none, 1 damage,
+# 9 HP, ...), c4 unused, c5 label value, c6/c7 value range, c8 weight, c9/c10 equip levels, c11 least rare.
+TABLES["item_prefix"] = """
+E_DUMY	slot	word	kind	ability	unused	v0	v1	v2	rate	lv0	lv1	rare
+E_DATA_0	0	Plain	0	0	0	0	0	0	50	0	30	0
+E_DATA_0	1	Sharp	1	1	0	0	300	800	30	0	30	0
+E_DATA_0	2	Sturdy	2	9	0	0	10	30	20	0	30	0
 """
 
 # E_DATA_0 (22 cells): c0 name, c1 (type+1)*100+(level+1) (50xx = lich), c2 hp, c3 max range, c4 min range,

@@ -406,6 +406,11 @@ public class Host
 			s.append(" exp=").append(Game_Data.Get_Exp());
 			s.append(" open=").append(openStages());
 			s.append(" skills=").append(skills());
+			if (Popup_Lich.Visible || Popup_Premium.Visible)
+				s.append(" tab=").append(Popup_Lich.MenuIndex).append(" sel=").append(Popup_Lich.SlotIndex)
+						.append(Popup_Lich.lpSelectData == null ? "" : ":" + item(Popup_Lich.lpSelectData,
+								Popup_Lich.MenuIndex == Popup_Lich.MENU_SHOP ? null : Popup_Lich.lpSelectUpgrade))
+						.append(" inv=").append(inventory());
 		}
 		if (TCore.IsInit() && GDefine.gn_GameNowMng == 10)
 		{
@@ -458,6 +463,26 @@ public class Host
 		if (GDefine.gn_GameNowMng == 10 && Game_Skill.IsSkillUseMode())
 			s.append(" casting");
 		return s.length() == 0 ? "none" : s.toString();
+	}
+
+	/** An item as kind/id, with +upgrade, xcount when stacked, * when worn. */
+	static String item(Game_ItemData data, CInvenItem inven)
+	{
+		String s = data.m_pBaseData.sKind + "/" + data.m_pBaseData.sID;
+		if (inven == null)
+			return s;
+		return s + (inven.m_nUpgradeLv > 0 ? "+" + inven.m_nUpgradeLv : "") + (inven.m_nItemCnt > 1 ? "x" + inven.m_nItemCnt : "")
+				+ (inven.m_pclEquipInvenItem != null ? "*" : "");
+	}
+
+	/** The inventory, slot by slot. */
+	static String inventory()
+	{
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < Game_ItemMng.Get_InventorySlotCnt(); i++)
+			if (Game_ItemMng.m_pclInvenItem[i] != null)
+				s.append(s.length() == 0 ? "" : ",").append(item(Game_ItemMng.m_pclInvenItem[i].m_pclEquipItem, Game_ItemMng.m_pclInvenItem[i]));
+		return "[" + s + "]";
 	}
 
 	/** The monsters on the map and their HP, in the order they came. */
