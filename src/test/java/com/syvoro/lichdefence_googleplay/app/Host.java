@@ -410,7 +410,7 @@ public class Host
 				s.append(" tab=").append(Popup_Lich.MenuIndex).append(" sel=").append(Popup_Lich.SlotIndex)
 						.append(Popup_Lich.lpSelectData == null ? "" : ":" + item(Popup_Lich.lpSelectData,
 								Popup_Lich.MenuIndex == Popup_Lich.MENU_SHOP ? null : Popup_Lich.lpSelectUpgrade))
-						.append(" inv=").append(inventory());
+						.append(" list=").append(shown()).append(" inv=").append(inventory());
 		}
 		if (TCore.IsInit() && GDefine.gn_GameNowMng == 10)
 		{
@@ -473,6 +473,15 @@ public class Host
 			return s;
 		return s + (inven.m_nUpgradeLv > 0 ? "+" + inven.m_nUpgradeLv : "") + (inven.m_nItemCnt > 1 ? "x" + inven.m_nItemCnt : "")
 				+ (inven.m_pclEquipInvenItem != null ? "*" : "");
+	}
+
+	/** The items the Lich panel's tab shows, slot by slot. */
+	static String shown()
+	{
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < Popup_Lich.SlotCount; i++)
+			s.append(i == 0 ? "" : ",").append(Popup_Lich.lpItemData[i].m_pBaseData.sKind).append('/').append(Popup_Lich.lpItemData[i].m_pBaseData.sID);
+		return "[" + s + "]";
 	}
 
 	/** The inventory, slot by slot. */
