@@ -119,7 +119,7 @@ E_DATA_1	Silk Robe	4	1	1	3	1	2	1000	1	900	0	A robe that speeds up revival	60	0	0
 E_DATA_1	Cloth Hood	3	0	0	1	0	0	0	1	150	0	A hood that sharpens the eye	10	500	0	0	0	0	0	0	0	0	0
 E_DATA_1	Bone Ring	5	0	0	2	0	1	0	1	600	0	A ring that quickens spells	0	0	500	0	300	0	0	4	500	0	0
 E_DATA_1	Lich	8	0	0	1	0	0	0	0	0	0	The lich as it rose from the grave	0	0	0	0	0	0	0	0	0	0	0
-E_DATA_1	Pale Lich	8	1	1	1	1	0	0	2	0	50	A lich with a cold glow	30	0	0	300	0	0	0	0	0	0	0
+E_DATA_1	Pale Lich	8	1	1	1	1	0	0	2	0	4	A lich with a cold glow	30	0	0	300	0	0	0	0	0	0	0
 """
 
 # E_DATA_1 (17 cells): c0 name, c1 kind (6 usable, 7 other), c2 id, c3-c6 image frames, c7 rare,
@@ -136,8 +136,8 @@ E_DATA_1	Greater Enhance Scroll	7	49	1	1	1	1	1	0	2	0	5	A better chance to raise 
 E_DATA_1	Superior Enhance Scroll	7	50	2	2	2	2	2	0	2	0	10	The best chance to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Revival Potion	6	51	3	3	3	3	0	0	1	200	0	Brings the lich back after a defeat	5	20	0	0
 E_DATA_1	Bone Box	6	52	4	0	0	4	0	0	1	300	0	A box that holds a random item	1	0	0	0
-E_DATA_1	Sealed Chest	6	53	5	0	0	5	1	0	2	0	5	A sealed chest: an unseal scroll opens it	2	1	-1	-1
-E_DATA_1	Unseal Scroll	7	54	6	6	6	6	0	0	2	0	5	Breaks the seal of a sealed chest	4	0	0	0
+E_DATA_1	Sealed Chest	6	53	5	0	0	5	1	0	2	0	3	A sealed chest: an unseal scroll opens it	2	1	-1	-1
+E_DATA_1	Unseal Scroll	7	54	6	6	6	6	0	0	2	0	3	Breaks the seal of a sealed chest	4	0	0	0
 E_DATA_1	Scroll Pack	7	55	7	7	7	7	0	0	2	0	15	Two enhance scrolls and an unseal scroll	8	0	0	0
 """
 

@@ -15,8 +15,7 @@ import stubs.GameServer;
  * The start command (see README): runs the game in its host with the steps of a text file, one a
  * line: "wait N" (frames), "tap X Y" (logical), "drag X1 Y1 X2 Y2", "back",
  * "tapdrop N" (waits at most N frames for a drop to lie, then taps it where it landed), "screenoff",
- * "screenon", "give KIND ID [COUNT]" (adds an item as the lobby's daily gift does, saved); "#" starts
- * a comment. After each step it prints what the screen shows. The app's
+ * "screenon"; "#" starts a comment. After each step it prints what the screen shows. The app's
  * files are kept in ./device between runs. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +50,6 @@ public class GameHost
 					case "tapdrop": host.tapDrop(Integer.parseInt(w[1])); break;
 					case "screenoff": host.screenOff(); break;
 					case "screenon": host.screenOn(); break;
-					case "give": Game_ItemMng.Add_InventoryItem(Integer.parseInt(w[1]), Integer.parseInt(w[2]),
-							w.length > 3 ? Integer.parseInt(w[3]) : 1, true); break;
 					default: throw new IllegalArgumentException("unknown step: " + line);
 				}
 				System.out.println(line.trim() + " -> " + host.state());

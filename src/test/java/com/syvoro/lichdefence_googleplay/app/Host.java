@@ -428,7 +428,9 @@ public class Host
 			s.append(" exp=").append(Game_Data.Get_Exp());
 			s.append(" open=").append(openStages());
 			s.append(" skills=").append(skills());
-			if (Popup_Lich.Visible || Popup_Premium.Visible)
+			if (Popup_Premium.Visible)
+				s.append(" list=").append(shown()).append(" inv=").append(inventory());
+			else if (Popup_Lich.Visible)
 				s.append(" tab=").append(Popup_Lich.MenuIndex).append(" sel=").append(Popup_Lich.SlotIndex)
 						.append(Popup_Lich.lpSelectData == null ? "" : ":" + item(Popup_Lich.lpSelectData,
 								Popup_Lich.MenuIndex == Popup_Lich.MENU_SHOP ? null : Popup_Lich.lpSelectUpgrade))
@@ -501,8 +503,10 @@ public class Host
 	static String shown()
 	{
 		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < Popup_Lich.SlotCount; i++)
-			s.append(i == 0 ? "" : ",").append(Popup_Lich.lpItemData[i].m_pBaseData.sKind).append('/').append(Popup_Lich.lpItemData[i].m_pBaseData.sID);
+		int count = Popup_Premium.Visible ? Popup_Premium.SlotNumber : Popup_Lich.SlotCount;
+		Game_ItemData[] list = Popup_Premium.Visible ? Popup_Premium.lpItemList : Popup_Lich.lpItemData;
+		for (int i = 0; i < count; i++)
+			s.append(i == 0 ? "" : ",").append(list[i].m_pBaseData.sKind).append('/').append(list[i].m_pBaseData.sID);
 		return "[" + s + "]";
 	}
 

@@ -33,12 +33,7 @@ public class LichPanelTest
 	static Host panel(boolean shop, int... give) throws Exception
 	{
 		Host host = new Host(null).start();
-		assertTrue(host.toLobby());
-		host.back();
-		host.tap(564, 47);
-		host.frames(60);
-		host.tap(320, 222);
-		host.frames(60);
+		assertTrue(host.toFreeLobby());
 		if (shop)
 			Menu_Mng.SetUnlockMenu(1);
 		for (int i = 0; i < give.length; i += 2)

@@ -39,7 +39,7 @@ public class PremiumShopTest
 	}
 
 	@Test
-	public void unpaidJellyCreditsNothingAndGoldPacksCostJelly() throws Exception
+	public void unpaidJellyCreditsNothingAvatarAndGoldPacksCostJelly() throws Exception
 	{
 		Host host = new Host(null).start();
 		assertTrue(host.toFreeLobby());
@@ -52,15 +52,26 @@ public class PremiumShopTest
 		assertTrue(server.shop.reports.isEmpty());
 		assertTrue(Popup_Premium.IsEnabled());
 
+		// Avatar tab: Pale Lich for 4 jelly, into the inventory; a second tap finds it bought.
+		openShop(host, Popup_Premium.MENU_AVATAR);
+		assertEquals(1, Popup_Premium.lpItemList[0].m_pBaseData.sID);
+		host.tap(Popup_Premium.X + 16 + Menu_Main.lpSpriteUI2.GetFrameWidth(83) / 2f + Popup_Premium.ScrollX,
+				Popup_Premium.Y + 42 + Menu_Main.lpSpriteUI2.GetFrameHeight(83) / 2f);
+		assertEquals(41, TPopup.GetID());
+		host.tap(320 - 50, 180 + 40);
+		assertEquals(6, Game_Data.Get_Jelly());
+		assertEquals(1, Game_ItemMng.Get_Inventory_ItemCnt(8, 1, -1, -1));
+		host.tap(320, 180 + 42);
+
 		// Gold tab: the first pack (5 jelly) changes jelly into gold; the third (30) is too dear.
 		openShop(host, Popup_Premium.MENU_GOLD);
 		buyPack(host, 0);
-		assertEquals(5, Game_Data.Get_Jelly());
+		assertEquals(1, Game_Data.Get_Jelly());
 		assertEquals(1000 + Network_PID.Gold_Num(0), Game_Data.Get_Gold());
 		host.tap(320, 180 + 42);
 		buyPack(host, 2);
 		assertEquals(10, TPopup.GetID());
-		assertEquals(5, Game_Data.Get_Jelly());
+		assertEquals(1, Game_Data.Get_Jelly());
 		assertEquals(1000 + Network_PID.Gold_Num(0), Game_Data.Get_Gold());
 	}
 }
