@@ -58,6 +58,7 @@ LAYOUT = {
                  40: (56, 160), 56: (125, 2), 60: (150, 34), **sizes(range(100, 103), 30, 12),
                  **sizes(range(110, 113), 24, 24)},
     'spr_ui_2': {81: (150, 40)},                                 # stage popup: start game
+    'spr_ui_surprise': {38: (380, 250), 34: (80, 28), 35: (80, 28), 40: (270, 8)},   # offer panel
     'spr_ui_popup': {15: (280, 130), 12: (300, 230), 0: (84, 32), 2: (84, 32), 5: (40, 14), 7: (40, 14),
                      16: (200, 12)},
     'spr_ui_popup_option': {27: (300, 200), 6: (120, 8), 2: (16, 16), 0: (16, 16), 3: (16, 16),
@@ -69,6 +70,7 @@ LIGHT = {
     'spr_ui_main': {1, 2, 15, 16, 17, 19, 50, 51, 52, 202, 93, 220, 221, 222, 223},
     'spr_ui_1': {0, 10, 14, 17, 18, 19, 22, 38, 40, 56, 60, 100, 101, 102, 110, 111, 112},
     'spr_ui_popup': {0, 2, 16},
+    'spr_ui_surprise': {34, 35, 40},
     'spr_ui_popup_option': {0, 3, 6, 4, 5, 24},
 }
 # Words on controls that have no text of their own: sheet -> {frame: word}. The frame gets its own
@@ -81,6 +83,7 @@ WORDS = {
     'spr_ui_main00': {0: 'Mission', 1: 'Event', 2: 'Forum', 3: 'Goals'},
     'spr_ui_1': {0: 'X', 37: 'Quest'},                          # popup close, stage popup quests
     'spr_ui_2': {81: 'Start'},
+    'spr_ui_surprise': {34: 'Buy', 35: 'Close'},
     'spr_ui_popup': {5: 'OK', 7: 'No'},                         # over the confirm / cancel buttons
     'spr_ui_popup_option': {5: 'Restart', 4: 'Resume', 24: 'Lobby'},
     'spr_ui_ingame': {19: 'Next', 4: 'Pause', 12: 'Fast', 28: 'Wave', 9: 'Quest'},

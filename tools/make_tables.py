@@ -42,6 +42,7 @@ BUFFER = {
     "res_qst010100": 65536,       # Game_QuestMng.Load_StageData
     "res_rank010100": 65536,      # Game_RankUp.Load_Data
     "res_tutorial0101": 65536,    # Game_Tutorial.Load_Data
+    "res_cashevent": 65536,       # CashEvent.Load_Data
 }
 WAVE_BUFFER = 65536    # Game_UnitMng.Load_Wave
 MAP_BUFFER = 262144    # Game_Map (pMapData_BufferSize)
@@ -127,6 +128,31 @@ E_DATA_1	Enhance Scroll	7	48	0	0	0	0	0	0	1	100	0	Tries to raise a weapon's upgra
 E_DATA_1	Greater Enhance Scroll	7	49	1	1	1	1	1	0	2	0	5	A better chance to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Superior Enhance Scroll	7	50	2	2	2	2	2	0	2	0	10	The best chance to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Revival Potion	6	51	3	3	3	3	0	0	1	200	0	Brings the lich back after a defeat	5	20	0	0
+"""
+
+# Discount offers, E_DATA_0 (25 cells): c0 name, c1 reward kind (0 item, 1 all tier-2 towers,
+# 2 extra skill slot), c2-c10 three items (kind, id, count; Popup_Surprise hands out the first,
+# -1 none), c11 old price (0 none), c12 price in jelly, c13 condition, c14-c16 its values, c17 loop
+# (values divide the event's), c18-c22 a second condition the same way (0 none), c23 both needed,
+# c24 info. The row's place is its id: Popup_Surprise asks 101 (towers) for id 8, 102 (skill slot)
+# for id 10, 100 (item) for the others. Conditions and the values their callers pass: 1 lich
+# level-up (new level), 2 item bought (kind, id, times bought), 3 tower researched (towers opened
+# by research), 4 defeat at difficulty 0 (act, stage, defeats there; 0-based), 5 enchant failure
+# (failures), 6 lobby entered (none; fires only while the lich has 3 skill slots). The first row
+# an event fires is offered; a both-needed row keeps the condition met until the other is.
+TABLES["res_cashevent"] = """
+E_DUMY	name	reward	kind0	id0	cnt0	kind1	id1	cnt1	kind2	id2	cnt2	old	price	con0	a0	b0	c0	loop0	con1	a1	b1	c1	loop1	both	info
+E_DATA_0	Comeback Bundle	0	1	1	1	-1	-1	0	-1	-1	0	60	30	4	0	0	1	0	1	1	0	0	0	1	An Iron Staff for a lich who fell and rose a level
+E_DATA_0	Level Up Pack	0	7	48	5	-1	-1	0	-1	-1	0	20	5	1	1	0	0	0	0	0	0	0	0	0	Five enhance scrolls for your first level
+E_DATA_0	Scroll Sale	0	7	49	2	-1	-1	0	-1	-1	0	10	5	2	7	48	1	0	0	0	0	0	0	0	Two greater enhance scrolls
+E_DATA_0	Second Chance	0	6	51	3	-1	-1	0	-1	-1	0	6	3	4	0	0	1	0	0	0	0	0	0	0	Three revival potions after your first defeat
+E_DATA_0	Better Odds	0	7	50	1	-1	-1	0	-1	-1	0	10	5	5	1	0	0	0	0	0	0	0	0	0	A superior enhance scroll after a failed enchant
+E_DATA_0	Potion Pack	0	6	51	5	-1	-1	0	-1	-1	0	10	6	2	6	51	1	0	0	0	0	0	0	0	Five revival potions
+E_DATA_0	Level Five Pack	0	7	49	3	-1	-1	0	-1	-1	0	15	8	1	5	0	0	1	0	0	0	0	0	0	Three greater enhance scrolls every fifth level
+E_DATA_0	Enchanter's Pack	0	7	50	2	-1	-1	0	-1	-1	0	20	10	5	5	0	0	1	0	0	0	0	0	0	Two superior enhance scrolls every fifth failure
+E_DATA_0	Tower Master	1	-1	-1	0	-1	-1	0	-1	-1	0	100	5	3	1	0	0	0	4	0	0	2	0	0	Opens every tier-2 tower
+E_DATA_0	Act One Aid	0	6	51	2	-1	-1	0	-1	-1	0	6	3	4	0	1	1	0	0	0	0	0	0	0	Two revival potions after a defeat on stage 1-2
+E_DATA_0	Skill Slot	2	-1	-1	0	-1	-1	0	-1	-1	0	50	10	6	0	0	0	0	1	2	0	0	0	0	Opens the extra skill slot
 """
 
 # E_DATA_0 (22 cells): c0 name, c1 (type+1)*100+(level+1) (50xx = lich), c2 hp, c3 max range, c4 min range,

@@ -235,11 +235,11 @@ public class CashEvent
 		
 		String name = "eventcount.sav";
 		if( Sun_Util.FileRead(name, String, 8192) == true ) {
-			// The version is read and discarded. The 4- and 2-byte steps must match Save_File's
-			// layout.
+			// The version is read and discarded, then the count Save_File wrote. The 4- and 2-byte
+			// steps must match Save_File's layout.
 			Sun_Util.BufferGet_Int(String, nIdx); nIdx += 4;							
 			
-			short sCnt					= 0;
+			short sCnt					= Sun_Util.BufferGet_Short(String, nIdx); nIdx += 2;
 			for(int j=0; j<sCnt; ++j)
 			{
 				for(int i=0; i<2; ++i)

@@ -406,6 +406,7 @@ public class Host
 			s.append(" exp=").append(Game_Data.Get_Exp());
 			s.append(" open=").append(openStages());
 			s.append(" skills=").append(skills());
+			s.append(offers());
 		}
 		if (TCore.IsInit() && GDefine.gn_GameNowMng == 10)
 		{
@@ -460,6 +461,34 @@ public class Host
 		return s.length() == 0 ? "none" : s.toString();
 	}
 
+	/**
+	 * The discount offer showing, with what its reward adds up to now (items of its kind held,
+	 * tower researches done, the extra skill slot open), and the both-needed offers that have one
+	 * condition met (id:flags).
+	 */
+	static String offers()
+	{
+		StringBuilder s = new StringBuilder();
+		CEventData e = (CEventData) field(Popup_Surprise.class, "lpEventData");
+		if (Popup_Surprise.IsVisible())
+		{
+			int has = 0;
+			if (e.m_nRewardKind == CashEvent.E_KIND_ITEM)
+				has = Game_ItemMng.Get_Inventory_ItemCnt(e.m_pclitemData[0].nItemKind, e.m_pclitemData[0].nItemID);
+			else if (e.m_nRewardKind == CashEvent.E_KIND_TOWER)
+				for (int id = 0; id < 31; id++)
+					has += Game_TowerResearch.Get_CTowerRData(id, 0) != null && Game_TowerResearch.Get_CTowerRData(id, 0).bComplet ? 1 : 0;
+			else
+				has = Game_Data.Get_OpenSkillSlot(0) ? 1 : 0;
+			s.append(" offer=\"").append(e.m_cName).append("\" has=").append(has);
+		}
+		for (int i = 0; i < CashEvent.m_nDataCnt; i++)
+			if (CashEvent.m_pclData[i].m_bCon_With && (CashEvent.m_pclData[i].m_bRet[0] || CashEvent.m_pclData[i].m_bRet[1]))
+				s.append(s.indexOf(" met=") < 0 ? " met=" : ",").append(i).append(':')
+						.append(CashEvent.m_pclData[i].m_bRet[0] ? 1 : 0).append(CashEvent.m_pclData[i].m_bRet[1] ? 1 : 0);
+		return s.toString();
+	}
+
 	/** The monsters on the map and their HP, in the order they came. */
 	static java.util.Map<Game_Unit, Long> units()
 	{
@@ -490,7 +519,7 @@ public class Host
 		if (Popup_Lich.Visible) return "lich";
 		if (Popup_Skill.Visible) return "skill";
 		if (Popup_Tower.Visible) return "tower";
-		if (Popup_Premium.Visible) return "premium";
+		if (Popup_Premium.Visible) return "premium/tab" + field(Popup_Premium.class, "MenuIndex");
 		if (Popup_Stage.Visible) return "stage";
 		if (Popup_Note.Visible) return "note";
 		return "-";
