@@ -138,21 +138,22 @@ E_DATA_1	Revival Potion	6	51	3	3	3	3	0	0	1	200	0	Brings the lich back after a de
 # for id 10, 100 (item) for the others. Conditions and the values their callers pass: 1 lich
 # level-up (new level), 2 item bought (kind, id, times bought), 3 tower researched (towers opened
 # by research), 4 defeat at difficulty 0 (act, stage, defeats there; 0-based), 5 enchant failure
-# (failures), 6 lobby entered (none; fires only while the lich has 3 skill slots). The first row
-# an event fires is offered; a both-needed row keeps the condition met until the other is.
+# (failures), 6 lobby entered (none; fires only while the lich has 3 skill slots). Rows are tried
+# in order and the first that fires is offered; a both-needed row keeps a condition met (saved in
+# eventcount.sav) until the other is.
 TABLES["res_cashevent"] = """
 E_DUMY	name	reward	kind0	id0	cnt0	kind1	id1	cnt1	kind2	id2	cnt2	old	price	con0	a0	b0	c0	loop0	con1	a1	b1	c1	loop1	both	info
-E_DATA_0	Comeback Bundle	0	1	1	1	-1	-1	0	-1	-1	0	60	30	4	0	0	1	0	1	1	0	0	0	1	An Iron Staff for a lich who fell and rose a level
 E_DATA_0	Level Up Pack	0	7	48	5	-1	-1	0	-1	-1	0	20	5	1	1	0	0	0	0	0	0	0	0	0	Five enhance scrolls for your first level
 E_DATA_0	Scroll Sale	0	7	49	2	-1	-1	0	-1	-1	0	10	5	2	7	48	1	0	0	0	0	0	0	0	Two greater enhance scrolls
-E_DATA_0	Second Chance	0	6	51	3	-1	-1	0	-1	-1	0	6	3	4	0	0	1	0	0	0	0	0	0	0	Three revival potions after your first defeat
-E_DATA_0	Better Odds	0	7	50	1	-1	-1	0	-1	-1	0	10	5	5	1	0	0	0	0	0	0	0	0	0	A superior enhance scroll after a failed enchant
 E_DATA_0	Potion Pack	0	6	51	5	-1	-1	0	-1	-1	0	10	6	2	6	51	1	0	0	0	0	0	0	0	Five revival potions
-E_DATA_0	Level Five Pack	0	7	49	3	-1	-1	0	-1	-1	0	15	8	1	5	0	0	1	0	0	0	0	0	0	Three greater enhance scrolls every fifth level
+E_DATA_0	Better Odds	0	7	50	1	-1	-1	0	-1	-1	0	10	5	5	1	0	0	0	0	0	0	0	0	0	A superior enhance scroll after a failed enchant
 E_DATA_0	Enchanter's Pack	0	7	50	2	-1	-1	0	-1	-1	0	20	10	5	5	0	0	1	0	0	0	0	0	0	Two superior enhance scrolls every fifth failure
-E_DATA_0	Tower Master	1	-1	-1	0	-1	-1	0	-1	-1	0	100	5	3	1	0	0	0	4	0	0	2	0	0	Opens every tier-2 tower
+E_DATA_0	Level Five Pack	0	7	49	3	-1	-1	0	-1	-1	0	15	8	1	5	0	0	1	0	0	0	0	0	0	Three greater enhance scrolls every fifth level
+E_DATA_0	Second Chance	0	6	51	3	-1	-1	0	-1	-1	0	6	3	4	0	0	3	0	0	0	0	0	0	0	Three revival potions after a third defeat on stage 1-1
 E_DATA_0	Act One Aid	0	6	51	2	-1	-1	0	-1	-1	0	6	3	4	0	1	1	0	0	0	0	0	0	0	Two revival potions after a defeat on stage 1-2
-E_DATA_0	Skill Slot	2	-1	-1	0	-1	-1	0	-1	-1	0	50	10	6	0	0	0	0	1	2	0	0	0	0	Opens the extra skill slot
+E_DATA_0	Tower Master	1	-1	-1	0	-1	-1	0	-1	-1	0	100	5	3	1	0	0	0	4	0	0	2	0	0	Opens every tier-2 tower
+E_DATA_0	Full Skill Bar	0	1	1	1	-1	-1	0	-1	-1	0	60	30	6	0	0	0	0	0	0	0	0	0	0	An Iron Staff for a lich with three skill slots
+E_DATA_0	Skill Slot	2	-1	-1	0	-1	-1	0	-1	-1	0	50	10	4	0	0	1	0	1	2	0	0	0	1	Opens the extra skill slot once you fell on stage 1-1 and reached level 2
 """
 
 # E_DATA_0 (22 cells): c0 name, c1 (type+1)*100+(level+1) (50xx = lich), c2 hp, c3 max range, c4 min range,

@@ -79,41 +79,43 @@ public class DiscountOfferTest
 		Host.delete(DEVICE);
 		Host host = lobby(DEVICE);
 		int jelly = Game_Data.Get_Jelly();
-		// Level 1: "Level Up Pack"; the both-needed row 0 (defeat and level 1) keeps its half.
 		Game_LichMng.Process_LichLevelUp(110, false);
-		assertEquals(1, shown(host));
-		assertTrue(CashEvent.m_pclData[0].m_bRet[1] && !CashEvent.m_pclData[0].m_bRet[0]);
+		assertEquals(0, shown(host));
 		close(host);
 		assertEquals(0, Game_ItemMng.Buy_Item(7, 48, 1, 1));
-		assertEquals(2, shown(host));
+		assertEquals(1, shown(host));
 		close(host);
 		// Past the table's last level an enchant always fails.
 		CInvenItem weapon = new CInvenItem(0);
 		weapon.m_nUpgradeLv = 99;
 		assertFalse(Game_ItemMng.Set_ItemStronger(Game_ItemMng.Serch_Item(7, 48), weapon));
-		assertEquals(4, shown(host));
+		assertEquals(3, shown(host));
 		close(host);
 		research();
 		assertEquals(8, shown(host));
 		close(host);
 		assertEquals(jelly, Game_Data.Get_Jelly());
+		// The first defeat meets half of the both-needed row 10 (defeat, level 2): no offer.
+		defeat();
+		host.frames(30);
+		assertFalse(Popup_Surprise.IsVisible());
 		// The half is saved and read back (eventcount.sav).
-		CashEvent.m_pclData[0].Init();
+		CashEvent.m_pclData[10].Init();
 		CashEvent.Load_File();
-		assertTrue(CashEvent.m_pclData[0].m_bRet[1]);
+		assertTrue(CashEvent.m_pclData[10].m_bRet[0] && !CashEvent.m_pclData[10].m_bRet[1]);
 		host.stop();
 	}
 
 	@Test
 	@Config(instrumentedPackages = "stubs")
-	public void d_relaunchKeepsTheHalfSoADefeatCompletesTheBothNeededOffer() throws Exception
+	public void d_relaunchKeepsTheHalfSoLevel2CompletesTheBothNeededOffer() throws Exception
 	{
 		Host host = new Host(DEVICE).start();
 		assertTrue(host.toLobby());
-		assertTrue(CashEvent.m_pclData[0].m_bRet[1]);
-		defeat();
-		assertEquals(0, shown(host));
-		assertFalse(CashEvent.m_pclData[0].m_bRet[1]);
+		assertTrue(CashEvent.m_pclData[10].m_bRet[0]);
+		Game_LichMng.Process_LichLevelUp(260 - Game_Data.Get_Exp(), false);
+		assertEquals(10, shown(host));
+		assertFalse(CashEvent.m_pclData[10].m_bRet[0]);
 	}
 
 	@Test
@@ -122,31 +124,31 @@ public class DiscountOfferTest
 	{
 		Host host = lobby(null);
 		Game_Data.Clear_Jelly(100);
-		int potions = Game_ItemMng.Get_Inventory_ItemCnt(6, 51);
-		defeat();
-		assertEquals(3, shown(host));
+		int scrolls = Game_ItemMng.Get_Inventory_ItemCnt(7, 48);
+		Game_LichMng.Process_LichLevelUp(110, false);
+		assertEquals(0, shown(host));
 		host.tap(BUY);
 		assertEquals(100, TPopup.GetID());
 		host.tap(OFFER_YES);
-		assertEquals(97, Game_Data.Get_Jelly());
-		assertEquals(potions + 3, Game_ItemMng.Get_Inventory_ItemCnt(6, 51));
+		assertEquals(95, Game_Data.Get_Jelly());
+		assertEquals(scrolls + 5, Game_ItemMng.Get_Inventory_ItemCnt(7, 48));
 		host.tap(OK);
 		research();
 		assertEquals(8, shown(host));
 		host.tap(BUY);
 		assertEquals(101, TPopup.GetID());
 		host.tap(OFFER_YES);
-		assertEquals(92, Game_Data.Get_Jelly());
+		assertEquals(90, Game_Data.Get_Jelly());
 		assertTrue(Game_TowerResearch.Get_CTowerRData(23, 0).bComplet);
 		host.tap(OK);
-		// Level 2 in one step.
-		Game_LichMng.Process_LichLevelUp(260, false);
+		defeat();
+		Game_LichMng.Process_LichLevelUp(150, false);
 		assertEquals(10, shown(host));
 		host.tap(BUY);
 		assertEquals(102, TPopup.GetID());
 		assertFalse(Game_Data.Get_OpenSkillSlot(0));
 		host.tap(OFFER_YES);
-		assertEquals(82, Game_Data.Get_Jelly());
+		assertEquals(80, Game_Data.Get_Jelly());
 		assertTrue(Game_Data.Get_OpenSkillSlot(0));
 	}
 
@@ -156,14 +158,14 @@ public class DiscountOfferTest
 	{
 		Host host = lobby(null);
 		Game_Data.Clear_Jelly(2);
-		int potions = Game_ItemMng.Get_Inventory_ItemCnt(6, 51);
-		defeat();
-		assertEquals(3, shown(host));
+		int scrolls = Game_ItemMng.Get_Inventory_ItemCnt(7, 48);
+		Game_LichMng.Process_LichLevelUp(110, false);
+		assertEquals(0, shown(host));
 		host.tap(BUY);
 		host.tap(OFFER_YES);
 		assertEquals(64, TPopup.GetID());
 		assertEquals(2, Game_Data.Get_Jelly());
-		assertEquals(potions, Game_ItemMng.Get_Inventory_ItemCnt(6, 51));
+		assertEquals(scrolls, Game_ItemMng.Get_Inventory_ItemCnt(7, 48));
 		host.tap(JELLY_YES);
 		assertTrue(host.until(() -> Popup_Premium.IsEnabled(), 60));
 		assertEquals(Popup_Premium.MENU_JELLY, Host.field(Popup_Premium.class, "MenuIndex"));
