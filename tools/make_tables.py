@@ -45,6 +45,7 @@ BUFFER = {
     "res_qst010100": 65536,       # Game_QuestMng.Load_StageData
     "res_rank010100": 65536,      # Game_RankUp.Load_Data
     "res_tutorial0101": 65536,    # Game_Tutorial.Load_Data
+    "res_cashevent": 65536,       # CashEvent.Load_Data
 }
 WAVE_BUFFER = 65536    # Game_UnitMng.Load_Wave
 MAP_BUFFER = 262144    # Game_Map (pMapData_BufferSize)
@@ -169,6 +170,33 @@ E_DUMY	slot	word	kind	ability	unused	v0	v1	v2	rate	lv0	lv1	rare
 E_DATA_0	0	Plain	0	0	0	0	0	0	50	0	30	0
 E_DATA_0	1	Sharp	1	1	0	0	300	800	30	0	30	0
 E_DATA_0	2	Sturdy	2	9	0	0	10	30	20	0	30	0
+"""
+
+# Discount offers, E_DATA_0 (25 cells): c0 name, c1 reward kind (0 item, 1 all tier-2 towers,
+# 2 extra skill slot), c2-c10 three items (kind, id, count; Popup_Surprise hands out the first,
+# -1 none), c11 old price (0 none), c12 price in jelly, c13 condition, c14-c16 its values, c17 loop
+# (values divide the event's), c18-c22 a second condition the same way (0 none), c23 both needed,
+# c24 info. The row's place is its id: Popup_Surprise asks 101 (towers) for id 8, 102 (skill slot)
+# for id 10, 100 (item) for the others. Conditions and the values their callers pass: 1 lich
+# level-up (new level), 2 item bought (kind, id, times bought), 3 tower researched (towers opened
+# by research), 4 defeat at difficulty 0 (act, stage, defeats there; 0-based), 5 enchant failure
+# (failures), 6 lobby entered (none; fires only while the lich has 3 skill slots, and every player has
+# 4 here, so no row names it). Rows are tried
+# in order and the first that fires is offered; a both-needed row keeps a condition met (saved in
+# eventcount.sav) until the other is.
+TABLES["res_cashevent"] = """
+E_DUMY	name	reward	kind0	id0	cnt0	kind1	id1	cnt1	kind2	id2	cnt2	old	price	con0	a0	b0	c0	loop0	con1	a1	b1	c1	loop1	both	info
+E_DATA_0	Level Up Pack	0	7	48	5	-1	-1	0	-1	-1	0	20	5	1	1	0	0	0	0	0	0	0	0	0	Five enhance scrolls for your first level
+E_DATA_0	Scroll Sale	0	7	49	2	-1	-1	0	-1	-1	0	10	5	2	7	48	1	0	0	0	0	0	0	0	Two greater enhance scrolls
+E_DATA_0	Potion Pack	0	6	51	5	-1	-1	0	-1	-1	0	10	6	2	6	51	1	0	0	0	0	0	0	0	Five revival potions
+E_DATA_0	Better Odds	0	7	50	1	-1	-1	0	-1	-1	0	10	5	5	1	0	0	0	0	0	0	0	0	0	A superior enhance scroll after a failed enchant
+E_DATA_0	Enchanter's Pack	0	7	50	2	-1	-1	0	-1	-1	0	20	10	5	5	0	0	1	0	0	0	0	0	0	Two superior enhance scrolls every fifth failure
+E_DATA_0	Level Five Pack	0	7	49	3	-1	-1	0	-1	-1	0	15	8	1	5	0	0	1	0	0	0	0	0	0	Three greater enhance scrolls every fifth level
+E_DATA_0	Second Chance	0	6	51	3	-1	-1	0	-1	-1	0	6	3	4	0	0	3	0	0	0	0	0	0	0	Three revival potions after a third defeat on stage 1-1
+E_DATA_0	Act One Aid	0	6	51	2	-1	-1	0	-1	-1	0	6	3	4	0	1	1	0	0	0	0	0	0	0	Two revival potions after a defeat on stage 1-2
+E_DATA_0	Tower Master	1	-1	-1	0	-1	-1	0	-1	-1	0	100	5	3	1	0	0	0	4	0	0	2	0	0	Opens every tier-2 tower
+E_DATA_0	Staff Offer	0	1	1	1	-1	-1	0	-1	-1	0	60	30	1	3	0	0	0	0	0	0	0	0	0	An Iron Staff when the lich reaches level 3
+E_DATA_0	Skill Slot	2	-1	-1	0	-1	-1	0	-1	-1	0	50	10	4	0	0	1	0	1	2	0	0	0	1	Opens the extra skill slot once you fell on stage 1-1 and reached level 2
 """
 
 # E_DATA_0 (22 cells): c0 name, c1 (type+1)*100+(level+1) (50xx = lich), c2 hp, c3 max range, c4 min range,
