@@ -119,7 +119,8 @@ E_DATA_1	Pale Lich	8	1	1	1	1	0	0	2	0	50	A lich with a cold glow	30	0	0	300	0	0	0
 
 # E_DATA_1 (17 cells): c0 name, c1 kind (6 usable, 7 other), c2 id, c3-c6 image frames, c7 rare,
 # c8 equip lv, c9 market, c10 gold, c11 jelly, c12 info, c13 attribute (3 = enhance scroll of that rare),
-# c14-c16 values (attribute 5 revival: c14 the HP it restores). Goods 7/48 is the item the first-day
+# c14-c16 values (attribute 5 revival: c14 the HP it restores). Goods 7/61 is the time scroll of tower
+# research (Popup_Tower). Goods 7/48 is the item the first-day
 # note hands out.
 TABLES["item_goods"] = """
 E_DUMY	name	kind	id	img0	img1	img2	img3	rare	elv	market	gold	jelly	info	attr	v0	v1	v2
@@ -127,12 +128,14 @@ E_DATA_1	Enhance Scroll	7	48	0	0	0	0	0	0	1	100	0	Tries to raise a weapon's upgra
 E_DATA_1	Greater Enhance Scroll	7	49	1	1	1	1	1	0	2	0	5	A better chance to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Superior Enhance Scroll	7	50	2	2	2	2	2	0	2	0	10	The best chance to raise a weapon's upgrade level	3	0	0	0
 E_DATA_1	Revival Potion	6	51	3	3	3	3	0	0	1	200	0	Brings the lich back after a defeat	5	20	0	0
+E_DATA_1	Time Scroll	7	61	1	1	1	1	0	0	2	0	5	A running tower research ends an hour sooner	0	0	0	0
 """
 
 # E_DATA_0 (22 cells): c0 name, c1 (type+1)*100+(level+1) (50xx = lich), c2 hp, c3 max range, c4 min range,
 # c5 attack delay, c6 attack frame, c7 target (0 all, 1 air, 2 ground), c8 anim delay, c9 deals damage,
 # c10/c11 attack point, c12 arrow, c13 parent id (0 none), c14 mana cost, c15 info,
-# c16 build condition (-1 always, >=100 (thema+1)*100+(stage+1) once that stage is open),
+# c16 build condition (-1 always, >=100 (thema+1)*100+(stage+1) once that stage is open, 0 once a tower
+# research opens it),
 # c17-c20 book info (attack, speed, range 0..4, attack type 0..5), c21 info.
 # Each family: type b levels 0-2 (upgrades), then two branches b+1 and b+2 evolving from b level 2.
 TABLES["tower_default"] = """
@@ -149,8 +152,8 @@ E_DATA_0	Trap Tower II	402	156	22000	0	45	0	2	2	1	0	-20	0	0	56	Upgraded trap tow
 E_DATA_0	Trap Tower III	403	192	24000	0	45	0	2	2	1	0	-20	0	0	70	Veteran trap tower	-1	3	1	1	2	Veteran trap tower
 E_DATA_0	Spike Pit	501	240	26000	0	45	0	2	2	1	0	-20	0	403	105	Evolved trap tower	-1	3	1	1	2	Evolved trap tower
 E_DATA_0	Spike Pit II	502	288	28000	0	45	0	2	2	1	0	-20	0	0	84	Upgraded spike pit	-1	3	1	1	2	Upgraded spike pit
-E_DATA_0	Bone Pit	601	240	22000	0	55	0	2	2	1	0	-20	0	403	105	Evolved trap tower	-1	3	1	1	2	Evolved trap tower
-E_DATA_0	Bone Pit II	602	288	24000	0	55	0	2	2	1	0	-20	0	0	84	Upgraded bone pit	-1	3	1	1	2	Upgraded bone pit
+E_DATA_0	Bone Pit	601	240	22000	0	55	0	2	2	1	0	-20	0	403	105	Evolved trap tower	0	3	1	1	2	Evolved trap tower
+E_DATA_0	Bone Pit II	602	288	24000	0	55	0	2	2	1	0	-20	0	0	84	Upgraded bone pit	0	3	1	1	2	Upgraded bone pit
 E_DATA_0	Magic Tower	701	90	28000	0	50	0	0	2	1	0	-20	0	0	90	Basic magic tower	-1	3	1	2	3	Basic magic tower
 E_DATA_0	Magic Tower II	702	117	30000	0	50	0	0	2	1	0	-20	0	0	72	Upgraded magic tower	-1	3	1	2	3	Upgraded magic tower
 E_DATA_0	Magic Tower III	703	144	32000	0	50	0	0	2	1	0	-20	0	0	90	Veteran magic tower	-1	3	1	2	3	Veteran magic tower
@@ -349,10 +352,25 @@ E_DATA_0	0	0	0	0	0	0	1	1	Let them come. The lich does not fall easily.
 """
 
 # E_DATA_0 (16 cells): c0 id (0..23 a tower's, 24..30 public), c1 name, c2 level (0 first), c3 open
-# stage (thema*100+stage), c4 previous research (-1 none), c5 gold-doubling condition, c6 attribute,
-# c7-c12 values, c13 minutes, c14 info, c15 gold. The Tower panel needs a level-0 row for every id.
+# stage (thema*100+stage, both from 0: 0 is stage 1-1), c4 previous research (-1 none), c5 gold-doubling
+# condition, c6 attribute (0 opens the tower c7 in every level; 1 damage, 2 accuracy (1/10000), 3 fate,
+# 4 less damage taken, 5 more damage dealt, 6 start mana, 7 sell value (1/10000)), c7-c12 values,
+# c13 minutes, c14 info, c15 gold. The Tower panel needs a level-0 row for every id. Each tower's row
+# opens that tower: Bone Pit (5) is closed until its research is done (tower_default), the others are
+# open anyway. Volcano's family is researched once stage 2-4 is open.
+TOWER_NAMES = ["Arrow Tower", "Crossbow Tower", "Ballista Tower", "Trap Tower", "Spike Pit", "Bone Pit",
+               "Magic Tower", "Arcane Spire", "Rune Spire", "Anti-Air Tower", "Sky Guard", "Storm Guard",
+               "Ziggurat", "Great Ziggurat", "Dark Ziggurat", "Frost Tower", "Ice Tower", "Chill Tower",
+               "Soul Tower", "Soul Reaper", "Soul Keeper", "Volcano Tower", "Magma Tower", "Inferno Tower"]
+PUBLIC_RESEARCH = [("Mana Well", 6, 2000, "More mana at a stage's start"), ("Sharp Edges", 1, 500, "Towers deal more damage"),
+                   ("Keen Eyes", 2, 500, "Towers hit more often"), ("Fate", 3, 5, "More critical hits"),
+                   ("Cruelty", 5, 1, "Every hit deals 1 more"), ("Bone Armour", 4, 1, "Every hit taken deals 1 less"),
+                   ("Salvage", 7, 1000, "Towers sell for more")]
 TABLES["tower_research"] = "E_DUMY\tid\tname\tlevel\topen\tprev\tdouble\tattr\tv1\tv2\tv3\tv4\tv5\tv6\tminutes\tinfo\tgold\n" + "".join(
-    "E_DATA_0\t%d\tResearch %d\t0\t101\t-1\t0\t0\t0\t0\t0\t0\t0\t0\t5\tA research\t100\n" % (i, i) for i in range(31))
+    "E_DATA_0\t%d\t%s\t0\t%d\t-1\t-1\t0\t%d\t0\t0\t0\t0\t0\t1\tOpens the %s\t%d\n"
+    % (i, name, 103 if i >= 21 else 0, i, name, 200 if i % 3 else 100) for i, name in enumerate(TOWER_NAMES)) + "".join(
+    "E_DATA_0\t%d\t%s\t0\t0\t-1\t-1\t%d\t%d\t0\t0\t0\t0\t0\t1\t%s\t150\n" % (24 + i, name, attr, value, info)
+    for i, (name, attr, value, info) in enumerate(PUBLIC_RESEARCH))
 
 # Surprise quests of stage 1-1 level 0, E_DATA_0 (8 cells): c0 quest id of res_quest_default (-1 = none),
 # c1 any, c2/c3 targets, c4 reward kind (1 exp, 2 gold, 3 jelly), c5/c6 reward, c7 weight.

@@ -15,7 +15,9 @@ import stubs.GameServer;
  * The start command (see README): runs the game in its host with the steps of a text file, one a
  * line: "wait N" (frames), "tap X Y" (logical), "drag X1 Y1 X2 Y2", "back",
  * "tapdrop N" (waits at most N frames for a drop to lie, then taps it where it landed), "screenoff",
- * "screenon"; "#" starts a comment. After each step it prints what the screen shows. The app's
+ * "screenon"; through the game's own setters: "open E S" (every stage up to episode E stage S
+ * open, saved), "unlockmenu N" (lobby menus unlocked, unlockmenu.cfg), "story N" (story.cfg: the
+ * last story seen), "give K I N" (N of item kind K, id I in the inventory, saved); "#" starts a comment. After each step it prints what the screen shows. The app's
  * files are kept in ./device between runs. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,10 @@ public class GameHost
 					case "tapdrop": host.tapDrop(Integer.parseInt(w[1])); break;
 					case "screenoff": host.screenOff(); break;
 					case "screenon": host.screenOn(); break;
+					case "open": Host.openStages(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
+					case "unlockmenu": Host.unlockMenu(Integer.parseInt(w[1])); break;
+					case "story": Menu_Main.SaveStory(Integer.parseInt(w[1])); break;
+					case "give": Game_ItemMng.Add_InventoryItem(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), true); break;
 					default: throw new IllegalArgumentException("unknown step: " + line);
 				}
 				System.out.println(line.trim() + " -> " + host.state());

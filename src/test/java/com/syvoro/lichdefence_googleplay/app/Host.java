@@ -428,7 +428,15 @@ public class Host
 			s.append(" exp=").append(Game_Data.Get_Exp());
 			s.append(" open=").append(openStages());
 			s.append(" skills=").append(skills());
+			s.append(research());
+			if (Game_ItemMng.Get_Inventory_ItemCnt(7, 61) > 0) s.append(" time-scrolls=").append(Game_ItemMng.Get_Inventory_ItemCnt(7, 61));
+			if (Game_TowerBook.IsExist())
+				s.append(" book=tower:").append(field(Game_TowerBook.class, "SelectIndex")).append('/').append(field(Game_TowerBook.class, "SubIndex"));
+			if (Game_MonsterBook.IsExist())
+				s.append(" book=monster:").append(Game_MonsterBook.SelectIndex).append(" page ").append(Game_MonsterBook.PageIndex + 1).append('/').append(Game_MonsterBook.TotalPage);
 		}
+		if (Story2.IsExist() || Story3.IsExist() || Story4.IsExist())
+			s.append(" story=").append(Story2.IsExist() ? 2 : Story3.IsExist() ? 3 : 4);
 		if (TCore.IsInit() && GDefine.gn_GameNowMng == 10)
 		{
 			s.append(" wave=").append(Game_Data.Get_Wave());
@@ -438,6 +446,7 @@ public class Host
 			s.append(" unit-hp=").append(units().values().stream().map(String::valueOf)
 					.collect(java.util.stream.Collectors.joining(",", "[", "]")));
 			s.append(" towers=").append(towers());
+			s.append(" locked=").append(locked());
 			Game_Tower lich = (Game_Tower) field(Game_TowerMng.class, "m_pLichTower");
 			if (lich != null && lich.Get_Tile() != null)
 				s.append(" lich=").append(lich.Get_Tile().GetTX()).append(':').append(lich.Get_Tile().GetTY());
@@ -506,6 +515,39 @@ public class Host
 		return s.length() == 0 ? "none" : s.toString();
 	}
 
+	/**
+	 * Tower research: " research=" the slots researched (done) and running (slot:seconds left);
+	 * nothing before the first.
+	 */
+	static String research()
+	{
+		StringBuilder done = new StringBuilder(), running = new StringBuilder();
+		for (int id = 0; id < Popup_Tower.TOTAL_NUMBER; id++)
+			for (int lv = 0; Game_TowerResearch.Get_CTowerRData(id, lv) != null; lv++)
+			{
+				CTowerRData r = Game_TowerResearch.Get_CTowerRData(id, lv);
+				if (r.bComplet)
+					done.append(done.length() == 0 ? "" : ",").append(id);
+				else if (r.nNowTime != 0)
+					running.append(running.length() == 0 ? "" : ",").append(id).append(':')
+							.append((r.nEndTime - (System.currentTimeMillis() - r.nNowTime) + 999) / 1000).append('s');
+			}
+		if (done.length() == 0 && running.length() == 0)
+			return "";
+		return " research=done:" + (done.length() == 0 ? "-" : done) + " running:" + (running.length() == 0 ? "-" : running);
+	}
+
+	/** Tower types that cannot be built or evolved into in this battle (level 0 not made). */
+	static String locked()
+	{
+		StringBuilder s = new StringBuilder();
+		Tower_Data[][] data = (Tower_Data[][]) field(Game_TowerMng.class, "m_pTowerGameData");
+		for (int i = 0; i < Game_TowerMng.TWR_OFF_MAXCNT; i++)
+			if (data[i][0] != null && !data[i][0].bMake)
+				s.append(s.length() == 0 ? "" : ",").append(i);
+		return s.length() == 0 ? "none" : s.toString();
+	}
+
 	/** The lobby panel that is open, if any. */
 	static String panel()
 	{
@@ -516,6 +558,22 @@ public class Host
 		if (Popup_Stage.Visible) return "stage";
 		if (Popup_Note.Visible) return "note";
 		return "-";
+	}
+
+	/** Opens every difficulty-0 stage up to episode ep, stage stage (from 1) and saves, as won stages do. */
+	static void openStages(int ep, int stage)
+	{
+		for (int t = 0; t < ep; t++)
+			for (int st = 0; st < (t + 1 < ep ? Game_Data.Get_StageCnt(t, 0) : stage); st++)
+				Game_Data.Set_StageOpen(t, 0, st);
+		Game_Data.Save_File();
+	}
+
+	/** Unlocks the lobby's menus up to n (3: the tower research), as won stages do; saved in unlockmenu.cfg. */
+	static void unlockMenu(int n)
+	{
+		while (Menu_Mng.GetUnlockMenu() < n)
+			Menu_Mng.SetUnlockMenu(Menu_Mng.GetUnlockMenu() + 1);
 	}
 
 	static String openStages()
