@@ -17,7 +17,7 @@ import stubs.GameServer;
  * "tapdrop N" (waits at most N frames for a drop to lie, then taps it where it landed), "screenoff",
  * "screenon"; through the game's own setters: "open E S" (every stage up to episode E stage S
  * open, saved), "unlockmenu N" (lobby menus unlocked, unlockmenu.cfg), "story N" (story.cfg: the
- * last story seen), "give K I N" (N of item kind K, id I in the inventory, saved); "#" starts a comment. After each step it prints what the screen shows. The app's
+ * last story seen); "#" starts a comment. After each step it prints what the screen shows. The app's
  * files are kept in ./device between runs. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,6 @@ public class GameHost
 					case "open": Host.openStages(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
 					case "unlockmenu": Host.unlockMenu(Integer.parseInt(w[1])); break;
 					case "story": Menu_Main.SaveStory(Integer.parseInt(w[1])); break;
-					case "give": Game_ItemMng.Add_InventoryItem(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), true); break;
 					default: throw new IllegalArgumentException("unknown step: " + line);
 				}
 				System.out.println(line.trim() + " -> " + host.state());
