@@ -29,7 +29,7 @@ TEXTS = {               # res/drawable text resources (name -> lines)
     'unlock_menu': ['Shop unlocked', 'The shop is now open.', 'Skills unlocked', 'You can now learn skills.',
                     'Towers unlocked', 'You can now research towers.'],   # Menu_Mng: title/text pairs
     'unlock_tower': [l for i in range(1, 9) for l in ('Tower %d unlocked' % i, 'A new tower can be built.')],
-    'res_bannerlink': [],   # TBanner: whitespace-separated URLs; none means no banner
+    'res_bannerlink': ['http://banner.example/house'],   # TBanner: whitespace-separated URLs, one a banner
 }
 # Dynamic sheet families whose names the code builds at run time
 FAMILIES = (['spr_ui_mob_%d' % i for i in range(42)] + ['spr_ui_character%d' % i for i in range(12)]
@@ -58,6 +58,7 @@ LAYOUT = {
                  40: (56, 160), 56: (125, 2), 60: (150, 34), **sizes(range(100, 103), 30, 12),
                  **sizes(range(110, 113), 24, 24)},
     'spr_ui_2': {81: (150, 40)},                                 # stage popup: start game
+    'spr_banner': {0: (320, 50), 100: (24, 50), 101: (24, 50)},  # house banner, its close and open tabs
     'spr_ui_popup': {15: (280, 130), 12: (300, 230), 0: (84, 32), 2: (84, 32), 5: (40, 14), 7: (40, 14),
                      16: (200, 12)},
     'spr_ui_popup_option': {27: (300, 200), 6: (120, 8), 2: (16, 16), 0: (16, 16), 3: (16, 16),
@@ -70,6 +71,7 @@ LIGHT = {
     'spr_ui_1': {0, 10, 14, 17, 18, 19, 22, 38, 40, 56, 60, 100, 101, 102, 110, 111, 112},
     'spr_ui_popup': {0, 2, 16},
     'spr_ui_popup_option': {0, 3, 6, 4, 5, 24},
+    'spr_banner': {100, 101},
 }
 # Words on controls that have no text of their own: sheet -> {frame: word}. The frame gets its own
 # box in the sheet, dark capitals on the light colour. A label frame the code puts over a button
@@ -180,7 +182,7 @@ def spa(name):
     for top, bottom, c in bands:
         rows[top:bottom] = [c * tw] * (bottom - top)
     rows = [bytearray(r) for r in rows]
-    scale = min(fit(word, *size[f]) for f, word in words.items())   # one letter size a sheet
+    scale = min((fit(word, *size[f]) for f, word in words.items()), default=1)   # one letter size a sheet
     for f, word in words.items():
         l, t, w, h = rects[f]
         for dy, line in enumerate(word_pixels(word, w, h, scale, colour(name, True), INK)):

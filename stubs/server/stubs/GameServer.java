@@ -1,6 +1,7 @@
 // Stand-in for the game's server (game-server.example:21001) and the shop server
 // (shop-server.example:21001), which are not rebuilt. It speaks the request/reply framing of
-// engine/app/JellyConnector.java and engine/app/JellyKTShop.java and answers with no data.
+// engine/app/JellyConnector.java and engine/app/JellyKTShop.java. It answers the notice request
+// with the notice and gifts of a text file ({@link #gifts}), or with none.
 package stubs;
 
 import java.io.DataInputStream;
@@ -35,7 +36,10 @@ import java.util.UUID;
  *   Cacao, notice only), or for command 0x4B00 (ranking) six longs; then a trailer byte 0x30.
  * Reply to a notice request, from byte 16 (command 0x4650):
  *   gift count byte, 16 bytes per gift (four ints), notice length as a short, notice bytes
- *   (EUC-KR), trailer byte 0x30. This server sends 0 gifts and an empty notice.
+ *   (EUC-KR), trailer byte 0x30. This server sends the gifts and notice of the file
+ *   {@link #gifts}: a line of four integers is a gift (kind, sub, value, amount, as
+ *   Popup_Note.NetData reads them), every other line is a line of the notice. No file: 0 gifts
+ *   and an empty notice.
  * When the request ID is empty, the notice reply is preceded, in the same write, by a packet of
  *   command 29100 whose body is the new ID string (EUC-KR) and a trailer byte 0x30. JellyConnector
  *   adopts it as the device ID.
@@ -55,6 +59,9 @@ public class GameServer
 
 	/** The shop item IDs of the purchase reports received, in order. */
 	public final java.util.List<Integer> reports = java.util.Collections.synchronizedList(new java.util.ArrayList<Integer>());
+
+	/** The gift and notice file the notice reply is made from, or null for none. */
+	public volatile java.io.File gifts;
 
 	private final String m_Host;
 	private final int m_Port;
@@ -139,9 +146,34 @@ public class GameServer
 			newId.write(0x30);
 			WritePacket(reply, CMD_NEW_ID, newId.toByteArray());
 		}
-		// No gifts, a notice of length 0, the trailer.
-		WritePacket(reply, CMD_NOTICE, new byte[] { 0, 0, 0, 0x30 });
+		WritePacket(reply, CMD_NOTICE, Notice());
 		Reply(client, reply);
+	}
+
+	/** The notice reply's body: gift count, gifts, notice length and text, trailer. */
+	private byte[] Notice() throws IOException
+	{
+		java.util.List<int[]> list = new java.util.ArrayList<int[]>();
+		StringBuilder notice = new StringBuilder();
+		if (gifts != null)
+			for (String line : java.nio.file.Files.readAllLines(gifts.toPath(), java.nio.charset.StandardCharsets.UTF_8))
+			{
+				if (line.trim().matches("-?\\d+(\\s+-?\\d+){3}"))
+				{
+					String[] w = line.trim().split("\\s+");
+					list.add(new int[] { Integer.parseInt(w[0]), Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]) });
+				}
+				else
+					notice.append(notice.length() == 0 ? "" : "\n").append(line);
+			}
+		byte[] text = notice.toString().getBytes("euc-kr");
+		java.nio.ByteBuffer body = java.nio.ByteBuffer.allocate(4 + 16 * list.size() + text.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		body.put((byte) list.size());
+		for (int[] gift : list)
+			for (int v : gift)
+				body.putInt(v);
+		body.putShort((short) text.length).put(text).put((byte) 0x30);
+		return body.array();
 	}
 
 	private static void Reply(Socket client, ByteArrayOutputStream reply) throws IOException

@@ -51,7 +51,8 @@ public class BannerCounter extends Thread
 
             TSystem.Debug("ABCDEFG", "Wifi\nAvail = " + Wifi + "\nConn = " + WifiConn + "\n" + "Mobile\nAvail = " + Mobile + "\nConn = " + MobileConn);
 
-            SocketAddress sockaddr = new InetSocketAddress("203.0.113.10", 26021);
+            // The counter's host: the system property bannercounter.host, else the fixed address.
+            SocketAddress sockaddr = new InetSocketAddress(System.getProperty("bannercounter.host", "203.0.113.10"), 26021);
 
             try {
 

@@ -9,27 +9,26 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stubs.GameServer;
-
 /**
  * The start command (see README): runs the game in its host with the steps of a text file, one a
  * line: "wait N" (frames), "tap X Y" (logical), "drag X1 Y1 X2 Y2", "back",
  * "tapdrop N" (waits at most N frames for a drop to lie, then taps it where it landed), "screenoff",
- * "screenon"; "#" starts a comment. After each step it prints what the screen shows. The app's
- * files are kept in ./device between runs. Not a test: surefire runs it only when named.
+ * "screenon", "network off|on" (the device's network), "serverdown" (the game server stops);
+ * "#" starts a comment. After each step it prints what the screen shows. The app's files are kept
+ * in ./device between runs. The stand-ins (Host.Server) run beside it: -Dgifts=FILE gives the game
+ * server's gifts and notice, -Dupdate=FOLDER the update server's files (none: no update server).
+ * Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Host.SCREEN)
 public class GameHost
 {
 	@Test
-	public void run() throws Exception
+	public void run() throws Throwable
 	{
 		String steps = System.getProperty("steps");
-		GameServer server = new GameServer(21001);
-		server.start();
-		GameServer shop = new GameServer("shop-server.example", 21001);
-		shop.start();
+		Host.Server stands = new Host.Server(file("gifts"), file("update"));
+		stands.before();
 		Host host = new Host(new File("device")).start();
 		try
 		{
@@ -50,6 +49,8 @@ public class GameHost
 					case "tapdrop": host.tapDrop(Integer.parseInt(w[1])); break;
 					case "screenoff": host.screenOff(); break;
 					case "screenon": host.screenOn(); break;
+					case "network": host.network(w[1].equals("on")); break;
+					case "serverdown": stands.server.stop(); break;
 					default: throw new IllegalArgumentException("unknown step: " + line);
 				}
 				System.out.println(line.trim() + " -> " + host.state());
@@ -58,8 +59,14 @@ public class GameHost
 		finally
 		{
 			host.stop();
-			server.stop();
-			shop.stop();
+			stands.after();
 		}
+	}
+
+	/** The file a system property names, or null when it is not given. */
+	static File file(String property)
+	{
+		String name = System.getProperty(property, "");
+		return name.isEmpty() || name.startsWith("$") ? null : new File(name);
 	}
 }

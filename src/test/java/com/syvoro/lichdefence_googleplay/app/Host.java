@@ -16,7 +16,6 @@ import engine.app.TSystem;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -26,7 +25,9 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
+import stubs.CounterServer;
 import stubs.GameServer;
+import stubs.UpdateServer;
 
 /**
  * The Android host's part for the game under Robolectric: it builds LichDefence2 through create,
@@ -46,6 +47,9 @@ public class Host
 	private boolean screenOff;
 	private boolean purchaseScreen;
 	private final File device;
+	private long startTime;
+	/** The intents the app started (links, the store), in order. */
+	public final java.util.List<String> opened = new java.util.ArrayList<>();
 
 	/** device: a folder that keeps the app's files between runs, as a device does; null for none. */
 	public Host(File device)
@@ -60,23 +64,47 @@ public class Host
 		controller = Robolectric.buildActivity(LichDefence2.class);
 		if (device != null && device.isDirectory())
 			copy(device.toPath(), dataDir().toPath());
+		startTime = System.currentTimeMillis();
 		controller.create().start().resume();
 		activity = controller.get();
 		idle();
 		return this;
 	}
 
-	/** The game-server and shop-server stand-ins, started before a test and stopped after it: {@code @Rule}. */
+	/**
+	 * The stand-ins, started before a test and stopped after it: {@code @Rule}. The game server,
+	 * the shop server and the banner counter always; the update server only with a folder to serve
+	 * (without it the update check fails at once, as when the server is down).
+	 */
 	public static class Server extends ExternalResource
 	{
-		private final GameServer server = new GameServer(21001);
+		static Server current;
+		public final GameServer server = new GameServer(21001);
 		public final GameServer shop = new GameServer("shop-server.example", 21001);
+		public final CounterServer counter = new CounterServer();
+		public final UpdateServer update;
+
+		public Server()
+		{
+			this(null, null);
+		}
+
+		/** gifts: the game server's gift and notice file; update: the update server's folder; each may be null. */
+		public Server(File gifts, File update)
+		{
+			server.gifts = gifts;
+			this.update = update == null ? null : new UpdateServer(update);
+		}
 
 		@Override
 		protected void before() throws Throwable
 		{
+			current = this;
 			server.start();
 			shop.start();
+			counter.start();
+			if (update != null)
+				update.start();
 		}
 
 		@Override
@@ -86,6 +114,9 @@ public class Host
 			{
 				server.stop();
 				shop.stop();
+				counter.stop();
+				if (update != null)
+					update.stop();
 			}
 			catch (IOException | InterruptedException e)
 			{
@@ -376,8 +407,8 @@ public class Host
 	/** The back key: a showing dialog takes it first, as on a device. */
 	public void back()
 	{
-		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != null && dialog.isShowing())
+		android.app.Dialog dialog = dialog();
+		if (dialog != null)
 		{
 			dialog.cancel();
 			idle();
@@ -387,6 +418,14 @@ public class Host
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
 		frames(1);
+	}
+
+	/** The device's network on or off (LichDefence2.Get_NetworkState reads the active network). */
+	public void network(boolean on)
+	{
+		shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
 	}
 
 	/** The power key: the screen goes off and the activity pauses. */
@@ -409,6 +448,16 @@ public class Host
 		screenOff = false;
 	}
 
+	/** The newest dialog showing (one shown later covers it), or null. */
+	static android.app.Dialog dialog()
+	{
+		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing())
+				return shown.get(i);
+		return null;
+	}
+
 	/** What the screen shows, in one line. */
 	public String state()
 	{
@@ -417,9 +466,9 @@ public class Host
 		s.append(" popup=").append(TPopup.IsDraw() ? String.valueOf(TPopup.GetID()) : "-");
 		s.append(" panel=").append(panel());
 		s.append(" music=").append(!TBGM.IsExist() ? "none" : TBGM.IsPlay() ? "playing" : "paused");
-		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != null && dialog.isShowing())
-			s.append(" dialog=\"").append(shadowOf(dialog).getTitle()).append(": ").append(shadowOf(dialog).getMessage()).append('"');
+		if (dialog() instanceof android.app.AlertDialog)
+			s.append(" dialog=\"").append(shadowOf((android.app.AlertDialog) dialog()).getTitle()).append(": ")
+					.append(String.valueOf(shadowOf((android.app.AlertDialog) dialog()).getMessage()).replace("\n", " | ")).append('"');
 		if (TCore.IsInit() && GDefine.gn_GameNowMng >= 2)
 		{
 			s.append(" gold=").append(Game_Data.Get_Gold());
@@ -429,6 +478,8 @@ public class Host
 			s.append(" open=").append(openStages());
 			s.append(" skills=").append(skills());
 		}
+		if (TCore.IsInit() && GDefine.gn_GameNowMng != 10)
+			s.append(services());
 		if (TCore.IsInit() && GDefine.gn_GameNowMng == 10)
 		{
 			s.append(" wave=").append(Game_Data.Get_Wave());
@@ -454,6 +505,43 @@ public class Host
 					if (Game_QuestMng.Get_ResultQuest(i)) s.append(i);
 			}
 		}
+		return s.toString();
+	}
+
+	/**
+	 * What the mailbox, the house banner and the update changed: the mailbox's rows (notices n,
+	 * gift rows g) and, while it shows, the newest gift row as kind/sub/value/amount (an item with
+	 * the count now held), the banner and its link, the ads flag, the clicks counted, the intents
+	 * opened and the files the update downloaded in this run.
+	 */
+	String services()
+	{
+		StringBuilder s = new StringBuilder();
+		Popup_Note.NetData[] notes = (Popup_Note.NetData[]) field(Popup_Note.class, "m_pNote");
+		Popup_Note.NetData[] gifts = (Popup_Note.NetData[]) field(Popup_Note.class, "m_pGift");
+		if (notes[0] != null)
+			s.append(" mail=").append(java.util.Arrays.stream(notes).filter(n -> n.m_nKind == 0).count()).append("n/")
+					.append(java.util.Arrays.stream(gifts).filter(n -> n.m_nKind == 1).count()).append('g');
+		if (Popup_Note.Visible && gifts[0].m_nKind == 1)
+		{
+			s.append(" gifts=[");
+			for (int[] g : gifts[0].m_nGiftID)
+			{
+				s.append(g == gifts[0].m_nGiftID[0] ? "" : " ").append(g[0]).append('/').append(g[1]).append('/').append(g[2]).append('/').append(g[3]);
+				if (g[0] == 0) s.append("=").append(Game_ItemMng.Get_Inventory_ItemCnt(g[1], g[2] % 1000));
+			}
+			s.append(']');
+		}
+		if (Menu_Main.IsBanner())
+			s.append(" banner=").append(((String[]) field(engine.app.TBanner.class, "LinkURL"))[(Integer) field(engine.app.TBanner.class, "CurrFrame")]);
+		if (Menu_Main.IsAdMob()) s.append(" ads=on");
+		if (Server.current != null && !Server.current.counter.clicks.isEmpty()) s.append(" counted=").append(Server.current.counter.clicks);
+		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; )
+			opened.add(i.getAction().replace("android.intent.action.", "") + " " + i.getData());
+		if (!opened.isEmpty()) s.append(" opened=").append(opened);
+		File[] files = activity.getDir("Download", 0).listFiles((d, n) -> !n.endsWith(".date") && !n.equals("app_version.txt") && new File(d, n).lastModified() >= startTime);
+		if (files != null && files.length > 0)
+			s.append(" downloaded=").append(Stream.of(files).map(File::getName).sorted().collect(java.util.stream.Collectors.toList()));
 		return s.toString();
 	}
 
