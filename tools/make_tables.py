@@ -586,8 +586,18 @@ def table_bytes(text):
     return ("\r\n".join(rows) + "\r\n").encode("euc-kr")
 
 
+# The update-server stand-in's folder (steps/update, served with -Dupdate=steps/update) holds a newer
+# res_init that starts a new player with more gold and jelly; TUpdate downloads it over the asset.
+UPDATE = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "steps", "update")
+UPDATE_TABLES = {"res_init": TABLES["res_init"].replace("E_DATA_0\t1000\t10\t", "E_DATA_0\t5000\t50\t")}
+
+
 def main():
     os.makedirs(ASSETS, exist_ok=True)
+    os.makedirs(UPDATE, exist_ok=True)
+    for name, text in UPDATE_TABLES.items():
+        with open(os.path.join(UPDATE, name + ".dat"), "wb") as f:
+            f.write(swap_bits(table_bytes(text)))
     files = {name + ".dat": (table_bytes(text), BUFFER[name], True) for name, text in TABLES.items()}
     files.update(stage_files())
     for name, (data, limit, swap) in files.items():

@@ -1561,8 +1561,8 @@ public class Sun_Util {
 	public static InputStream Get_ResourceReadLang(int nLang, String filename, int type)
 	{
 		// Any non-zero nLang reads the "eng_" prefixed name. Lookup order: a file in the private
-		// Download directory, then an asset of that name, which takes priority when both exist,
-		// then the expansion file when neither gave a stream.
+		// Download directory, then an asset of that name, then the expansion file when neither
+		// gave a stream.
 		InputStream fp = null;
 		
 		String tem = TResource_Mng.Get_ResourceStr(filename, type);
@@ -1580,7 +1580,7 @@ public class Sun_Util {
 			e.printStackTrace();
 		}
 		
-		if(TSystem.IsAssetsExists(tem))
+		if(fp == null && TSystem.IsAssetsExists(tem))
 		{
 			AssetManager assets = TCore.Context.getResources().getAssets();
 			try 
