@@ -30,7 +30,8 @@ BUFFER = {
     "item_goods": 131072,         # Game_ItemMng.Load_GoodsLstData
     "res_skill_default": 65536,   # Game_SkillMng.Load_Data
     "tower_default": 65536,       # Game_TowerMng.Load_Data
-    "res_unitoff": 32768,         # Game_UnitMng.Load_Data
+    "res_unitoff": 32768,         # Game_UnitMng.Load_Data (stage level 0)
+    "res_unitoff01": 32768,       # Game_UnitMng.Load_Data (stage level 1)
     "res_quest_default": 65536,   # Game_QuestMng.Load_Date
     "attack_default": 65536,      # Missile_Mng.Load_Data_Attack (stage level 0)
     "attack_default01": 65536,    # Missile_Mng.Load_Data_Attack (stage level 1)
@@ -294,8 +295,9 @@ E_DATA_1	0	0	0	1	7	2	-1	1	50	0
 E_DATA_1	0	0	0	2	17	3	1	3	1	0
 """
 
-# The harder level reads its own attack table; the same numbers serve (the waves make it harder).
+# The harder level reads its own attack and unit tables; the same numbers serve (the waves make it harder).
 TABLES["attack_default01"] = TABLES["attack_default"]
+TABLES["res_unitoff01"] = TABLES["res_unitoff"]
 
 # E_DATA_0 (19 cells): c0 owner name, c1 owner (0 tower, 1 unit, 2 lich), c2 name, c3 tower id / unit id,
 # c4 1 = use this row, c5 type, c6 speed (x34/10000 px a frame), c7 arc, c8 rotate, c9 flight frames (0 =

@@ -35,7 +35,8 @@ import java.util.UUID;
  *   Cacao, notice only), or for command 0x4B00 (ranking) six longs; then a trailer byte 0x30.
  * Reply to a notice request, from byte 16 (command 0x4650):
  *   gift count byte, 16 bytes per gift (four ints), notice length as a short, notice bytes
- *   (EUC-KR), trailer byte 0x30. This server sends 0 gifts and an empty notice.
+ *   (EUC-KR), trailer byte 0x30. This server sends an empty notice and the gifts queued in
+ *   {@link #gifts} (none unless a caller queued some); a reply takes them all.
  * When the request ID is empty, the notice reply is preceded, in the same write, by a packet of
  *   command 29100 whose body is the new ID string (EUC-KR) and a trailer byte 0x30. JellyConnector
  *   adopts it as the device ID.
@@ -55,6 +56,12 @@ public class GameServer
 
 	/** The shop item IDs of the purchase reports received, in order. */
 	public final java.util.List<Integer> reports = java.util.Collections.synchronizedList(new java.util.ArrayList<Integer>());
+
+	/**
+	 * Gifts for the next notice reply, four ints each (kind, sub, value, amount, as
+	 * Popup_Note.NetData.Add_Item reads them); the reply empties the list.
+	 */
+	public final java.util.List<int[]> gifts = java.util.Collections.synchronizedList(new java.util.ArrayList<int[]>());
 
 	private final String m_Host;
 	private final int m_Port;
@@ -139,8 +146,19 @@ public class GameServer
 			newId.write(0x30);
 			WritePacket(reply, CMD_NEW_ID, newId.toByteArray());
 		}
-		// No gifts, a notice of length 0, the trailer.
-		WritePacket(reply, CMD_NOTICE, new byte[] { 0, 0, 0, 0x30 });
+		// The gifts queued, a notice of length 0, the trailer.
+		ByteArrayOutputStream notice = new ByteArrayOutputStream();
+		synchronized (gifts)
+		{
+			notice.write(gifts.size());
+			for (int[] gift : gifts)
+				for (int value : gift)
+					for (int i = 0; i < 4; i++)
+						notice.write(value >> (8 * i));
+			gifts.clear();
+		}
+		notice.write(new byte[] { 0, 0, 0x30 });
+		WritePacket(reply, CMD_NOTICE, notice.toByteArray());
 		Reply(client, reply);
 	}
 

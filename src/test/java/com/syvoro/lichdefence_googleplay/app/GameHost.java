@@ -15,7 +15,8 @@ import stubs.GameServer;
  * The start command (see README): runs the game in its host with the steps of a text file, one a
  * line: "wait N" (frames), "tap X Y" (logical), "drag X1 Y1 X2 Y2", "back",
  * "tapdrop N" (waits at most N frames for a drop to lie, then taps it where it landed), "screenoff",
- * "screenon"; "#" starts a comment. After each step it prints what the screen shows. The app's
+ * "screenon", "gift KIND SUB VALUE AMOUNT" (the game-server stand-in sends it with its next notice
+ * reply, which the mailbox credits); "#" starts a comment. After each step it prints what the screen shows. The app's
  * files are kept in ./device between runs. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,8 @@ public class GameHost
 					case "tapdrop": host.tapDrop(Integer.parseInt(w[1])); break;
 					case "screenoff": host.screenOff(); break;
 					case "screenon": host.screenOn(); break;
+					case "gift": server.gifts.add(new int[] { Integer.parseInt(w[1]), Integer.parseInt(w[2]),
+							Integer.parseInt(w[3]), Integer.parseInt(w[4]) }); break;
 					default: throw new IllegalArgumentException("unknown step: " + line);
 				}
 				System.out.println(line.trim() + " -> " + host.state());

@@ -428,7 +428,16 @@ public class Host
 			s.append(" exp=").append(Game_Data.Get_Exp());
 			s.append(" open=").append(openStages());
 			s.append(" skills=").append(skills());
+			if (GDefine.gn_GameNowMng == 2)
+				s.append(" sp=").append(Game_Data.Get_SkillPoint()).append(" learned=").append(learned())
+						.append(Game_Data.Get_OpenSkillSlot(0) ? " slot0=bought" : "");
+			s.append(" vol=").append(Game_Data.Get_BGMVolum()).append(Game_Data.Get_BGM() ? "" : "(off)")
+					.append('/').append(Game_Data.Get_EffSoundVolum()).append(Game_Data.Get_EffSound() ? "" : "(off)");
+			s.append(" diff=").append(GDefine.gn_GameNowMng == 2 ? Menu_Main.m_nLevel : Game_Data.Get_StageLv());
+			if (Game_Data.m_nReview_Day != 0) s.append(" review=").append(Game_Data.m_nReview).append("@day").append(Game_Data.m_nReview_Day);
 		}
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		if (started != null) s.append(" intent=").append(started.getData());
 		if (TCore.IsInit() && GDefine.gn_GameNowMng == 10)
 		{
 			s.append(" wave=").append(Game_Data.Get_Wave());
@@ -482,6 +491,16 @@ public class Host
 		return s.length() == 0 ? "none" : s.toString();
 	}
 
+	/** The skills learned, id/level. */
+	static String learned()
+	{
+		StringBuilder s = new StringBuilder();
+		for (int id = 0; id < 17; id++)
+			if (Game_Data.Get_LevelSkill(id) > 0)
+				s.append(s.length() == 0 ? "" : ",").append(id).append('/').append(Game_Data.Get_LevelSkill(id));
+		return s.length() == 0 ? "none" : s.toString();
+	}
+
 	/** The monsters on the map and their HP, in the order they came. */
 	static java.util.Map<Game_Unit, Long> units()
 	{
@@ -515,6 +534,7 @@ public class Host
 		if (Popup_Premium.Visible) return "premium/tab" + Popup_Premium.MenuIndex;
 		if (Popup_Stage.Visible) return "stage";
 		if (Popup_Note.Visible) return "note";
+		if (Game_Config.IsExist() && GDefine.gn_GameNowMng == 2) return "options";
 		return "-";
 	}
 
