@@ -538,14 +538,26 @@ public class Host
 		return "-";
 	}
 
+	/** The open stages, T-S/Lx; a run of open stages in map order as first..last/Lx. */
 	static String openStages()
 	{
 		StringBuilder s = new StringBuilder();
 		for (int lv = 0; lv < 3; lv++)
-			for (int t = 0; t < 4; t++)
-				for (int st = 0; st < Game_Data.Get_StageCnt(t, lv); st++)
-					if (Game_Data.Get_StageOpen(t, lv, st))
-						s.append(s.length() == 0 ? "" : ",").append(t + 1).append('-').append(st + 1).append("/L").append(lv);
+		{
+			String first = null, last = null;
+			for (int t = 0; t <= 4; t++)
+				for (int st = 0; st < (t < 4 ? Game_Data.Get_StageCnt(t, lv) : 1); st++)
+					if (t < 4 && Game_Data.Get_StageOpen(t, lv, st))
+					{
+						last = (t + 1) + "-" + (st + 1);
+						first = first == null ? last : first;
+					}
+					else if (first != null)
+					{
+						s.append(s.length() == 0 ? "" : ",").append(first).append(first.equals(last) ? "" : ".." + last).append("/L").append(lv);
+						first = null;
+					}
+		}
 		return s.length() == 0 ? "none" : s.toString();
 	}
 
