@@ -37,9 +37,10 @@ import java.util.UUID;
  * Reply to a notice request, from byte 16 (command 0x4650):
  *   gift count byte, 16 bytes per gift (four ints), notice length as a short, notice bytes
  *   (EUC-KR), trailer byte 0x30. This server sends the gifts and notice of the file
- *   {@link #gifts}: a line of four integers is a gift (kind, sub, value, amount, as
- *   Popup_Note.NetData reads them), every other line is a line of the notice. No file: 0 gifts
- *   and an empty notice.
+ *   {@link #giftFile}: a line of four integers is a gift (kind, sub, value, amount, as
+ *   Popup_Note.NetData reads them), every other line is a line of the notice; then the gifts
+ *   queued in {@link #gifts}, which a reply takes. No file and none queued: 0 gifts and an empty
+ *   notice.
  * When the request ID is empty, the notice reply is preceded, in the same write, by a packet of
  *   command 29100 whose body is the new ID string (EUC-KR) and a trailer byte 0x30. JellyConnector
  *   adopts it as the device ID.
@@ -61,7 +62,13 @@ public class GameServer
 	public final java.util.List<Integer> reports = java.util.Collections.synchronizedList(new java.util.ArrayList<Integer>());
 
 	/** The gift and notice file the notice reply is made from, or null for none. */
-	public volatile java.io.File gifts;
+	public volatile java.io.File giftFile;
+
+	/**
+	 * Gifts for the next notice reply, four ints each (kind, sub, value, amount, as
+	 * Popup_Note.NetData.Add_Item reads them); the reply empties the list.
+	 */
+	public final java.util.List<int[]> gifts = java.util.Collections.synchronizedList(new java.util.ArrayList<int[]>());
 
 	private final String m_Host;
 	private final int m_Port;
@@ -155,8 +162,8 @@ public class GameServer
 	{
 		java.util.List<int[]> list = new java.util.ArrayList<int[]>();
 		StringBuilder notice = new StringBuilder();
-		if (gifts != null)
-			for (String line : java.nio.file.Files.readAllLines(gifts.toPath(), java.nio.charset.StandardCharsets.UTF_8))
+		if (giftFile != null)
+			for (String line : java.nio.file.Files.readAllLines(giftFile.toPath(), java.nio.charset.StandardCharsets.UTF_8))
 			{
 				if (line.trim().matches("-?\\d+(\\s+-?\\d+){3}"))
 				{
@@ -166,6 +173,11 @@ public class GameServer
 				else
 					notice.append(notice.length() == 0 ? "" : "\n").append(line);
 			}
+		synchronized (gifts)
+		{
+			list.addAll(gifts);
+			gifts.clear();
+		}
 		byte[] text = notice.toString().getBytes("euc-kr");
 		java.nio.ByteBuffer body = java.nio.ByteBuffer.allocate(4 + 16 * list.size() + text.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
 		body.put((byte) list.size());

@@ -13,7 +13,9 @@ import java.nio.file.Files;
  * The start command (see README): runs the game in its host with the steps of a text file, one a
  * line: "wait N" (frames), "tap X Y" (logical), "drag X1 Y1 X2 Y2", "back",
  * "tapdrop N" (waits at most N frames for a drop to lie, then taps it where it landed), "screenoff",
- * "screenon", "network off|on" (the device's network), "serverdown" (the game server stops);
+ * "screenon", "network off|on" (the device's network), "serverdown" (the game server stops),
+ * "gift KIND SUB VALUE AMOUNT" (the game server sends it with its next notice reply, which the
+ * mailbox credits);
  * through the game's own setters: "open E S" (every stage up to episode E stage S open, saved),
  * "unlockmenu N" (lobby menus unlocked, unlockmenu.cfg), "story N" (story.cfg: the last story
  * seen); "#" starts a comment. After each step it prints what the screen shows. The app's files
@@ -56,6 +58,8 @@ public class GameHost
 					case "story": Menu_Main.SaveStory(Integer.parseInt(w[1])); break;
 					case "network": host.network(w[1].equals("on")); break;
 					case "serverdown": stands.server.stop(); break;
+					case "gift": stands.server.gifts.add(new int[] { Integer.parseInt(w[1]), Integer.parseInt(w[2]),
+							Integer.parseInt(w[3]), Integer.parseInt(w[4]) }); break;
 					default: throw new IllegalArgumentException("unknown step: " + line);
 				}
 				System.out.println(line.trim() + " -> " + host.state());

@@ -92,7 +92,7 @@ public class Host
 		/** gifts: the game server's gift and notice file; update: the update server's folder; each may be null. */
 		public Server(File gifts, File update)
 		{
-			server.gifts = gifts;
+			server.giftFile = gifts;
 			this.update = update == null ? null : new UpdateServer(update);
 		}
 
@@ -491,6 +491,13 @@ public class Host
 				s.append(" book=tower:").append(field(Game_TowerBook.class, "SelectIndex")).append('/').append(field(Game_TowerBook.class, "SubIndex"));
 			if (Game_MonsterBook.IsExist())
 				s.append(" book=monster:").append(Game_MonsterBook.SelectIndex).append(" page ").append(Game_MonsterBook.PageIndex + 1).append('/').append(Game_MonsterBook.TotalPage);
+			if (GDefine.gn_GameNowMng == 2)
+				s.append(" sp=").append(Game_Data.Get_SkillPoint()).append(" learned=").append(learned())
+						.append(Game_Data.Get_OpenSkillSlot(0) ? " slot0=bought" : "");
+			s.append(" vol=").append(Game_Data.Get_BGMVolum()).append(Game_Data.Get_BGM() ? "" : "(off)")
+					.append('/').append(Game_Data.Get_EffSoundVolum()).append(Game_Data.Get_EffSound() ? "" : "(off)");
+			s.append(" diff=").append(GDefine.gn_GameNowMng == 2 ? Menu_Main.m_nLevel : Game_Data.Get_StageLv());
+			if (Game_Data.m_nReview_Day != 0) s.append(" review=").append(Game_Data.m_nReview).append("@day").append(Game_Data.m_nReview_Day);
 		}
 		if (Story2.IsExist() || Story3.IsExist() || Story4.IsExist())
 			s.append(" story=").append(Story2.IsExist() ? 2 : Story3.IsExist() ? 3 : 4);
@@ -646,6 +653,16 @@ public class Host
 		return s.toString();
 	}
 
+	/** The skills learned, id/level. */
+	static String learned()
+	{
+		StringBuilder s = new StringBuilder();
+		for (int id = 0; id < 17; id++)
+			if (Game_Data.Get_LevelSkill(id) > 0)
+				s.append(s.length() == 0 ? "" : ",").append(id).append('/').append(Game_Data.Get_LevelSkill(id));
+		return s.length() == 0 ? "none" : s.toString();
+	}
+
 	/** The monsters on the map and their HP, in the order they came. */
 	static java.util.Map<Game_Unit, Long> units()
 	{
@@ -712,6 +729,7 @@ public class Host
 		if (Popup_Premium.Visible) return "premium/tab" + Popup_Premium.MenuIndex;
 		if (Popup_Stage.Visible) return "stage";
 		if (Popup_Note.Visible) return "note";
+		if (Game_Config.IsExist() && GDefine.gn_GameNowMng == 2) return "options";
 		return "-";
 	}
 
@@ -731,14 +749,26 @@ public class Host
 			Menu_Mng.SetUnlockMenu(Menu_Mng.GetUnlockMenu() + 1);
 	}
 
+	/** The open stages, T-S/Lx; a run of open stages in map order as first..last/Lx. */
 	static String openStages()
 	{
 		StringBuilder s = new StringBuilder();
 		for (int lv = 0; lv < 3; lv++)
-			for (int t = 0; t < 4; t++)
-				for (int st = 0; st < Game_Data.Get_StageCnt(t, lv); st++)
-					if (Game_Data.Get_StageOpen(t, lv, st))
-						s.append(s.length() == 0 ? "" : ",").append(t + 1).append('-').append(st + 1).append("/L").append(lv);
+		{
+			String first = null, last = null;
+			for (int t = 0; t <= 4; t++)
+				for (int st = 0; st < (t < 4 ? Game_Data.Get_StageCnt(t, lv) : 1); st++)
+					if (t < 4 && Game_Data.Get_StageOpen(t, lv, st))
+					{
+						last = (t + 1) + "-" + (st + 1);
+						first = first == null ? last : first;
+					}
+					else if (first != null)
+					{
+						s.append(s.length() == 0 ? "" : ",").append(first).append(first.equals(last) ? "" : ".." + last).append("/L").append(lv);
+						first = null;
+					}
+		}
 		return s.length() == 0 ? "none" : s.toString();
 	}
 

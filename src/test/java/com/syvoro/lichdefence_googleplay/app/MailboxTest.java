@@ -43,7 +43,7 @@ public class MailboxTest
 				+ " exp=" + Game_Data.Get_Exp() + " open=" + Host.openStages() + " menus=" + Menu_Mng.GetUnlockMenu();
 	}
 
-	static final String GIFTED = "gold=1500 jelly=30 scrolls=2 exp=150 open=1-1/L0,1-2/L0,1-3/L0 menus=2";
+	static final String GIFTED = "gold=1500 jelly=30 scrolls=2 exp=150 open=1-1..1-3/L0 menus=2";
 
 	@Test
 	public void run1_firstLobbyOfTheDayCreditsTheGiftsNoNetworkAndServerDownShowPopup10() throws Exception
@@ -64,6 +64,10 @@ public class MailboxTest
 		host.tap(564, 47);
 		host.frames(30);
 		host.tap(320, 222);
+		// The lich's level-up from the gift brings a discount offer: closed.
+		assertTrue(host.until(Popup_Surprise::IsEnabled, 60));
+		host.tap(365, 254);
+		assertTrue(host.until(() -> !Popup_Surprise.IsVisible(), 90));
 
 		// No network: the mail button gives popup 10, and its OK closes the box.
 		host.network(false);

@@ -65,6 +65,11 @@ public class TowerResearchTest
 		Game_TowerResearch.Load_File();
 		assertTrue(bonePit.bComplet);
 
+		// The research done fires a discount offer (condition 3): closed.
+		assertTrue(host.until(Popup_Surprise::IsEnabled, 60));
+		host.tap(365, 254);
+		assertTrue(host.until(() -> !Popup_Surprise.IsVisible(), 90));
+
 		// The next battle (story.cfg says the prologue was seen): Bone Pit can be evolved into.
 		Menu_Main.SaveStory(1);
 		host.tap(554, 47);
