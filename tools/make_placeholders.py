@@ -4,7 +4,7 @@
 Run from anywhere: python3 tools/make_placeholders.py
 Names come from the code: R.drawable / R.raw fields used in src/main/java, the TAniSun table
 (animation -> sprite sheets) and the sprite names the code loads. Outputs:
-  src/main/res/drawable/<ani>.anx, spr_banner.spa, 9 tiny PNGs, 4 text files
+  src/main/res/drawable/<ani>.anx, spr_banner.spa, 9 tiny PNGs, 10 kit_*.png, 4 text files
   src/main/res/raw/<snd>.ogg      (copies of tools/silence.ogg, 0.1 s of silence)
   src/main/assets/<sheet>.spa, NanumGothicBold.ttf (copy of DejaVu Sans Bold)
 Sheets are solid colours; the buttons in WORDS carry a word in a built-in 5x7 font.
@@ -21,6 +21,9 @@ FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 RETINA = 2              # TGame runs TCore with RETINA: sheets hold frames at twice the screen size
 DEFAULT = (48, 32)      # frame size on the 640x360 screen for every frame not in LAYOUT
 PNGS = 'alert_dialog_icon bg_greeting btn_close_n btn_close_s ic_greeting ic_launcher icon icon_f icon_o'.split()
+# The mission kit's drawables, looked up by name (KitManager.setKitResources): hues spread evenly
+KIT_PNGS = ('kit_push_bar kit_push_message kit_trophy kit_ico56_x kit_popup_frame kit_logo_152 kit_money_48'
+            ' kit_rounded_bg kit_webview_close kit_rounded_webview').split()
 TEXTS = {               # res/drawable text resources (name -> lines)
     'res_text_trans': ['확인', 'OK', 'OK', 'OK',   # TLang: Korean key, English, Japanese, unused
                        '알림', 'Notice', 'Notice', 'Notice',
@@ -241,6 +244,9 @@ def main():
     write_spa(os.path.join(DRAWABLE, 'spr_banner.spa'), 'spr_banner')
     for n in PNGS:
         png(os.path.join(DRAWABLE, n + '.png'), colour(n))
+    for i, n in enumerate(KIT_PNGS):
+        png(os.path.join(DRAWABLE, n + '.png'),
+            bytes([int(c * 255) for c in colorsys.hsv_to_rgb(i / len(KIT_PNGS), 0.7, 0.9)] + [255]))
     for n, lines in TEXTS.items():
         with open(os.path.join(DRAWABLE, n + '.txt'), 'w', encoding='utf-8') as f:
             f.write(''.join(l + '\n' for l in lines))
@@ -248,7 +254,7 @@ def main():
         shutil.copyfile(os.path.join(ROOT, 'tools/silence.ogg'), os.path.join(RAW, n + '.ogg'))
     shutil.copyfile(FONT, os.path.join(ASSETS, 'NanumGothicBold.ttf'))
     print('%d anx, %d spa (+spr_banner), %d png, %d txt, %d ogg, 1 ttf'
-          % (len(anis), len(sheets), len(PNGS), len(TEXTS), len(raws)))
+          % (len(anis), len(sheets), len(PNGS) + len(KIT_PNGS), len(TEXTS), len(raws)))
 
 
 if __name__ == '__main__':
