@@ -27,6 +27,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
 import stubs.GameServer;
+import stubs.KitServer;
 
 /**
  * The Android host's part for the game under Robolectric: it builds LichDefence2 through create,
@@ -57,6 +58,12 @@ public class Host
 	{
 		// The device plays any sound resource: one second long.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// A display frame of Android views (the kit's dialogs) moves the clock 1 ms, not 16: with 16 a
+		// view that changes each 10 ms tick (the kit popup's countdown) runs its countdown to the end at once.
+		org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(1));
+		// A launch is a new process: the kit's singletons start empty.
+		com.evtaza.SDK.KitManager.mKitWebview = null;
+		setField(com.evtaza.SDK.UI.KitDialogManager.class, "_instance", null);
 		controller = Robolectric.buildActivity(LichDefence2.class);
 		if (device != null && device.isDirectory())
 			copy(device.toPath(), dataDir().toPath());
@@ -66,17 +73,41 @@ public class Host
 		return this;
 	}
 
-	/** The game-server and shop-server stand-ins, started before a test and stopped after it: {@code @Rule}. */
+	/**
+	 * The game-server and shop-server stand-ins, and with a missions file the kit-server stand-in,
+	 * started before a test and stopped after it: {@code @Rule}.
+	 */
 	public static class Server extends ExternalResource
 	{
 		private final GameServer server = new GameServer(21001);
 		public final GameServer shop = new GameServer("shop-server.example", 21001);
+		public final KitServer kit;
+
+		public Server()
+		{
+			kit = null;
+		}
+
+		/** missions: the kit server's missions file (see KitServer). */
+		public Server(String missions)
+		{
+			try
+			{
+				kit = new KitServer(new File(missions));
+			}
+			catch (IOException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
 
 		@Override
 		protected void before() throws Throwable
 		{
 			server.start();
 			shop.start();
+			if (kit != null)
+				kit.start();
 		}
 
 		@Override
@@ -86,6 +117,8 @@ public class Host
 			{
 				server.stop();
 				shop.stop();
+				if (kit != null)
+					kit.stop();
 			}
 			catch (IOException | InterruptedException e)
 			{
@@ -179,6 +212,20 @@ public class Host
 			return false;
 		tap(24, 22);
 		return until(() -> Game_Data.Get_Wave() == wave + 1, 10);
+	}
+
+	static void setField(Class<?> c, String name, Object value)
+	{
+		try
+		{
+			java.lang.reflect.Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	static Object field(Class<?> c, String name)
@@ -420,6 +467,7 @@ public class Host
 		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing())
 			s.append(" dialog=\"").append(shadowOf(dialog).getTitle()).append(": ").append(shadowOf(dialog).getMessage()).append('"');
+		s.append(kit());
 		if (TCore.IsInit() && GDefine.gn_GameNowMng >= 2)
 		{
 			s.append(" gold=").append(Game_Data.Get_Gold());
@@ -455,6 +503,84 @@ public class Host
 			}
 		}
 		return s.toString();
+	}
+
+	/**
+	 * The mission kit: "kit=on" once started, the failed sends it keeps for a retry, the notice
+	 * bar's and the mission popup's text (with the popup's images shown/all) and the web view's
+	 * page (the URL's path) while they show.
+	 */
+	String kit()
+	{
+		if (activity.kit == null)
+			return "";
+		StringBuilder s = new StringBuilder(" kit=on");
+		int kept = new com.evtaza.SDK.net.MissionDoneChecker(activity).getMissionLink().size();
+		if (kept > 0) s.append(" kit-kept=").append(kept);
+		for (android.app.Dialog d : new java.util.LinkedHashSet<>(org.robolectric.shadows.ShadowDialog.getShownDialogs()))
+		{
+			if (!d.isShowing())
+				continue;
+			java.util.List<android.view.View> views = new java.util.ArrayList<>();
+			views(d.getWindow().getDecorView(), views);
+			String text = views.stream().filter(v -> v instanceof android.widget.TextView && !(v instanceof android.widget.Button))
+					.map(v -> ((android.widget.TextView) v).getText().toString().replace('\n', '/'))
+					.filter(t -> !t.isEmpty()).collect(java.util.stream.Collectors.joining("/"));
+			if (d instanceof com.evtaza.SDK.UI.KitNoticebar)
+				s.append(" kitbar=\"").append(text).append('"');
+			else if (d instanceof com.evtaza.SDK.UI.KitPopupDialog)
+				s.append(" kitpopup=\"").append(text).append("\" images=")
+						.append(views.stream().filter(v -> v instanceof android.widget.ImageView
+								&& ((android.widget.ImageView) v).getDrawable() != null).count())
+						.append('/').append(views.stream().filter(v -> v instanceof android.widget.ImageView
+								&& !(v instanceof android.widget.ImageButton)).count());
+			else if (com.evtaza.SDK.KitManager.mKitWebview != null)
+				s.append(" webview=").append(android.net.Uri.parse(shadowOf(
+						com.evtaza.SDK.KitManager.mKitWebview.getTheWebView()).getLastLoadedUrl()).getPath());
+		}
+		return s.toString();
+	}
+
+	static void views(android.view.View v, java.util.List<android.view.View> out)
+	{
+		out.add(v);
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				views(((android.view.ViewGroup) v).getChildAt(i), out);
+	}
+
+	/**
+	 * A tap on a button of a showing kit dialog: "close" (the mission popup's X), "reward" (its
+	 * Get Reward, which opens the mission's page), "bar" (the notice bar), "webclose" (the web view's
+	 * close button).
+	 */
+	public void kitButton(String which)
+	{
+		for (android.app.Dialog d : new java.util.LinkedHashSet<>(org.robolectric.shadows.ShadowDialog.getShownDialogs()))
+		{
+			if (!d.isShowing())
+				continue;
+			java.util.List<android.view.View> views = new java.util.ArrayList<>();
+			views(d.getWindow().getDecorView(), views);
+			for (android.view.View v : views)
+				if (which.equals("close") && v.getId() == 43 || which.equals("reward") && v.getId() == 23
+						|| which.equals("bar") && v.getId() == 200
+						|| which.equals("webclose") && v instanceof android.widget.ImageButton)
+				{
+					v.performClick();
+					idle();
+					frames(1);
+					return;
+				}
+		}
+		throw new AssertionError("no kit button " + which);
+	}
+
+	/** The network comes back: the system's connectivity broadcast. */
+	public void networkBack()
+	{
+		activity.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
 	}
 
 	/**
