@@ -15,13 +15,15 @@ import java.nio.file.Files;
  * "tapdrop N" (waits at most N frames for a drop to lie, then taps it where it landed), "screenoff",
  * "screenon", "network off|on" (the device's network), "serverdown" (the game server stops),
  * "gift KIND SUB VALUE AMOUNT" (the game server sends it with its next notice reply, which the
- * mailbox credits);
+ * mailbox credits); for the mission kit "kit close|reward|bar|webclose" (a button of its popup,
+ * notice bar or web view), "kitdown" (its server stops) and "kitup" (it starts again and the
+ * network comes back);
  * through the game's own setters: "open E S" (every stage up to episode E stage S open, saved),
  * "unlockmenu N" (lobby menus unlocked, unlockmenu.cfg), "story N" (story.cfg: the last story
  * seen); "#" starts a comment. After each step it prints what the screen shows. The app's files
  * are kept in ./device between runs. The stand-ins (Host.Server) run beside it: -Dgifts=FILE gives
  * the game server's gifts and notice, -Dupdate=FOLDER the update server's files (none: no update
- * server). Not a test: surefire runs it only when named.
+ * server), -Dmissions=FILE the kit server's missions (none: every action continues). Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Host.SCREEN)
@@ -31,7 +33,7 @@ public class GameHost
 	public void run() throws Throwable
 	{
 		String steps = System.getProperty("steps");
-		Host.Server stands = new Host.Server(file("gifts"), file("update"));
+		Host.Server stands = new Host.Server(file("gifts"), file("update"), file("missions"), true);
 		stands.before();
 		Host host = new Host(new File("device")).start();
 		try
@@ -60,6 +62,9 @@ public class GameHost
 					case "serverdown": stands.server.stop(); break;
 					case "gift": stands.server.gifts.add(new int[] { Integer.parseInt(w[1]), Integer.parseInt(w[2]),
 							Integer.parseInt(w[3]), Integer.parseInt(w[4]) }); break;
+					case "kit": host.kitButton(w[1]); break;
+					case "kitdown": stands.kit.stop(); break;
+					case "kitup": stands.kit.start(); host.networkBack(); break;
 					default: throw new IllegalArgumentException("unknown step: " + line);
 				}
 				System.out.println(line.trim() + " -> " + host.state());
