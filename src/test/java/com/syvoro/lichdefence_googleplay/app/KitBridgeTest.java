@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.evtaza.SDK.KitManager;
-import com.evtaza.SDK.Mylog;
 import com.evtaza.SDK.UI.KitWebview;
 import com.evtaza.SDK.Utils;
 import com.evtaza.SDK.image.LocalFileContentProvider;
-import com.evtaza.SDK.net.MissionDoneChecker;
 
 import java.io.File;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** The mission kit with its server stand-in (see KitTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +29,6 @@ public class KitBridgeTest
 {
 	@Rule
 	public final Host.Server server = new Host.Server("steps/missions.txt");
-
-	static void action(String action, int showMode)
-	{
-		Sun_Util.KitManager_UserAction(action, new String[] {"stage"}, new String[] {"1-1"}, showMode);
-	}
-
-	String webPage(Host host)
-	{
-		return KitManager.mKitWebview == null ? "" : Uri.parse(shadowOf(KitManager.mKitWebview.getTheWebView()).getLastLoadedUrl()).getPath();
-	}
 
 	@Test
 	public void pageBridgePreparesCaptureGalleryPickAndRoomKey() throws Exception

@@ -3,28 +3,14 @@ package com.syvoro.lichdefence_googleplay.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-
-import com.evtaza.SDK.KitManager;
-import com.evtaza.SDK.Mylog;
-import com.evtaza.SDK.UI.KitWebview;
-import com.evtaza.SDK.Utils;
-import com.evtaza.SDK.image.LocalFileContentProvider;
 import com.evtaza.SDK.net.MissionDoneChecker;
-
-import java.io.File;
-import java.io.InputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 /** The mission kit with its server stand-in (see KitTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +20,6 @@ public class KitRetryTest
 	@Rule
 	public final Host.Server server = new Host.Server("steps/missions.txt");
 
-	static void action(String action, int showMode)
-	{
-		Sun_Util.KitManager_UserAction(action, new String[] {"stage"}, new String[] {"1-1"}, showMode);
-	}
-
-	String webPage(Host host)
-	{
-		return KitManager.mKitWebview == null ? "" : Uri.parse(shadowOf(KitManager.mKitWebview.getTheWebView()).getLastLoadedUrl()).getPath();
-	}
-
 	@Test
 	public void aFailedSendIsKeptResentWhenTheNetworkIsBackAndThenRemoved() throws Exception
 	{
@@ -51,7 +27,7 @@ public class KitRetryTest
 		assertTrue(host.toFreeLobby());
 		MissionDoneChecker kept = new MissionDoneChecker(host.activity);
 		server.kit.stop();
-		action("stage_clear", 1);
+		KitEventsTest.action("stage_clear", 1);
 		assertTrue(host.until(() -> kept.getMissionLink().size() == 1, 30));
 		// Still down: the retry fails and the link stays; no mission shows for a failed send.
 		host.networkBack();

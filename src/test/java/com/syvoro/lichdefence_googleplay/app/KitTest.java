@@ -1,23 +1,9 @@
 package com.syvoro.lichdefence_googleplay.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-
-import com.evtaza.SDK.KitManager;
 import com.evtaza.SDK.Mylog;
-import com.evtaza.SDK.UI.KitWebview;
-import com.evtaza.SDK.Utils;
-import com.evtaza.SDK.image.LocalFileContentProvider;
-import com.evtaza.SDK.net.MissionDoneChecker;
-
-import java.io.File;
-import java.io.InputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,16 +19,6 @@ public class KitTest
 {
 	@Rule
 	public final Host.Server server = new Host.Server("steps/missions.txt");
-
-	static void action(String action, int showMode)
-	{
-		Sun_Util.KitManager_UserAction(action, new String[] {"stage"}, new String[] {"1-1"}, showMode);
-	}
-
-	String webPage(Host host)
-	{
-		return KitManager.mKitWebview == null ? "" : Uri.parse(shadowOf(KitManager.mKitWebview.getTheWebView()).getLastLoadedUrl()).getPath();
-	}
 
 	@Test
 	public void startsAfterTheIdChecksInOpensPagesAndFollowsPauseResume() throws Exception
