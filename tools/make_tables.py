@@ -147,13 +147,14 @@ E_DATA_1	Time Scroll	7	61	1	1	1	1	0	0	2	0	5	A running tower research ends an hou
 
 # E_DATA_1 (6 cells): c0 box id (0..31, goods c14), c1 item kind, c2 item id, c3-c5 weight in the box's
 # rare 0, 1, 2 table. A box's last row is never drawn (Load_ProbabilityData counts it out), so each box
-# ends with a closing row of weight 0.
+# ends with a closing row of weight 0. Boxes hold equipment only: the Lich panel names what a box gave
+# through Get_NowGetInvenItem, which an item stacked onto an existing slot (kinds 6, 7) does not set.
 TABLES["item_probability"] = """
 E_DUMY	box	kind	id	w0	w1	w2
 E_DATA_1	0	0	0	40	0	0
 E_DATA_1	0	3	0	40	0	0
-E_DATA_1	0	7	48	20	0	0
-E_DATA_1	0	7	48	0	0	0
+E_DATA_1	0	5	0	20	0	0
+E_DATA_1	0	5	0	0	0	0
 E_DATA_1	1	0	1	0	50	0
 E_DATA_1	1	4	1	0	50	0
 E_DATA_1	1	4	1	0	0	0

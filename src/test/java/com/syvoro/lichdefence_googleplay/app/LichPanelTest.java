@@ -128,17 +128,17 @@ public class LichPanelTest
 		host.tap(YES);
 		assertNull(inven(6, 51));
 
-		// The Bone Box (popup 34) is replaced by one item of its table: Wooden Wand, Cloth Hood or a scroll.
+		// The Bone Box (popup 34) is replaced by one item of its table: Wooden Wand, Cloth Hood or Bone Ring.
 		select(host, 6, 52);
 		host.tap(USE);
 		assertEquals(34, popup());
 		host.tap(YES);
 		assertEquals(10, popup());
 		assertNull(inven(6, 52));
-		assertTrue(host.state(), inven(0, 0) != null || inven(3, 0) != null || Game_ItemMng.Get_Inventory_ItemCnt(7, 48) == 4);
+		assertTrue(host.state(), inven(0, 0) != null || inven(3, 0) != null || inven(5, 0) != null);
 
 		// Box rules: each box draws only what its rare's table lists (the closing row never), all of it.
-		for (int[] box : new int[][] {{52, 0, 0, 3, 0, 7, 48}, {53, 0, 1, 4, 1}})
+		for (int[] box : new int[][] {{52, 0, 0, 3, 0, 5, 0}, {53, 0, 1, 4, 1}})
 		{
 			assertTrue(Game_ItemMng.Add_InventoryItem(6, box[0], 1, false));
 			Set<String> drawn = new HashSet<>(), allowed = new HashSet<>();
