@@ -191,12 +191,7 @@ public class LichPanelTest
 	public void lichDetailThenWearAnotherAvatarAndBack() throws Exception
 	{
 		Host host = new Host(null).start();
-		assertTrue(host.toLobby());
-		host.back();
-		host.tap(564, 47);
-		host.frames(60);
-		host.tap(320, 222);
-		host.frames(60);
+		assertTrue(host.toFreeLobby());
 		host.tap(39, 39);
 		assertEquals(70, popup());
 		host.frames(10);
