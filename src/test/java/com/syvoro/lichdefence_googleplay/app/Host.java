@@ -467,12 +467,17 @@ public class Host
 		frames(1);
 	}
 
-	/** The device's network on or off (LichDefence2.Get_NetworkState reads the active network). */
+	/**
+	 * The device's network on or off (LichDefence2.Get_NetworkState reads the active network). The
+	 * device's Wi-Fi entry stays either way (JellyConnector asks for it), as on a device.
+	 */
 	public void network(boolean on)
 	{
-		shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-						android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo wifi = cm.getNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI);
+		shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
 	}
 
 	/** The power key: the screen goes off and the activity pauses. */
