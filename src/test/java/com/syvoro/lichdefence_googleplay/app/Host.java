@@ -72,7 +72,8 @@ public class Host
 		if (device != null && device.isDirectory())
 			copy(device.toPath(), dataDir().toPath());
 		startTime = System.currentTimeMillis();
-		controller.create().start().resume();
+		// A device shows the activity after resume: its window is laid out (the kit captures it).
+		controller.create().start().resume().visible();
 		activity = controller.get();
 		idle();
 		return this;

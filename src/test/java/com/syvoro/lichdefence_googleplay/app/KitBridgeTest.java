@@ -37,10 +37,15 @@ public class KitBridgeTest
 		assertTrue(host.toFreeLobby());
 		host.tap(602, 88);
 		WebviewBridge js = new WebviewBridge();
-		// A screenshot lands in the capture folder; the page gets it as a provider URI.
+		// A screenshot of the shown window lands in the capture folder as a whole JPEG (the capture
+		// thread's toast follows the write); the page gets it as a provider URI.
 		KitManager.captureView(host.activity.getWindow().getDecorView());
 		File capture = new File(Utils.getAppCaptureDirectory(host.activity));
-		assertTrue(host.until(() -> capture.listFiles() != null && capture.listFiles().length == 1, 60));
+		assertTrue(host.until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() == 1, 60));
+		byte[] jpeg = java.nio.file.Files.readAllBytes(capture.listFiles()[0].toPath());
+		assertEquals(1, capture.listFiles().length);
+		assertTrue(jpeg.length > 4 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8
+				&& (jpeg[jpeg.length - 2] & 0xff) == 0xff && (jpeg[jpeg.length - 1] & 0xff) == 0xd9);
 		String uri = LocalFileContentProvider.URI_PREFIX + capture.listFiles()[0].getAbsolutePath();
 		assertEquals("content://com.evtaza.SDK.image.LocalFileContentProvider.lichdefence2/", LocalFileContentProvider.URI_PREFIX);
 		js.bridge.getScreenshotPaths();
