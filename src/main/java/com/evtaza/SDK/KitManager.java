@@ -259,13 +259,13 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 	 * @param type
 	 */
 	public static void showKitPage(final String type){
-		// kitURL is computed on the caller's thread and read later inside the UI runnable. An
+		// The URL is computed on the caller's thread and handed to the UI runnable. An
 		// existing webview is cleared and reused; otherwise one is created.
 		Mylog.d("showKitPage", type);		
 		if (kitContext == null){
 			throw new Error("Kit was NOT started.");
 		}else{
-			kitURL = kitInfoFactory.getKitURL(type, userExtID);
+			final String pageURL = kitURL = kitInfoFactory.getKitURL(type, userExtID);
 					
 		    // The webview must be handled on the UI thread.
 		    currentActivity.runOnUiThread(new Runnable(){
@@ -277,7 +277,7 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 		        		mKitWebview = new KitWebview(kitContext,currentActivity);
 		        		Mylog.d("showKitComponent", "webView is set");
 		        	}
-		        	mKitWebview.showKitWebview(kitURL);		        	
+		        	mKitWebview.showKitWebview(pageURL);		        	
 		        }
 		    });			
 		}
@@ -298,7 +298,7 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 			showKitPage();
 			return;
 		}	
-		kitURL = kitInfoFactory.getKitURL("showComplete", userExtID, _missionKey, null);
+		final String pageURL = kitURL = kitInfoFactory.getKitURL("showComplete", userExtID, _missionKey, null);
 		currentActivity.runOnUiThread(new Runnable(){
 	        public void run(){
 	        	if((mKitWebview != null) && (mKitWebview instanceof KitWebview)){
@@ -308,7 +308,7 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 	        		mKitWebview = new KitWebview(kitContext,currentActivity);
 	        		Mylog.d("showKitComponent", "webView is set");
 	        	}
-	        	mKitWebview.showKitWebview(kitURL);		        	
+	        	mKitWebview.showKitWebview(pageURL);		        	
 	        }
 	    });		
 	}
@@ -330,12 +330,12 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 	 */
 	public static void sendGameScoreJSON(final String jsonedData){
 		Mylog.d("GameParty", "sendGameScore");
-		kitURL = kitInfoFactory.getKitURL("gameaction", userExtID, jsonedData);
+		final String scoreURL = kitURL = kitInfoFactory.getKitURL("gameaction", userExtID, jsonedData);
 		
 		Thread pThread = new Thread(new Runnable(){
 			@Override
 			public void run(){
-				String resJSONstr = KitNetwork.requestGET(kitURL,currentActivity);
+				String resJSONstr = KitNetwork.requestGET(scoreURL,currentActivity);
 		    	Mylog.i("sendGameScore", resJSONstr);
 				
 				Map<String, Object> resultMap;
@@ -403,6 +403,8 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 	 */
 	@SuppressLint("HandlerLeak")
 	public static String userAction(String _jsonedData, String _showMode){
+		// UserAction 쓰레드 생성.
+		final UserActionThread mdThread = new UserActionThread(_jsonedData, _showMode);
 		
 		// Looper 쓰레드 생성. Network 쓰레드의 성공, 실패 메세지를 handleMessage 에서 수신.
 		Thread pThread = new Thread(new Runnable(){
@@ -411,7 +413,7 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 			    // Created on the looper thread, so handleMessage runs there. what 1 stores "true"
 			    // and what 0 stores "false"; both quit the looper and end the thread. Any other
 			    // value keeps the loop running.
-			    mdHandler = new Handler(){
+			    mdHandler = mdThread.mdHandler = new Handler(){
 			        public void handleMessage(Message msg){
 			            super.handleMessage(msg);
 			            switch(msg.what){
@@ -431,26 +433,26 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 
 			        }
 			    };
+			    mdThread.start();
 			    Looper.loop(); // 루퍼를 실행
 			}
 		});		
 		pThread.start();
 		
-		// UserAction 쓰레드 생성.
-		UserActionThread mdThread = new UserActionThread(_jsonedData, _showMode);
-		mdThread.start();
+		// UserAction 쓰레드는 Looper 쓰레드에서 Handler 생성 후 시작.
 
 		return mdReturnValue;
 	}
 	
 	/**
 	 * Only err_code "200" with type "complete" sends what 1 and shows the mission dialog; every
-	 * other outcome sends 0. A 200 removes kitURL from the checker. Codes other than 200, 201 and
-	 * 202, and any exception, save kitURL as failed.
+	 * other outcome sends 0. A 200 removes the request URL from the checker. Codes other than 200,
+	 * 201 and 202, and any exception, save the request URL as failed.
 	 */
 	static class UserActionThread extends Thread implements Runnable{		
 		
-		String jsonedData, showMode;
+		String jsonedData, showMode, actionURL;
+		Handler mdHandler;
 		
 		UserActionThread(String _jsonedData, String _showMode){
 			jsonedData = _jsonedData;
@@ -463,8 +465,8 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 				if (kitContext == null){
 					throw new Error("Kit was NOT started.");
 				}else{					
-					kitURL = kitInfoFactory.getKitURL("userAction", userExtID, jsonedData);
-					String resJSONstr = KitNetwork.requestGET(kitURL,currentActivity);
+					kitURL = actionURL = kitInfoFactory.getKitURL("userAction", userExtID, jsonedData);
+					String resJSONstr = KitNetwork.requestGET(actionURL,currentActivity);
 				    Mylog.i("", resJSONstr);
 				    Map<String, Object> resultMap = null;
 				    // The default "999" routes an empty response to the failure branch, where it
@@ -484,7 +486,7 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 			    	if(err_code.equals("200")){
 			    		Mylog.i("UserActionThread", "err_code = 200");
 			    		MissionDoneChecker missionChecker = new MissionDoneChecker(currentActivity);
-			    		missionChecker.remove(kitURL);
+			    		missionChecker.remove(actionURL);
 			    		String type = (String) resultMap.get("type");
 
 			    		// 미션 달성했을 경우 
@@ -539,7 +541,7 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 			            
 			    	}else{ // NETWORK_FAILURE
 				    	MissionDoneChecker missionChecker = new MissionDoneChecker(currentActivity);
-				    	missionChecker.errorStatusSave(kitURL);
+				    	missionChecker.errorStatusSave(actionURL);
 				    	
 				    	Message msg = mdHandler.obtainMessage();
 			            msg.what = 0;
@@ -561,7 +563,11 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 				e.printStackTrace();
 				
 		    	MissionDoneChecker missionChecker = new MissionDoneChecker(currentActivity);
-		    	missionChecker.errorStatusSave(kitURL);		
+		    	missionChecker.errorStatusSave(actionURL);		
+
+		    	Message msg = mdHandler.obtainMessage();
+		    	msg.what = 0;
+		    	mdHandler.sendMessage(msg);
 			}		
 				
 		}
@@ -686,11 +692,11 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 	public static void appOnStart() {
 		Mylog.d("init","access logging");
 		
-		kitURL = kitInfoFactory.getKitURL("check-in", userExtID);//App 실행 접속 정보 전달
+		final String checkInURL = kitURL = kitInfoFactory.getKitURL("check-in", userExtID);//App 실행 접속 정보 전달
 		Thread pThread = new Thread(new Runnable(){
 			@Override
 			public void run() {
-				KitNetwork.requestGET(kitURL,currentActivity);
+				KitNetwork.requestGET(checkInURL,currentActivity);
 			}
 		});
 		pThread.start();
