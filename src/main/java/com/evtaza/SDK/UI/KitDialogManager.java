@@ -162,7 +162,7 @@ public class KitDialogManager  {
 			if ((thisMission.mPopupTitle != null && thisMission.mPopupTitle.length() > 0)) {
 				message = thisMission.mPopupTitle;
 			} else {
-				if (KitManager.kitInfoFactory.getLangCode() == "ko") {
+				if ("ko".equals(KitManager.kitInfoFactory.getLangCode())) {
 					title = "축하합니다!";
 					message = "미션을 달성하였습니다.";
 				} else {
@@ -229,20 +229,22 @@ public class KitDialogManager  {
 		// Checked before posting, so the caller gets the Error on its own thread.
 		if (kitContext == null)
 			throw new Error("Kit was NOT started.");
+		final KitMissionContents mission = thisMission;
 		
 		mUIHandler.post(new Runnable() {
 			@Override
 			public void run() {
 
-				dialog = new KitNoticebar(kitContext, KitNoticebar.MODE_NOTICEBAR, icon_kcoin_dismissbtn, texttop, textbottom, new KitDialogListener() {
+				final KitNoticebar[] shown = new KitNoticebar[1];
+				dialog = shown[0] = new KitNoticebar(kitContext, KitNoticebar.MODE_NOTICEBAR, icon_kcoin_dismissbtn, texttop, textbottom, new KitDialogListener() {
 					@Override
 					public void clickedPositiveButton() {
 						if (ShowMode == IN_PLAY)
-							dialog.dismiss();
+							shown[0].dismiss();
 						else if (ShowMode == BAR) {
-							// Tapping a BAR opens the mission popup, using the static thisMission
-							// for name and images.
-							showPopup(missionKey, texttop, textbottom, thisMission.mName, thisMission.itemImages);
+							// Tapping a BAR opens the mission popup, using the mission current
+							// when the bar was shown for name and images.
+							showPopup(missionKey, texttop, textbottom, mission.mName, mission.itemImages);
 						}
 
 					}
