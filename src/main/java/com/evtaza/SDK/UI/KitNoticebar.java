@@ -74,12 +74,11 @@ public class KitNoticebar extends CommonDialog implements OnClickListener {
 	public KitNoticebar(Context context, int kitDialogMask, int kitDialogType, String title, String message, KitDialogListener listener) {
 		super(context, kitDialogMask);
 		
-		// Next, FLAG_FULLSCREEN is cleared on the host Activity's own window, not the dialog's,
-		// and nothing here sets it back on dismiss. The cast throws ClassCastException when
-		// context is not an Activity.
+		// Next, FLAG_FULLSCREEN is cleared on the dialog's own window, leaving the host
+		// Activity's window untouched.
 		mContext = context;
 		
-		((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		/*
 		 * RootLayout
