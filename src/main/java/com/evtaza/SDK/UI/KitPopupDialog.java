@@ -428,11 +428,12 @@ public class KitPopupDialog extends CommonDialog implements OnClickListener {
 	 * Image file Parse: relative paths are resolved against the host
 	 */
 	public String parseImagePathInKitHost(String path) {
-		// Any path containing "./" gets the fixed host prefix. replaceFirst takes a regex, so its
-		// dot matches any character. "./icons/a.png" becomes the host followed by "/icons/a.png".
+		// Any path containing "./" gets the fixed host prefix. Its "./" and "../" segments are
+		// dropped, so "./icons/a.png" becomes the host followed by "/icons/a.png".
 		// Other paths are returned unchanged.
 		if(path.contains("./")) {
-			path = "http://console.sdk-host.example" + path.replaceFirst("./", "/");
+			String rest = path.replaceAll("(^|(?<=/))\\.{1,2}/", "");
+			path = "http://console.sdk-host.example" + (rest.startsWith("/") ? rest : "/" + rest);
 		}
 		return path;
 	}
