@@ -218,8 +218,8 @@ public class KitWebview extends LinearLayout {
 
                     kitWebSettings.setAllowFileAccess(true);
                     if (Build.VERSION.SDK_INT >= 16) {
-                        kitWebSettings.setAllowFileAccessFromFileURLs(true);
-                        kitWebSettings.setAllowUniversalAccessFromFileURLs(true);
+                        kitWebSettings.setAllowFileAccessFromFileURLs(false);
+                        kitWebSettings.setAllowUniversalAccessFromFileURLs(false);
                     }
                     kitWebSettings.setAllowContentAccess(true);
 
@@ -300,7 +300,7 @@ public class KitWebview extends LinearLayout {
 
 	public void backBtnPressedInWebview() {
 		Mylog.d("KitWebview", "backBtnPressedInWebview");
-		kitWebView.loadUrl("javascript:if(goBackOrClose!==undefined){goBackOrClose();}else{closeWebView();}");
+		kitWebView.loadUrl("javascript:if(typeof goBackOrClose==='function'){goBackOrClose();}else{closeWebView();}");
 	}
 
 	public void putDefaultDeviceInfoFromSDK(String _infoParams){
@@ -393,7 +393,11 @@ public class KitWebview extends LinearLayout {
 						captureDirectory.mkdirs();
 					}
 					Mylog.d("KitWebView", captureDirectory.getAbsolutePath());
-					for (File f : captureDirectory.listFiles()) {
+					File[] captureFiles = captureDirectory.listFiles();
+					if (captureFiles == null) {
+						captureFiles = new File[0];
+					}
+					for (File f : captureFiles) {
 						if (f.isFile()) {
 							String fileName = f.getName();
 							String ext = fileName.substring(fileName.lastIndexOf(".") + 1,
@@ -431,10 +435,12 @@ public class KitWebview extends LinearLayout {
 					e.printStackTrace();
 				}
 
+				final String uploadedIdx = _imageIdx;
+				final String uploadedPath = _uploadPath;
 				theActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						returnWebImageURLToWeb(_imageIdx, _uploadPath);
+						returnWebImageURLToWeb(uploadedIdx, uploadedPath);
 					}
 				});
 			}else{
