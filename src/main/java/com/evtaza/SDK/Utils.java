@@ -45,15 +45,14 @@ public class Utils {
 				ext = type.substring("image/".length());
 			}
 			File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + "." + ext);
-			InputStream in = context.getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(copy);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+			try (InputStream in = context.getContentResolver().openInputStream(uri);
+					OutputStream out = new FileOutputStream(copy)) {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
 			}
-			out.close();
-			in.close();
 			return copy.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
