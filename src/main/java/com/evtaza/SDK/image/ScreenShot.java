@@ -3,6 +3,7 @@ package com.evtaza.SDK.image;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -91,12 +92,14 @@ public class ScreenShot {
 
 			FileOutputStream outputStream = new FileOutputStream(fullFilePath);
 			
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-			// Asks the system to rescan external storage so the new file can show up in media
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+			} finally {
+				outputStream.close();
+			}
+			// Asks the media scanner to scan the new file so it can show up in media
 			// apps.
-			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://" + Environment
-							.getExternalStorageDirectory())));
+			MediaScannerConnection.scanFile(context, new String[] { fullFilePath }, null, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -172,9 +175,12 @@ public class ScreenShot {
 
 			FileOutputStream out = new FileOutputStream(fullFilePath);
 
-			screenBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			try {
+				screenBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			} finally {
+				out.close();
+			}
+			MediaScannerConnection.scanFile(context, new String[] { fullFilePath }, null, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -206,7 +212,7 @@ public class ScreenShot {
 				.concat(String.format("%02d", today.get(Calendar.MINUTE)))
 				.concat("-")
 				.concat(String.format("%02d", today.get(Calendar.SECOND)))
-				.concat(".png");
+				.concat(".jpg");
 		return fileName;
 	}
 
