@@ -16,6 +16,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -51,8 +52,12 @@ public class KitHttpRequest {
 			HttpResponse response = client.execute(post);
 			HttpEntity entity = response.getEntity();
 
-			// Decodes using the charset named in the response's Content-Type.
-			BufferedReader inBufferReader = new BufferedReader(new InputStreamReader(entity.getContent(), EntityUtils.getContentCharSet(entity)));
+			// Decodes using the charset named in the response's Content-Type, or the HTTP default if none is named.
+			String charset = EntityUtils.getContentCharSet(entity);
+			if (charset == null) {
+				charset = HTTP.DEFAULT_CONTENT_CHARSET;
+			}
+			BufferedReader inBufferReader = new BufferedReader(new InputStreamReader(entity.getContent(), charset));
 			String line = "";
 
 			while ((line = inBufferReader.readLine()) != null) {
