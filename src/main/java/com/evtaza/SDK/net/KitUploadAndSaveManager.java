@@ -39,6 +39,7 @@ public class KitUploadAndSaveManager {
 		Thread netThread = new Thread(){
 			@Override
 			public synchronized void run() {
+				try {
 				if(kitContext == null)    {
 					throw new Error("Kit was NOT started.");
 				}
@@ -73,6 +74,10 @@ public class KitUploadAndSaveManager {
 						}
 					}
 				});
+				} catch (Throwable e) {
+					e.printStackTrace();
+					latch.countDown();
+				}
 			}
 		};
 		netThread.start();
