@@ -38,8 +38,8 @@ public class BannerCounter extends Thread
     {
         ConnectivityManager cm = (ConnectivityManager) TCore.Context.getSystemService ("connectivity");
         NetworkInfo wifiInfo = cm.getNetworkInfo (ConnectivityManager.TYPE_WIFI);
-        final boolean Wifi = wifiInfo.isAvailable ();
-        final boolean WifiConn = wifiInfo.isConnected ();
+        final boolean Wifi = wifiInfo != null && wifiInfo.isAvailable ();
+        final boolean WifiConn = wifiInfo != null && wifiInfo.isConnected ();
 
         NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
@@ -99,6 +99,7 @@ public class BannerCounter extends Thread
             } catch (Exception e) {
                 e.printStackTrace();
                 TSystem.Debug("ABCDEFG", "BANNER 9999");
+                if (m_Client != null) Close();
             }
         }
     }
@@ -123,6 +124,7 @@ public class BannerCounter extends Thread
             catch(IOException e)
             {
                 e.printStackTrace();
+                Close();
             }
         }
         return false;
