@@ -44,9 +44,13 @@ class CGame_Quake
 	
 	public void	Set()
 	{
+		if ( !m_bQuake )
+		{
+			m_tPt.x							= 0;
+			m_tPt.y							= 0;
+		}
 		m_bQuake 							= true;
-		m_tPt.x								= 0;
-		m_tPt.y								= 0;
+		m_nQuekFrame						= 0;
 		m_Frame								= 0;
 		m_nPrvOff							= 0;
 	}
