@@ -40,7 +40,6 @@ class CItem_BoosterData
 			{
 				pnPerGold[ 0 ] 		+= nBooster_Data[ i ][ 0 ];
 				pnPerExp[ 0 ] 		+= nBooster_Data[ i ][ 1 ];
-				nHave_Cnt[ i ]--;
 				nUse_Cnt[ i ]++;
 			}
 		}
