@@ -79,9 +79,9 @@ class CItem_OptionList
 		for( i = 0 ; i < 128; i++ )
 		{
 			// 그때 기사의 레벨 제한에 걸리는지 체크
-			if( m_pOption[ i ].nLevel[ 0 ] > nLich_Lv || m_pOption[ i ].nLevel[ 1 ] < nLich_Lv )continue;
+			if( m_pOption[ i ].nAbility_ID != 0 && ( m_pOption[ i ].nLevel[ 0 ] > nLich_Lv || m_pOption[ i ].nLevel[ 1 ] < nLich_Lv ) )continue;
 			// 기사의 희귀도 제한에 걸리는지 체크.
-			if( nItem_Rare < m_pOption[ i ].nRare )continue;
+			if( m_pOption[ i ].nAbility_ID != 0 && nItem_Rare < m_pOption[ i ].nRare )continue;
 			
 			switch( m_pOption[ i ].nKind )
 			{
@@ -223,7 +223,7 @@ class CItem_OptionList
 		case 11:
 		case 12:
 			// The value is kept in hundredths, e.g. 1250 shows as "12.50%".
-			cStr = String.format("%d.%d%%",( pInvenItem.m_nItemOption_Value / 100 ), ( pInvenItem.m_nItemOption_Value % 100 ) );
+			cStr = String.format("%d.%02d%%",( pInvenItem.m_nItemOption_Value / 100 ), ( pInvenItem.m_nItemOption_Value % 100 ) );
 			break;
 		default:
 			cStr = String.format("%d", pInvenItem.m_nItemOption_Value );
