@@ -117,7 +117,7 @@ class CMoveScore
 						  	Game_UI.clMoveScore[i].CurrY = (float) (Game_UI.clMoveScore[i].StartY + (Game_UI.clMoveScore[i].EndY-Game_UI.clMoveScore[i].StartY) * Math.sin(Game_UI.clMoveScore[i].Degree*3.141592 / 180.0));
 						  	// 꼬리
 						  	for(j = 0; j < 5; j++) {
-							  	if (Game_UI.clMoveScore[i].Degree - j - 1.0f < 0.0f) {
+							  	if (Game_UI.clMoveScore[i].Degree - j*2 - 2.0f < 0.0f) {
 								  	TailX[j] = Game_UI.clMoveScore[i].StartX;
 								  	TailY[j] = Game_UI.clMoveScore[i].StartY;
 							  	} else {
@@ -134,7 +134,7 @@ class CMoveScore
 						  	Game_UI.clMoveScore[i].CurrY = Game_UI.clMoveScore[i].StartY + (Game_UI.clMoveScore[i].EndY - Game_UI.clMoveScore[i].StartY) * Game_UI.clMoveScore[i].Degree/90.0f;
 						  	// 꼬리
 						  	for(j = 0; j < 5; j++) {
-							  	if (Game_UI.clMoveScore[i].Degree - j - 1.0f < 0.0f) {
+							  	if (Game_UI.clMoveScore[i].Degree - j*2 - 2.0f < 0.0f) {
 								  	TailX[j] = Game_UI.clMoveScore[i].StartX;
 								  	TailY[j] = Game_UI.clMoveScore[i].StartY;
 							  	} else {
@@ -149,7 +149,7 @@ class CMoveScore
 						  	Game_UI.clMoveScore[i].CurrY = (float) (Game_UI.clMoveScore[i].StartY + (Game_UI.clMoveScore[i].EndY - Game_UI.clMoveScore[i].StartY) * Math.sin(Game_UI.clMoveScore[i].Degree*3.141592/180.0) * Math.sin(Game_UI.clMoveScore[i].Degree*3.141592/180.0));
 						  	// 꼬리
 						  	for(j = 0; j < 5; j++) {
-							  	if (Game_UI.clMoveScore[i].Degree - j - 1.0f < 0.0f) {
+							  	if (Game_UI.clMoveScore[i].Degree - j*2 - 2.0f < 0.0f) {
 								  	TailX[j] = Game_UI.clMoveScore[i].StartX;
 								  	TailY[j] = Game_UI.clMoveScore[i].StartY;
 							  	} else {
@@ -164,7 +164,7 @@ class CMoveScore
 						  	Game_UI.clMoveScore[i].CurrY = Game_UI.clMoveScore[i].StartY + (Game_UI.clMoveScore[i].EndY - Game_UI.clMoveScore[i].StartY) * Game_UI.clMoveScore[i].Degree/90.0f;
 						  	// 꼬리
 						  	for(j = 0; j < 5; j++) {
-							  	if (Game_UI.clMoveScore[i].Degree - j - 1.0f < 0.0f) {
+							  	if (Game_UI.clMoveScore[i].Degree - j*2 - 2.0f < 0.0f) {
 								  	TailX[j] = Game_UI.clMoveScore[i].StartX;
 								  	TailY[j] = Game_UI.clMoveScore[i].StartY;
 							  	} else {
