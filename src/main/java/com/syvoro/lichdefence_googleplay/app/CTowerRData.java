@@ -108,7 +108,7 @@ class CTowerRData
 	 */
 	public boolean Get_Data(int[] nOut_Value)
 	{
-		if(nNowTime == nEndTime)
+		if(bComplet)
 		{
 			for(int i=0; i<2; i++)
 			{
