@@ -109,15 +109,12 @@ class CWaveItemRate
 		for(int i=0; i<nCnt; i++)
 		{
 		
-			pnIdx[i] = pnInputIdx[Sun_Util.Random(nMaxNum)];
+			int nOutIdx = Sun_Util.Random(nMaxNum);
+			pnIdx[i] = pnInputIdx[nOutIdx];
 			
-			int nOutIdx = pnIdx[i];
-			for(int j=0; j<nArrCnt; j++)
+			for(int j=nOutIdx; j<nMaxNum-1; j++)
 			{
-				if(nOutIdx <= pnInputIdx[j]) // 현재 숫자를 뽑기 때문에 이상인
-				{
-					pnInputIdx[j]++;
-				}
+				pnInputIdx[j] = pnInputIdx[j+1];
 			}
 			
 			nMaxNum--;
