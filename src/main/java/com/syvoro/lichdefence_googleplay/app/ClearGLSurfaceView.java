@@ -39,10 +39,10 @@ class ClearGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback
 				switch(TouchAction & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_MOVE:
-						// Move reports every pointer in the event and sends its index as the ID.
+						// Move reports every pointer in the event and sends its pointer ID.
 						for(int i = 0; i < event.getPointerCount(); i++)
 						{
-							int TouchID = i;
+							int TouchID = event.getPointerId(i);
 							if(	(TouchID >= 0) && (TouchID < 2) &&
 								(TCore.IsInit() == true))
 								TInput.Add(1, TouchID, event.getX(i), event.getY(i));
@@ -76,16 +76,21 @@ class ClearGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback
 								TInput.Add(2, TouchID, event.getX(), event.getY());
 						}
 						break;
-					// Cancel carries no index bits, so it releases the ID at index 0.
+					// Cancel carries no index bits, so it releases every pointer in the event.
 					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_POINTER_UP:
 						{
 							int TouchIndex = (TouchAction & MotionEvent.ACTION_POINTER_INDEX_MASK)
 										>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-							int TouchID = event.getPointerId(TouchIndex);
-							if(	(TouchID >= 0) && (TouchID < 2) &&
-								(TCore.IsInit() == true))
-								TInput.Add(2, TouchID, event.getX(TouchIndex), event.getY(TouchIndex));
+							int LastIndex = ((TouchAction & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL)
+										? event.getPointerCount() - 1 : TouchIndex;
+							for(int i = TouchIndex; i <= LastIndex; i++)
+							{
+								int TouchID = event.getPointerId(i);
+								if(	(TouchID >= 0) && (TouchID < 2) &&
+									(TCore.IsInit() == true))
+									TInput.Add(2, TouchID, event.getX(i), event.getY(i));
+							}
 						}
 						break;
 				}
