@@ -85,7 +85,7 @@ class Game_DropItem {
             }
             else {
                 m_tVPosition.x = -15 - Sun_Util.Random(10);
-                if(m_tPosition.x + (m_tVPosition.x * 18) / 10> Game_Tile.Get_MapWSize())
+                if(m_tPosition.x - (m_tVPosition.x * 18) / 10> Game_Tile.Get_MapWSize())
                     m_tVPosition.x = 15 + Sun_Util.Random(10);
             }
         }
