@@ -190,6 +190,13 @@ public class Game_Ingamestory
 			TSpriteSun.Delete_Sun(pSpr_Pic[i]);
 			pSpr_Pic[i]	= null;
 		}
+
+		if(pTextString!=null)
+		{
+			pTextString.ClearString();
+			pTextString.Release();
+			pTextString = null;
+		}
 	}
 	public void Set(int nWave)
 	{
