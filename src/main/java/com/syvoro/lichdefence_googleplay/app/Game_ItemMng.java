@@ -2797,6 +2797,10 @@ private static SysList m_lstGamingDropItemTable				= new SysList();
 			CInvenItem 	pInven = m_pclInvenItem[idx0];
 			m_pclInvenItem[idx0] = m_pclInvenItem[idx1];
 			m_pclInvenItem[idx1] = pInven;
+			if( m_pclInvenItem[idx0] != null )
+				m_pclInvenItem[idx0].m_nInvenID = idx0;
+			if( m_pclInvenItem[idx1] != null )
+				m_pclInvenItem[idx1].m_nInvenID = idx1;
 
 			isOK = true;
 
@@ -3420,7 +3424,7 @@ private static SysList m_lstGamingDropItemTable				= new SysList();
 			
 			if( rtn == 0 )
 			{
-				if( Add_InventoryItem( pclItem ) == true )
+				if( Add_InventoryItem( pclItem, nCnt ) == true )
 				{
 					if( nMaketKind == 1 )
 					{
@@ -3699,7 +3703,10 @@ private static SysList m_lstGamingDropItemTable				= new SysList();
 
 		// Upgrade bonus is per-10000 of the item's damage. Damage 100 at a DMG_Per of 1500 adds
 		// 15.
-		int nUpgradeDemage = pAttackData.nDemage * Get_ItemStronger_DamagePer( pclInvenItem.m_nUpgradeLv ) / 10000;
+		int nUpgradeDamagePer = Get_ItemStronger_DamagePer( pclInvenItem.m_nUpgradeLv );
+		if( nUpgradeDamagePer < 0 )
+			nUpgradeDamagePer = m_clEnchantTable.sDMG_Per[m_clEnchantTable.sMaxEnchant];
+		int nUpgradeDemage = pAttackData.nDemage * nUpgradeDamagePer / 10000;
 		
 		pLichAttack_Data.nDemage = (int) (Game_LichMng.Get_AddPATK() + pAttackData.nDemage + nUpgradeDemage);
 		pLichAttack_Data.nRage  			= (int)pAttackData.nRage;
@@ -4058,7 +4065,8 @@ private static SysList m_lstGamingDropItemTable				= new SysList();
 	}
 
 	/**
-	 * Moves every pending new item into the inventory one at a time without saving. It then
+	 * Moves every pending new item that fits into the inventory one at a time without saving;
+	 * items that do not fit stay pending. It then
 	 * reconciles revival and booster counts and saves once at the end.
 	 */
 	public static void Arrange_GameingGetItem()
@@ -4068,14 +4076,19 @@ private static SysList m_lstGamingDropItemTable				= new SysList();
 
 		boolean bGoogleSave = false;
 		
-		for ( pItemNumNode = (CItem_NumNode) m_lstInvenNewItemItemNum.m_pHead; pItemNumNode != null; pItemNumNode = (CItem_NumNode) m_lstInvenNewItemItemNum.m_pHead )
+		for ( int nPending = m_lstInvenNewItemItemNum.m_numData; nPending > 0; nPending-- )
 		{
+			pItemNumNode = (CItem_NumNode) m_lstInvenNewItemItemNum.m_pHead;
 			pItem_Num = pItemNumNode.pItem_Num;
-			Add_InventoryItem( pItem_Num.nItemKind, pItem_Num.nItemID, 1, false );
+			m_lstInvenNewItemItemNum.RemoveHead();
+			if( Add_InventoryItem( pItem_Num.nItemKind, pItem_Num.nItemID, 1, false ) == false )
+			{
+				m_lstInvenNewItemItemNum.AddTail( pItemNumNode );
+				continue;
+			}
 			GoogleAnalytics.Add_GetItem(pItem_Num.nItemKind, pItem_Num.nItemID);
 			
 			bGoogleSave = true;
-			m_lstInvenNewItemItemNum.RemoveHead();
 		}
 		
 		Arrange_RevivalItem();
@@ -4103,12 +4116,13 @@ private static SysList m_lstGamingDropItemTable				= new SysList();
 		};
 		
 		int	i;
+		int		[]nKeep = new int[2];
 		
 		for ( i = 0 ; i < 2 ; i++ )
 		{
-			if( nAdd_R[i] > 0 )
+			if( nAdd_R[i] > 0 && Add_InventoryItem( m_pclRevivalItem[i], nAdd_R[i], false ) == false )
 			{
-				Add_InventoryItem( m_pclRevivalItem[i], nAdd_R[i], false );
+				nKeep[i] = nAdd_R[i];
 			}
 			if( nAdd_R[i] < 0 )
 			{
@@ -4117,6 +4131,12 @@ private static SysList m_lstGamingDropItemTable				= new SysList();
 		}
 		
 		Setting_RevivalItemCnt();
+		// Stones that did not fit stay got, so the next arrange adds them.
+		for ( i = 0 ; i < 2 ; i++ )
+		{
+			m_clUseRevivalItem.nRevial_Get_Cnt[i] = nKeep[i];
+			m_clUseRevivalItem.nRevial_Have_Cnt[i] += nKeep[i];
+		}
 	}
 
 		public static void Arrange_BoosterItem()
@@ -4124,13 +4144,14 @@ private static SysList m_lstGamingDropItemTable				= new SysList();
 		int		nAdd_R;
 		
 		int	i;
+		int		[]nKeep = new int[3];
 		
 		for ( i = 0 ; i < 3 ; i++ )
 		{
 			nAdd_R = m_clUseBoosterItem.nGet_Cnt[i] - m_clUseBoosterItem.nUse_Cnt[i] ;
-			if( nAdd_R > 0 )
+			if( nAdd_R > 0 && Add_InventoryItem( m_pclBoosterItem[i], nAdd_R, false ) == false )
 			{
-				Add_InventoryItem( m_pclBoosterItem[i], nAdd_R, false );
+				nKeep[i] = nAdd_R;
 			}
 
 			if( nAdd_R < 0 )
@@ -4140,6 +4161,12 @@ private static SysList m_lstGamingDropItemTable				= new SysList();
 		}
 		
 		Setting_BossterItemCnt();
+		// Boosters that did not fit stay got, so the next arrange adds them.
+		for ( i = 0 ; i < 3 ; i++ )
+		{
+			m_clUseBoosterItem.nGet_Cnt[i] = nKeep[i];
+			m_clUseBoosterItem.nHave_Cnt[i] += nKeep[i];
+		}
 	}
 
 	public static void Init_GamingGetItem()
