@@ -186,7 +186,7 @@ public class Game_LichMng
 		
 		while( pNode != null )
 		{
-			if(pclLichData!=null && nExp-pclLichData.lTotalExp <= 0 )
+			if(pclLichData!=null && nExp-pclLichData.lTotalExp < 0 )
 				break;
 			
 			pclNowLichData = pclLichData;
@@ -215,7 +215,8 @@ public class Game_LichMng
 			Game_Data.Set_Level(pclNowLichData.cLevel); 
 			Init(); 
 						
-			GoogleAnalytics.SetEvent("C_LVUP_GOLD","userlevelup_gold_"+(pclNowLichData.cLevel-1),Game_Data.Get_Gold());
+			if(m_bNowLichLevelUp)
+				GoogleAnalytics.SetEvent("C_LVUP_GOLD","userlevelup_gold_"+(pclNowLichData.cLevel-1),Game_Data.Get_Gold());
 		}
 		
 		if(m_bNowLichLevelUp)
