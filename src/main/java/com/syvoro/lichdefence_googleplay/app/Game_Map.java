@@ -330,6 +330,7 @@ public class Game_Map {
 			pAniObj.ptAni.action = tObjData.Action;
 			pAniObj.ptAni.frame = 0;
 
+			if(ptSunTileData == null) ptSunTileData = m_pSunTileData[0][i_y][i_x] = new SunTileData();
 			ptSunTileData.pSpcObjectList.AddTail(pAniObj);
 		}
 		// 그림자 어닐메이션의 정보를 매핑 합니다.
@@ -355,6 +356,7 @@ public class Game_Map {
 			pAniObj.ptAni.action = tObjData.Action;
 			pAniObj.ptAni.frame = 0;
 
+			if(ptSunTileData == null) ptSunTileData = m_pSunTileData[0][i_y][i_x] = new SunTileData();
 			ptSunTileData.pSdwObjectList.AddTail(pAniObj);
 		}
 		for(int i = 0 ; i < m_tMapInfo.ObjectNumber ; i++){
@@ -381,6 +383,7 @@ public class Game_Map {
 			pAniObj.ptAni.action = tObjData.Action;
 			pAniObj.ptAni.frame = 0;
 			
+			if(ptSunTileData == null) ptSunTileData = m_pSunTileData[0][i_y][i_x] = new SunTileData();
 			if(ptSunTileData == null) TSystem.Debug("########", "111");
 			if(ptSunTileData.pObjectList == null) TSystem.Debug("########", "222");
 			
@@ -391,9 +394,9 @@ public class Game_Map {
 		for(int i = 0 ; i < MAX_LAYER ; i++){
 			for(int j = 0 ; j < m_tMapInfo.MapHeight + 1 ; j ++){
 				for(int k = 0 ; k < m_tMapInfo.MapWidth + 1 ; k ++){
-					SunTileData pData = m_pSunTileData[0][j][k];
+					SunTileData pData = m_pSunTileData[i][j][k];
 					if(pData == null){
-						return;
+						continue;
 					}
 
 					SysList pList = pData.pSpcObjectList;
@@ -422,7 +425,7 @@ public class Game_Map {
 					}
 
 					pData.pTile = null;
-					m_pSunTileData[0][j][k] = null;
+					m_pSunTileData[i][j][k] = null;
 				}
 			}
 		}
@@ -461,10 +464,10 @@ public class Game_Map {
 
             for(int i = 0 ; i < m_tMapInfo.MapHeight + 1 ; i++){
                 for(int k = 0 ; k < m_tMapInfo.MapWidth + 1 ; k++){
-                    if(m_pSunTileData[j][i][k] != null){
+                    if(m_pSunTileData[j][i][k] != null && m_pSunTileData[j][i][k].pImg != null){
                         Sun_Util.GImageDraw(m_pSunTileData[j][i][k].pImg, temp_point_x, temp_point_y, -1, 1.001470588f, 0, true);
                     }
-                    if( ((k == 0) && (i == 2)) && (m_pSunTileData[j][i][k] != null)){
+                    if( ((k == 0) && (i == 2)) && (m_pSunTileData[j][i][k] != null) && (m_pSunTileData[j][i][k].pImg != null)){
                         Sun_Util.GImageDraw(m_pSunTileData[j][i][k].pImg, temp_point_x, temp_point_y, true);
                     }
                     temp_point_x += MAP_TILEW;
