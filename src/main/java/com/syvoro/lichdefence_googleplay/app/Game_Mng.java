@@ -190,6 +190,7 @@ public class Game_Mng
 		m_bGameSaveWaveReStart = false;
 		
 		int[] nNowWaveSaveData = new int[4];
+		m_nGamePlayTime = 0;
 		
 		// If a mid-wave save exists, the stage resumes from it instead of building a fresh lich
 		// and objects.
@@ -232,7 +233,6 @@ public class Game_Mng
 			
 		m_bBossterPopUp = true;
 		
-		m_nGamePlayTime = 0;
 		m_bReStart = false;
 		m_bGamePause = false;
 	}
@@ -683,8 +683,8 @@ public class Game_Mng
 			// Sections in nowwave1.sav start at offset 8, which is the same offset
 			// Load_NowWaveData skips to.
 			nIdx = 0;
-			nIdx += Sun_Util.BufferSet_Int(pBuffer0, nIdx, nVer);
-			nIdx += Sun_Util.BufferSet_Int(pBuffer0, nIdx, m_nGamePlayTime);
+			nIdx += Sun_Util.BufferSet_Int(pBuffer1, nIdx, nVer);
+			nIdx += Sun_Util.BufferSet_Int(pBuffer1, nIdx, m_nGamePlayTime);
 			
 			TSystem.Debug("Save_NowWaveData()", "--------------------------------------");
 			TSystem.Debug("Save_NowWaveData()", "Idx = " + nIdx);
