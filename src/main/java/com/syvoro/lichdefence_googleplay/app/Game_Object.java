@@ -679,7 +679,7 @@ public class Game_Object {
 				break;
 				
 			case Game_Object.EOBJ_ABILITY_SWITCH:
-				if( m_nFrame == 0 ){
+				if( m_nFrame == 1 ){
 					Sun_Util.SoundEffPlay(TSound.EFFID_55);
 				}
 				break;
