@@ -222,6 +222,9 @@ public class Game_Skill {
 			if (IsRangeDraw()) {
 				Sun_Util.SoundEffPlay(TSound.EFFID_36, true);
 			}
+			else {
+				Sun_Util.SoundEffStop(TSound.EFFID_36);
+			}
 		}
 		
 		if (b_RangeVanish != IsRangeVanish()) {
@@ -423,6 +426,7 @@ public class Game_Skill {
 			}
 			else {
 				if (Game_TowerMng.IsSkillUse() == false) {
+					Sun_Util.SoundEffStop(TSound.EFFID_36);
 					m_pSkill_Select = null;
 					bSkillUseMode = false;
 					SetSelectSkill(false);
@@ -440,6 +444,7 @@ public class Game_Skill {
 	public static void Proccess1() {
 		for (int i = 0; i < 8; i++) {
 			if (m_pSkill[i] != null) {
+				int nPrevCoolTime = SkillCoolTime[i];
 				SkillCoolTime[i] ++;
 				
 				if (Game_Tutorial.Get_Tutorial())
@@ -447,7 +452,7 @@ public class Game_Skill {
 					SkillCoolTime[i] += 32;
 				}
 				
-				if (SkillCoolTime[i] == m_pSkill[i].nUse_Delay) {
+				if (nPrevCoolTime < m_pSkill[i].nUse_Delay && SkillCoolTime[i] >= m_pSkill[i].nUse_Delay) {
 					SetSkillZoom(i, true);
 				}
 				
@@ -670,11 +675,13 @@ public class Game_Skill {
 							int nRandRage = m_pSkill_Select.nRange - (nSmallRage / 2);
 							if(nRandRage <= 1)	nRandRage = 1;
 							
-							float fSin = (float) Math.sin(Sun_Util.RadomSun(360) * 2L * 3.1415927f / 360f);
-							float fCos = (float) Math.cos(Sun_Util.RadomSun(360) * 2L * 3.1415927f / 360f);
+							double dAngle = Sun_Util.RadomSun(360) * 2L * 3.1415927f / 360f;
+							double dDist = Sun_Util.RadomSun(nRandRage);
+							float fSin = (float) Math.sin(dAngle);
+							float fCos = (float) Math.cos(dAngle);
 							m_tEffCntPt[m_nEffCnt] = new POINT();
-							m_tEffCntPt[m_nEffCnt].x = (int) (m_SkillRangePoint.x + ((Math.sin(Sun_Util.RadomSun(360) * 2L * 3.1415927f / 360f)) * Sun_Util.RadomSun(nRandRage)));
-							m_tEffCntPt[m_nEffCnt].y = (int) (m_SkillRangePoint.y + ((Math.cos(Sun_Util.RadomSun(360) * 2L * 3.1415927f / 360f)) * Sun_Util.RadomSun(nRandRage)));
+							m_tEffCntPt[m_nEffCnt].x = (int) (m_SkillRangePoint.x + fSin * dDist);
+							m_tEffCntPt[m_nEffCnt].y = (int) (m_SkillRangePoint.y + fCos * dDist);
 							
 							m_bEffCntDraw[m_nEffCnt] = true;
 							m_nEffFrame[m_nEffCnt] = 0;
