@@ -141,7 +141,7 @@ public class Game_Tile {
         for(i=0; i<nLineCnt; i++) {
             m_lstLine[i] = new SysList();
             nLineListCnt = Sun_Util.BufferGet_Int(pBuffer, idx); idx+=4;
-            if(nLineListCnt > 0) nLineRealCnt++;
+            if(nLineListCnt > 0) nLineRealCnt = i+1;
 
             if(nLineRealCnt>16) {
                 TSystem.Debug("ERR", String.format("ERR LoadTile, MapLineMaxCnt Over : %d, %s\n", nLineCnt, pFilename));
@@ -186,8 +186,14 @@ public class Game_Tile {
             CTile_Lode pTileStartNode = new CTile_Lode();
             CTile_Lode pTileEndNode = new CTile_Lode();
 
-            // Each ground line must hold at least one tile here, since its head and tail are read
-            // directly. The new nodes share the ground line's MAP_Tile objects, so an air line's
+            // An empty ground line keeps an empty air line in its slot.
+            if(m_lstLine[i].m_pHead == null) {
+                nLineRealCnt++;
+                continue;
+            }
+
+            // A ground line's head and tail are read directly. The new nodes share the ground
+            // line's MAP_Tile objects, so an air line's
             // ends are the same tiles as the ground line's ends.
             pTileStartNode.pNode = ((CTile_Lode) m_lstLine[i].m_pHead).pNode;
             pTileEndNode.pNode = ((CTile_Lode) m_lstLine[i].m_pTail).pNode;
@@ -469,6 +475,8 @@ public class Game_Tile {
                 break;
         }
 
+        if(m_tAutoScrollPt.x<0) m_tAutoScrollPt.x = 0;
+        if(m_tAutoScrollPt.y<0) m_tAutoScrollPt.y = 0;
         Sun_Util.SetDrawPoint(m_tAutoScrollPt);
     }
     public static boolean Get_AutoScroll() {return m_bAutoScrollDraw;}
