@@ -852,7 +852,7 @@ public class Game_Tower {
 
         if (this.m_pTowerData.pMissileData != null) {
             Missile_Data pMissileData = this.m_pTowerData.pMissileData;
-            if (pMissileData.nCnt < 0 && nFrame % nMaxFrame / pMissileData.nCnt == 0) {
+            if (pMissileData.nCnt > 0 && nMaxFrame > 0 && nFrame % nMaxFrame / pMissileData.nCnt == 0) {
                 switch (this.m_pTowerData.nID) {
                     case 11:
                         Sun_Util.SoundEffPlay(TSound.EFFID_26);
