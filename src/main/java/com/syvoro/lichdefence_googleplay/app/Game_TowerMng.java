@@ -237,6 +237,9 @@ public class Game_TowerMng {
         TAniSun.Delete_Sun(m_pAni_Eff);
         m_pAni_Eff = null;
 
+        TAniSun.Delete_Sun(m_pAni_Ui);
+        m_pAni_Ui = null;
+
     	// Buff Icon
     	TSpriteSun.Delete_Sun(m_pSpr_BuffIcon);
     	m_pSpr_BuffIcon = null;
@@ -592,11 +595,12 @@ public class Game_TowerMng {
 					}
 
 					//포인터 갱신 해주고
-					if(m_pTowerGameData[i][m].pNextTower[1] != null)
+					if(m_pTowerGameData[i][m].pNextTower[1] != null && m_nTowerOffCnt > 0
+							&& m_pTowerTreeData[m_nTowerOffCnt - 1][0] == m_pTowerGameData[i][0])
 					{
 						for(int k=0; k<3; ++k)
 						{
-							m_pTowerTreeData	[m_nTowerOffCnt][k + 1] = m_pTowerGameData[i][m].pNextTower[k];
+							m_pTowerTreeData	[m_nTowerOffCnt - 1][k + 1] = m_pTowerGameData[i][m].pNextTower[k];
 						}
 					}
 			}
@@ -956,7 +960,10 @@ public class Game_TowerMng {
 						clAllColList.AddTail(pColTower);						
 					}
 					else if(fDist <= fMinDist)
+					{
+						fMinDist = fDist;
 						pMinTower = pBuildTower;
+					}
 				}
             }
 
