@@ -565,6 +565,8 @@ public class Game_TowerUI{
 	{
 		if(m_nTowerUIPlay == UIPLAY_NONE) return;
 		Unset_Scroll();
+		if(m_nBtnCnt == 0)
+			m_nTowerUIOff = UISTE_NONE;
 		for(int ii = 0; ii < m_nBtnCnt; ii++)
 		{
 			m_clBtn[ii].SetState(BTN.BTN_PLY_DEAD);
@@ -945,6 +947,7 @@ public class Game_TowerUI{
 						MakeUI_pt[1].x= m_tUpgradePt[1].x + m_tNowPt.x;
 						MakeUI_pt[1].y= m_tUpgradePt[1].y + m_tNowPt.y;
 						m_clBtn[1].Make(pMake_GAni,m_tImg_Num, MakeUI_pt, 1, UIKIND_SELL,BTN.BTN_STE_OPEN, 0, pTower.Get_SellCost());
+						m_nBtnCnt = 2;
 						
 						if(!bLichMove && pTower.Get_MaxHP() > 0)
 						{
