@@ -505,6 +505,7 @@ public class Game_UI
 			pUnitIconNumber		= 10;
 
 		UnitIconNumber = pUnitIconNumber;
+		IsWarning = false;
 		for(i = 0; i < pUnitIconNumber; i++)
 		{
 			UnitIconFrame[i]	= pUnitIconFrame[i];
@@ -512,8 +513,6 @@ public class Game_UI
 			IsAirIcon[i]		= pAirUnit[i];
 			if(IsBossIcon[i] == 2)
 				IsWarning = true;
-			else
-				IsWarning = false;
 				
 			
 			UnitIconName[i]		= pUnitIconName[i];
