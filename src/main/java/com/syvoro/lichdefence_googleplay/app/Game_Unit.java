@@ -1665,7 +1665,7 @@ public class Game_Unit
 		Setting_Direction();
 
 		// 남은 이동거리 이동.
-		if (fDist != 0)
+		if (fDist > 0)
 		{
 			Move(fDist);
 		}
@@ -2673,7 +2673,7 @@ public class Game_Unit
 						Sun_Util.SoundEffPlay(TSound.EFFID_62);
 					else if (nRand < 6000)
 						Sun_Util.SoundEffPlay(TSound.EFFID_98);
-					else if (nRand < 10000)
+					else if (nRand < 8000)
 						Sun_Util.SoundEffPlay(TSound.EFFID_99);
 					else
 						Sun_Util.SoundEffPlay(TSound.EFFID_100);
@@ -3051,8 +3051,8 @@ public class Game_Unit
 				else
 					Sun_Util.GAniDraw(pGAni_Poly, tPosition.x, tPosition.y, (m_nPoly_Frame[0] / nPolyAnyDelay) % nPolyMaxFrame0, TSystem.RGBAToColor(255, 255, 255, (int) (m_fAlpha_char)), 1.f, true, pOption);
 			}
-
-			Sun_Util.GAniDraw(m_ptGAni_Unit[nState], tPosition.x, tPosition.y, (nFrame / gpcChaAni_Delay[nState]) % nMaxFrame, nColor, 1.f, true, pOption);
+			else
+				Sun_Util.GAniDraw(m_ptGAni_Unit[nState], tPosition.x, tPosition.y, (nFrame / gpcChaAni_Delay[nState]) % nMaxFrame, nColor, 1.f, true, pOption);
 		}
 	}
 
