@@ -1129,7 +1129,7 @@ public class Game_UnitMng {
         }
 
         // The gift-box setup runs after the saved made flag is restored.
-        Set_GiftBoxWave();
+        Set_GiftBoxWave(0, false, false);
 
         return nIdx;
 
