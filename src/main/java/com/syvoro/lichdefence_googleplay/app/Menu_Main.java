@@ -345,6 +345,7 @@ public class Menu_Main
 		TSpriteSun.Delete_Sun(lpSpriteRobe);
 		TSpriteSun.Delete_Sun(lpSpriteAccessory);
 		TSpriteSun.Delete_Sun(lpSpriteAvatar);
+		TSpriteSun.Delete_Sun(lpSpriteGoods);
 		TAniSun.Delete_Sun(lpAniGoods);
 		TAniSun.Delete_Sun(lpAniMain);
 		TAniSun.Delete_Sun(lpAniWorldMap);
@@ -356,6 +357,7 @@ public class Menu_Main
 		}
 		clStringGold.Release();
 		clStringCash.Release();
+		clStringText.Release();
 		clStringName.Release();
 		UnlockStageMode = false;
 		NewTowerEvent = false;
@@ -745,7 +747,7 @@ public class Menu_Main
 			if (!Game_Data.Get_StageOpen(TempEp, 0, TempStage))
 			{
 				UnlockStageMode = true;
-				UnlockStage = GetMapIndex(TempEp, TempStage+1);
+				UnlockStage = GetMapIndex(TempEp, TempStage);
 			}
 		}
 
@@ -1647,6 +1649,16 @@ public class Menu_Main
 		
 				break;
 			}
+
+			case STEP_STORY1: // 스토리 1.
+				if (Story1.Process())
+				{
+					SaveStory(1);
+					Release();
+					Manager.G_Chang(10);
+				}
+
+				break;
 
 			case STEP_STORY2: // 스토리 2.
 				if (Story2.Process())
