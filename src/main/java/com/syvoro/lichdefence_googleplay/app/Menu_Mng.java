@@ -141,7 +141,7 @@ public class Menu_Mng {
 			BufferedReader fp = new BufferedReader(new InputStreamReader(InStream));
 			int i = 0;
 			// The resource holds title and text lines in pairs
-			while( (UnlockMenuTitle[i] = fp.readLine()) != null ){
+			while( i < UNLOCK_MENU_LENGTH && (UnlockMenuTitle[i] = fp.readLine()) != null ){
 				UnlockMenuText[i] = fp.readLine();
 				TSystem.Debug("Menu_Mng::LoadUnlockMenu()", UnlockMenuTitle[i] + ", " + UnlockMenuText[i]);
 				++i;
