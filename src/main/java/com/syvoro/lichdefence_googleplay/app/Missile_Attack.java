@@ -341,7 +341,10 @@ public class Missile_Attack {
 				}
 			}
 			else
+			{
+				m_ptAni[i] = new GAni();
 				m_ptAni[i].action = 0;
+			}
 			
 			m_ptAni[i].frame = 0;
 						
@@ -721,7 +724,6 @@ public class Missile_Attack {
 			{
 			case 10:	case 11:
 				tAttack.nAttribute = 0;
-				break;
 				 
 			case 0:	case 1:
 			case 3:	case 4:	case 5:
@@ -876,7 +878,13 @@ public class Missile_Attack {
 				fDist = (float) ((float)(m_pclAttack_Data.fValue[0]*34)/10000.0f);
 			}
 			
+			if (m_ptTagetPt == null)
+				return false;
+			m_tNowPt = new POINT(m_ptTagetPt);
+			
 			m_TowerList = Game_TowerMng.Coltest_TowerList(m_tNowPt, 0.0f, fDist, true, 0);
+			
+			m_pclAttack_Data.Proccess_Attack(tAttack);
 				
 			Game_TowerMng.CColtest_TowerList pColTower = (Game_TowerMng.CColtest_TowerList)m_TowerList.m_pHead;
 			
