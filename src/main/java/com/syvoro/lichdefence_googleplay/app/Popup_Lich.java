@@ -146,8 +146,8 @@ private static void Release()
 }
 /**
  * Starts the panel above the top edge so STEP_OPEN can drop it in, and hides the banner ad until
- * Release. RefreshItem runs before EquipMode is set below, so its list is filtered by the
- * EquipMode left from the previous opening (0 on the first).
+ * Release. EquipMode is set to the weapon sheet before RefreshItem, so its list matches that
+ * sheet.
  */
 public static void Open()
 {
@@ -166,8 +166,8 @@ public static void Open()
 	SlotNumber = 0;
 	SlotIndex = 0;
 	// 슬롯 새로고침
-	RefreshItem(MenuIndex);
 	EquipMode = EQUIP_WEAPON;
+	RefreshItem(MenuIndex);
 	lpStringName.ClearString();
 	lpStringText.ClearString();
 	lpStringStat[0].ClearString();
@@ -337,6 +337,10 @@ public static void RefreshItem(int pSortMode)
 			{
 				break;
 			}
+		}
+		for(int i=SlotCount;i<SLOT_NUMBER;i++)
+		{
+			lpItemData[i] = null;
 		}
 		if(SlotCount>0)
 		{
@@ -549,25 +553,21 @@ public static void RefreshItem(int pSortMode)
 			}
 		}
 	}
-	// Third pass moves equipped items forward: whenever the item at z is not equipped, it swaps
-	// with each later slot in turn. For example, with [a, B, c] and only B equipped: z=0 gives [B,
-	// a, c] and stops swapping; z=1 then swaps a and c, giving [B, c, a]. So unequipped items can
-	// change order among themselves.
+	// Third pass moves equipped items forward by swapping neighbours, so items keep their order
+	// within the equipped and the unequipped groups.
 	for(int z=0;z<SlotCount;z++)
 	{
-		Game_ItemData lpKeyData = lpItemData[z];
-		CInvenItem lpKeyInven = lpItemUpgrade[z];
-		for(i=z+1;i<SlotCount;i++)
+		for(i=SlotCount-1;i>z;i--)
 		{
 			// 장착 중인 장비를 앞쪽으로 정렬
-			if(!IsEquipItem(lpKeyInven))
+			if(!IsEquipItem(lpItemUpgrade[i-1]) && IsEquipItem(lpItemUpgrade[i]))
 			{
-				lpItemData[z] = lpItemData[i];
+				Game_ItemData lpKeyData = lpItemData[i-1];
+				CInvenItem lpKeyInven = lpItemUpgrade[i-1];
+				lpItemData[i-1] = lpItemData[i];
 				lpItemData[i] = lpKeyData;
-				lpKeyData = lpItemData[z];
-				lpItemUpgrade[z] = lpItemUpgrade[i];
+				lpItemUpgrade[i-1] = lpItemUpgrade[i];
 				lpItemUpgrade[i] = lpKeyInven;
-				lpKeyInven = lpItemUpgrade[z];
 			}
 		}
 	}
@@ -1200,7 +1200,7 @@ static void PutDetail(boolean pEnabled)
 				{
 					// Shop items have no inventory entry, so Per is 0. Otherwise the upgrade bonus
 					// comes in units of 1/10000: 1500 gives 0.15, and damage 200 shows "200 (+30)"
-					// and compares 230. The equipped item's damage is scaled with the same Per.
+					// and compares 230. The equipped item's damage is scaled by its own upgrade level.
 					if(MenuIndex==MENU_SHOP)
 					{
 						Per = 0.0f;
@@ -1237,7 +1237,7 @@ static void PutDetail(boolean pEnabled)
 							{
 								if(lpEquipData[EquipIndex]!=null)
 								{
-									EquipValue = (float)lpEquipData[EquipIndex].m_pAttackData.nDemage + ((float)lpEquipData[EquipIndex].m_pAttackData.nDemage*Per);
+									EquipValue = (float)lpEquipData[EquipIndex].m_pAttackData.nDemage + ((float)lpEquipData[EquipIndex].m_pAttackData.nDemage*Game_ItemMng.Get_ItemStronger_DamagePer(lpEquipInven[EquipIndex].m_nUpgradeLv)/10000.0f);
 									PutCompare(CompareX,PosY,SelectValue,EquipValue,true);
 								}
 							}
@@ -1347,7 +1347,7 @@ static void PutDetail(boolean pEnabled)
 							|| lpData.m_pBaseData.sKind ==0  
 							|| lpData.m_pBaseData.sKind == 2)
 					{
-						SelectValue = (float)lpData.m_pAttackData.nFate / 100.0f;
+						SelectValue = (float)lpData.m_pAttackData.nAddDemage[1] / 100.0f;
 						if(lpData.m_pAttackData.nAddDemage[0]==0)
 						{
 							lpStringStat[sc++].Put(PosX, PosY, LineWidth, TextColor2, FontSize, 7,String.format("%s : %.2f%%",TLang.Get("추가 데미지"),SelectValue));
@@ -1370,7 +1370,7 @@ static void PutDetail(boolean pEnabled)
 							{
 								if(lpEquipData[EquipIndex]!=null)
 								{
-									EquipValue = (float)lpEquipData[EquipIndex].m_pAttackData.nFate / 100.0f;
+									EquipValue = (float)lpEquipData[EquipIndex].m_pAttackData.nAddDemage[1] / 100.0f;
 									PutCompare(CompareX,PosY,SelectValue,EquipValue,true);
 								}
 							}
@@ -1378,7 +1378,7 @@ static void PutDetail(boolean pEnabled)
 					else
 					{
 
-						SelectValue = (float)lpData.m_pAttackData.nFate / 100.0f;
+						SelectValue = (float)lpData.m_pAttackData.nAddDemage[1] / 100.0f;
 							if(lpData.m_pAttackData.nAddDemage[0]==0)
 							{
 								lpStringStat[sc++].Put(PosX, PosY, LineWidth, TextColor2, FontSize, 7,String.format("%s : %.2f%%",TLang.Get("추가 데미지"),SelectValue));
@@ -1401,7 +1401,7 @@ static void PutDetail(boolean pEnabled)
 							{
 								if(lpEquipData[EquipIndex]!=null)
 								{
-									EquipValue = (float)lpEquipData[EquipIndex].m_pAttackData.nFate / 100.0f;
+									EquipValue = (float)lpEquipData[EquipIndex].m_pAttackData.nAddDemage[1] / 100.0f;
 									PutCompare(CompareX,PosY,SelectValue,EquipValue,true);
 								}
 							}
