@@ -426,13 +426,13 @@ public class Popup_Note {
 
 		if(Sun_Util.FileRead( "notelist", pBuffer, 4096))
 		{
-			// 버전, 월, 년도는 읽기만 하고 사용하지 않는다.
+			// 버전은 읽기만 하고 사용하지 않는다.
 			Sun_Util.BufferGet_Int  (pBuffer, nIdx);
 			nIdx   += 4;
 
-			Sun_Util.BufferGet_Int  (pBuffer, nIdx);
+			int nSavedMonth = Sun_Util.BufferGet_Int  (pBuffer, nIdx);
 			nIdx   += 4;
-			Sun_Util.BufferGet_Int  (pBuffer, nIdx);
+			int nSavedYear = Sun_Util.BufferGet_Int  (pBuffer, nIdx);
 			nIdx   += 4;
 
 			int nDay = Sun_Util.BufferGet_Int   (pBuffer, nIdx);
@@ -446,7 +446,7 @@ public class Popup_Note {
 				nIdx += m_pGift[i].Load_Data(pBuffer, nIdx);
 			}
 
-			if(nDay != m_nDay){
+			if(nDay != m_nDay || nSavedMonth != m_nMonth || nSavedYear != m_nYear){
 				//하루가 지났다.
 				GoogleAnalytics.Set_OneDay();
 
@@ -481,6 +481,9 @@ public class Popup_Note {
 			m_pGift[i] = new NetData();
 		}
 
+		int nRet = Load_File();
+
+		if(tFont != null) tFont.Release();
 		tFont = new TString();
 		tFont.Init("NanumGothicBold.ttf");
 
@@ -494,7 +497,6 @@ public class Popup_Note {
 		tFont.AddString(21, LichDefence2.strPhoneNumber);
 		tFont.RegString(512, 12, 8);	
 
-		int nRet = Load_File();
 		if(bFirst == false){
 			// Saving stores today's day, so another launch on the same day gets 1 and does not
 			// open the box.
@@ -542,6 +544,7 @@ public class Popup_Note {
 		Gravity = 2.0f;
 		Visible = true;
 		FadeAlpha = 0;
+		bNetWorkSuccess = false;
 		
 		if ( LichDefence2.me.Get_NetworkState())
 		{
