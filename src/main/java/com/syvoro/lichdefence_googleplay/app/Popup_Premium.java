@@ -129,7 +129,7 @@ public class Popup_Premium {
 			}
 		}
 		
-		if(bBuy) 
+		if(bBuy && bPopup) 
 		{
 			IsBuyCashItem=true;
  
@@ -186,6 +186,7 @@ public class Popup_Premium {
 		}
 		lpStringGoodsName.RegString(145, 12, 7);
 		lpStringGoodsText.RegString(145, 11, 7);
+		if(MenuIndex == MENU_AVATAR) RefreshItem(MENU_AVATAR);
 		
 		Visible = true;
 		FadeAlpha = 0;
