@@ -145,7 +145,10 @@ public class Popup_Tower {
 			if(bUpgradedTower)
 				TowerMode = true;
 			else
+			{
 				TowerMode = false;
+				SelectSlot = PublicSlot;
+			}
 				
 			if(bUpgradedTower)
 			{
@@ -718,7 +721,7 @@ public class Popup_Tower {
 			
 			if(pEnabled && TInput.IsUp(lpSpriteUI1.GetPutArea())) {
 				if(ScrollMode) {
-					pEnabled = true;
+					pEnabled = false;
 				}
 				
 				if(Math.abs(TInput.GetY(0) - ScrollTouchY) > 10) {
@@ -807,7 +810,7 @@ public class Popup_Tower {
 				}
 				
 				// The selection changes on release inside a 40×40 box centred on the icon.
-				if(TInput.IsUp(((int)x)-20, ((int)(TowerY+y))-20, 40, 40)) {
+				if(pEnabled && TInput.IsUp(((int)x)-20, ((int)(TowerY+y))-20, 40, 40)) {
 					SelectSlot = Slot;
 				}
 				
