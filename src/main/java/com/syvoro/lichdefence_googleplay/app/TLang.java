@@ -42,6 +42,7 @@ public class TLang
 
 		// Set before reading, so it changes even when loading fails.
 		Country = pCountry;
+		Count = 0;
 
 		try
 		{
@@ -97,6 +98,20 @@ public class TLang
 		{
 			TSystem.Debug("TLang::Load()", Err.getMessage());
 		}
+		finally
+		{
+			try
+			{
+				if (InStream != null)
+				{
+					InStream.close();
+				}
+			}
+			catch(Exception Err)
+			{
+				TSystem.Debug("TLang::Load()", Err.getMessage());
+			}
+		}
 	}
 	
 	/**
@@ -115,7 +130,7 @@ public class TLang
 			if( KorArray[i] != null )
 			{
 				// The first character is compared first to skip most full compares.
-				if (pText.charAt(0) == KorArray[i].charAt(0))
+				if (pText.isEmpty() || KorArray[i].isEmpty() || pText.charAt(0) == KorArray[i].charAt(0))
 				{
 					if (pText.compareTo(KorArray[i]) == 0)
 					{
