@@ -145,7 +145,7 @@ class Tower_Data {
       sInfo_ATKType =_t.sInfo_ATKType;//공격 타입
       sInfo_ATKType =_t.sInfo_ATKType;//공격 타입
       
-      sInfo_Info = null;// 기능
+      sInfo_Info = _t.sInfo_Info;// 기능
 
       pMissileData = _t.pMissileData;
 
