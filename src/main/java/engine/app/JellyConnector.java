@@ -34,8 +34,8 @@ public class JellyConnector extends Thread
 	short m_Cmd;
 	short m_PacketSize;
 	byte m_Buf;
-	public boolean m_bComplete;
-	public boolean m_bSuccess;
+	public volatile boolean m_bComplete;
+	public volatile boolean m_bSuccess;
 	boolean m_bConnect;
 	private boolean m_ArgRanking = false;
 	/*Notice*/
@@ -115,7 +115,7 @@ public class JellyConnector extends Thread
 	}
 
 	/**
-	 * Any failure here is only logged. m_bConnect stays false, so the first Update returns false
+	 * Any failure here is logged and the socket closed. m_bConnect stays false, so the first Update returns false
 	 * and run ends.
 	 */
 	public void Connect()
@@ -124,8 +124,8 @@ public class JellyConnector extends Thread
 
 		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		boolean isWifiAvail = ni.isAvailable();
-		boolean isWifiConn = ni.isConnected();
+		boolean isWifiAvail = ni != null && ni.isAvailable();
+		boolean isWifiConn = ni != null && ni.isConnected();
 		ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if ( ni == null ){
 		}else {
@@ -156,6 +156,7 @@ public class JellyConnector extends Thread
 			Thread.sleep(300);
 
 			m_Client.connect(sockAddr, 5000);
+			m_Client.setSoTimeout(100);
 
 			TSystem.Debug("ABCDEFG", "Co"+"============================----------------------------------------------111");
 
@@ -326,6 +327,8 @@ public class JellyConnector extends Thread
 		catch(Exception e)
 		{
 			TSystem.Debug("ABCDEFG", e.toString() + "============================----------------------------------------------");
+			if(m_Client != null)
+				Close();
 		}
 	}
 
@@ -372,9 +375,9 @@ public class JellyConnector extends Thread
 				{
 					TSystem.Debug("ABCDEFG", "3"+"============================----------------------------------------------");
 					m_RecvSize += ret;
-					// Parsing is attempted only after a single read returned more than 16 bytes.
+					// Parsing is attempted only once more than 16 bytes are buffered.
 					// It always re-parses the whole buffer from offset 0.
-					if(ret > 16)
+					if(m_RecvSize > 16)
 					{
 						try
 						{
@@ -502,7 +505,7 @@ public class JellyConnector extends Thread
 						if (ret > 0) {
 						TSystem.Debug("ABCDEFG", "3" + "============================----------------------------------------------");
 						m_RecvSize += ret;
-						if (ret > 16) {
+						if (m_RecvSize > 16) {
 							try {
 								TSystem.Debug("ABCDEFG", "4" + "============================----------------------------------------------");
 								ByteArrayInputStream inputS = new ByteArrayInputStream(m_RecvBuf, 0, (int) m_RecvSize);
@@ -650,8 +653,6 @@ public class JellyConnector extends Thread
 			e.printStackTrace();
 		}
 
-		m_bComplete = true;
-
 		if(m_bSuccess)
 		{
 			TSystem.Debug("ABCDEFG", "Pre Cnt" + "--------------------------------------------------" + "========================================" + ": " + m_GiftCount);
@@ -680,12 +681,14 @@ public class JellyConnector extends Thread
 			if(!m_ArgRanking){
 				TSystem.Debug("ABCDEFG", "AAABBBCCCDDEEEE" + "___"+m_Notice);
 			}
-			// Set last, after any new ID has been applied.
+			// Set after any new ID has been applied.
 			m_bDataSuccess = true;
 		}
 		else
 		{
 			TSystem.Debug("ABCDEFG", "Fail" + "--------------------------------------------------" + "========================================");
 		}
+
+		m_bComplete = true;
 	}
 }
