@@ -208,9 +208,9 @@ public class TAni {
                   TempLevel  = (byte) (TempColor & 0x0f);
                   TempColor  = (byte) (TempColor >> 4);
 
-                  lpBit.Color[0]  = (short) (255 - ((255 - TDefine.ColorTable[TempColor][2]) * TempLevel / 15));
+                  lpBit.Color[0]  = (short) (255 - ((255 - TDefine.ColorTable[TempColor][0]) * TempLevel / 15));
                   lpBit.Color[1]  = (short) (255 - ((255 - TDefine.ColorTable[TempColor][1]) * TempLevel / 15));
-                  lpBit.Color[2]  = (short) (255 - ((255 - TDefine.ColorTable[TempColor][0]) * TempLevel / 15));
+                  lpBit.Color[2]  = (short) (255 - ((255 - TDefine.ColorTable[TempColor][2]) * TempLevel / 15));
                 }
                 else {
                   lpBit.Color[0]  = 255;
@@ -392,9 +392,9 @@ public class TAni {
                   TempLevel   = (byte) (TempColor & 0x0f);
                   TempColor   = (byte) (TempColor >> 4);
 
-                  lpBit.Color[2]  = (short) (255 - ((255 - TDefine.ColorTable[TempColor][2]) * TempLevel / 15));
-                  lpBit.Color[1]  = (short) (255 - ((255 - TDefine.ColorTable[TempColor][1]) * TempLevel / 15));
                   lpBit.Color[0]  = (short) (255 - ((255 - TDefine.ColorTable[TempColor][0]) * TempLevel / 15));
+                  lpBit.Color[1]  = (short) (255 - ((255 - TDefine.ColorTable[TempColor][1]) * TempLevel / 15));
+                  lpBit.Color[2]  = (short) (255 - ((255 - TDefine.ColorTable[TempColor][2]) * TempLevel / 15));
                 }
                 else {
                   lpBit.Color[0]  = 255;
@@ -580,6 +580,10 @@ public class TAni {
     for(i = 0; i < stAction[pAction].stFrame[pFrame].BitNumber; i++) {
       lpBit  = stAction[pAction].stFrame[pFrame].stBit[i];
       Option = 0;
+
+      if(lpSprite[lpBit.SpriteGroup] == null) {
+        continue;
+      }
 
       // Source option 0x10 is passed on to the sprite as 0x100.
       if((lpBit.Option & 0x10) != 0) {
@@ -847,11 +851,12 @@ public class TAni {
       Frame  = 0;
     }
 
-    // Option accumulates across all bits of the frame
+    // Option is reset for each bit of the frame
     Option  = pMirror;
 
     for(i = 0; i < stAction[pAction].stFrame[Frame].BitNumber; i++) {
       lpBit  = stAction[pAction].stFrame[Frame].stBit[i];
+      Option  = 0;
 
       // Bits whose sprite group was not passed to Load are skipped.
       if(lpSprite[lpBit.SpriteGroup] == null) {
@@ -871,7 +876,7 @@ public class TAni {
       else if(pMirror == 32) {
         Y  = -Y;
       }
-      else if(pMirror == 16) {
+      else if(pMirror == 64) {
         X  = -X;
         Y  = -Y;
       }
@@ -883,7 +888,7 @@ public class TAni {
         else if(pMirror == 32) {
           Option  |= 0x10;
         }
-        else if(pMirror == 16) {
+        else if(pMirror == 64) {
           Option  |= 0;
         }
         else {
@@ -898,7 +903,7 @@ public class TAni {
         else if(pMirror == 32) {
           Option  |= 0;
         }
-        else if(pMirror == 16) {
+        else if(pMirror == 64) {
           Option  |= 0x10;
         }
         else if(pMirror == 0) {
@@ -912,7 +917,7 @@ public class TAni {
         else if(pMirror == 32) {
           Option  |= 0x10;
         }
-        else if(pMirror == 16) {
+        else if(pMirror == 64) {
           Option  |= 0x20;
         }
         else if(pMirror == 0) {
@@ -1137,7 +1142,7 @@ public class TAni {
       else if(pOption == 32) {
         Y  = -Y;
       }
-      else if(pOption == 16) {
+      else if(pOption == 64) {
         X  = -X;
         Y  = -Y;
       }
@@ -1149,7 +1154,7 @@ public class TAni {
         else if(pOption == 32) {
           Option  |= 0x10;
         }
-        else if((pOption == 16)) {
+        else if((pOption == 64)) {
           Option  |= 0;
         }
         else {
@@ -1164,7 +1169,7 @@ public class TAni {
         else if(pOption == 32) {
           Option  |= 0;
         }
-        else if(pOption == 16) {
+        else if(pOption == 64) {
           Option  |= 0x10;
         }
         else if(pOption == 0) {
@@ -1178,7 +1183,7 @@ public class TAni {
         else if(pOption == 32) {
           Option  |= 0x10;
         }
-        else if(pOption == 16) {
+        else if(pOption == 64) {
           Option  |= 0x20;
         }
         else if(pOption == 0) {
@@ -1205,15 +1210,15 @@ public class TAni {
 
       if((lpBit.Option & 0x01) != 0) {
         BottomY  = -lpBit.stArea.Height / 2.0f * pZoom;
-        lpSprite[lpBit.SpriteGroup].Put(pX - (lpBit.stArea.Width * lpBit.Zoom / 100.0f * pZoom) / 2.0f + X * pZoom, 
-                                        pY - (lpBit.stArea.Height * lpBit.Zoom / 100.0f * pZoom) / 2.0f + Y * pZoom + BottomY,
+        lpSprite[lpBit.SpriteGroup].Put(pX - (lpBit.stArea.Width * lpBit.Zoom / 100.0f * pZoom) / 2.0f + X, 
+                                        pY - (lpBit.stArea.Height * lpBit.Zoom / 100.0f * pZoom) / 2.0f + Y + BottomY,
                                         lpBit.SpriteIndex, nColor, (lpBit.Zoom * pZoom / 100.0f), lpBit.Angle + pAngle, Option);
       }
       else {
         // The pivot is given relative to this bit, so subtracting its offset makes every bit of
         // the frame turn about the same point, RotateX, RotateY.
         lpSprite[lpBit.SpriteGroup].SetRotateXY((-X) + RotateX, (-Y) + RotateY);
-        lpSprite[lpBit.SpriteGroup].Put((pX - (lpBit.stArea.Width * lpBit.Zoom / 100.0f / 2.0f * pZoom)) + X * pZoom, pY - (lpBit.stArea.Height * lpBit.Zoom / 100.0f / 2.0f * pZoom) + Y * pZoom, 
+        lpSprite[lpBit.SpriteGroup].Put((pX - (lpBit.stArea.Width * lpBit.Zoom / 100.0f / 2.0f * pZoom)) + X, pY - (lpBit.stArea.Height * lpBit.Zoom / 100.0f / 2.0f * pZoom) + Y, 
                                         lpBit.SpriteIndex, nColor, (lpBit.Zoom * pZoom / 100.0f), lpBit.Angle + pAngle, Option);
       }
       // A group's sprite is shared by all its bits, so the pivot is cleared after each draw so it
