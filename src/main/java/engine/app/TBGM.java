@@ -1,5 +1,6 @@
 package engine.app;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.MediaPlayer;
 
@@ -8,6 +9,7 @@ import java.io.FileInputStream;
 
 public class TBGM
 {
+	static boolean		Paused = false;
 	static MediaPlayer	Player = null;
 	static boolean		Played = false;
 	static boolean		Loop = false;
@@ -30,21 +32,31 @@ public class TBGM
 					Player = new MediaPlayer();
 					
 					FileInputStream InStream = new FileInputStream( PathName );
-					FileDescriptor fd = InStream.getFD();
-					
-					Player.setDataSource( fd );
-					Player.prepare();
-					InStream.close();
+					try
+					{
+						FileDescriptor fd = InStream.getFD();
+						
+						Player.setDataSource( fd );
+						Player.prepare();
+					}
+					finally
+					{
+						InStream.close();
+					}
 				}
 				else
 				{
 					Player = new MediaPlayer();
-					FileInputStream InStream = (FileInputStream)am.open(pFileName);
-					FileDescriptor fd = InStream.getFD();
-					
-					Player.setDataSource( fd );
-					Player.prepare();
-					InStream.close();
+					AssetFileDescriptor afd = am.openFd(pFileName);
+					try
+					{
+						Player.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
+						Player.prepare();
+					}
+					finally
+					{
+						afd.close();
+					}
 				}
 			}
 			
@@ -57,6 +69,12 @@ public class TBGM
 		catch (Exception e) 
 		{
 			TSystem.Debug( "TBGM::Load()", "Error! FileName : " + pFileName );
+			if( Player != null )
+			{
+				Player.release();
+				Player = null;
+			}
+			return false;
 		}
 		
 		SetVolume(100);
@@ -83,11 +101,17 @@ public class TBGM
 					Player = new MediaPlayer();
 					
 					FileInputStream InStream = new FileInputStream( PathName );
-					FileDescriptor fd = InStream.getFD();
-					
-					Player.setDataSource( fd );
-					Player.prepare();
-					InStream.close();
+					try
+					{
+						FileDescriptor fd = InStream.getFD();
+						
+						Player.setDataSource( fd );
+						Player.prepare();
+					}
+					finally
+					{
+						InStream.close();
+					}
 				}
 				else
 				{
@@ -115,6 +139,12 @@ public class TBGM
 			{
 				TSystem.Debug( "TBGM::Load()", "Error! FileName : " + pResName );
 			}
+			if( Player != null )
+			{
+				Player.release();
+				Player = null;
+			}
+			return false;
 		}
 		
 		SetVolume(100);
@@ -136,7 +166,9 @@ public class TBGM
 		if( Player != null )
 		{
 			Player.stop();
+			Player.release();
 			Player = null;
+			Paused = false;
 		}
 	}
 	
@@ -183,6 +215,7 @@ public class TBGM
 		if( IsExist() )
 		{
 			Loop = pLoop;
+			Paused = false;
 			
 			SetVolume(Volume);
 			
@@ -230,6 +263,7 @@ public class TBGM
 		if( IsExist() && IsPlay() )
 		{
 			Player.pause();
+			Paused = true;
 		}
 	}
 	
@@ -238,7 +272,15 @@ public class TBGM
 	{
 		if( IsExist() )
 		{
-			Play(Loop);
+			if( Paused )
+			{
+				Paused = false;
+				Player.start();
+			}
+			else
+			{
+				Play(Loop);
+			}
 		}
 	}
 }
