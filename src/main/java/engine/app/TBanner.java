@@ -100,6 +100,7 @@ public class TBanner
 						break;
 					i++;
 				}
+				scan.close();
 				break;
 
 			case TYPE_DOWN:
@@ -122,6 +123,7 @@ public class TBanner
 					LinkPackage[j] = scan.next();
 					j++;
 				}
+				scan.close();
 				break;
 			}
 		}
@@ -410,7 +412,7 @@ public class TBanner
 				{
 					// The tap area leaves out the width of frame 100, the X button, so a tap there
 					// closes the banner instead of following the link.
-					if (TInput.IsPush(0, (int)(TCore.Width - X + lpSprite.GetFrameWidth(100)), (int)pY, (int)((float)(lpSprite.GetFrameWidth(0) - lpSprite.GetFrameWidth(100)) * Zoom), (int)((float)lpSprite.GetFrameHeight(0) * Zoom)))
+					if (TInput.IsPush(0, (int)(TCore.Width - X + lpSprite.GetFrameWidth(100) * Zoom), (int)pY, (int)((float)(lpSprite.GetFrameWidth(0) - lpSprite.GetFrameWidth(100)) * Zoom), (int)((float)lpSprite.GetFrameHeight(0) * Zoom)))
 						Ret = GotoURL();
 				}
 				else 
@@ -458,7 +460,7 @@ public class TBanner
 
 
 		// 클릭 영역 셋팅
-		stArea.Left = (short)X;
+		stArea.Left = (short)(pMirror ? TCore.Width - X : X - (float)lpSprite.GetFrameWidth(0) * Zoom);
 		stArea.Top = (short)pY;
 		stArea.Width = (short)((float)lpSprite.GetFrameWidth(0) * Zoom);
 		stArea.Height = (short)((float)lpSprite.GetFrameHeight(0) * Zoom);
