@@ -128,8 +128,10 @@ public class TDraw {
             pY2 += TCore.Top;
             if (TCore.RetinaMode) pSize *= 2;
 
-            // skip lines whose both end points are off screen
-            if ((pX1 < 0 || pY1 < 0 || pX1 >= TCore.Width || pY1 >= TCore.Height) && (pX2 < 0 || pY2 < 0 || pX2 >= TCore.Width || pY2 >= TCore.Height)) return;
+            // skip lines whose both end points lie beyond the same edge of the target
+            float tTargetWidth = pSprite != null ? pSprite.GetSurfaceWidth() : TCore.Width + TCore.Left * 2;
+            float tTargetHeight = pSprite != null ? pSprite.GetSurfaceHeight() : TCore.Height + TCore.Top * 2;
+            if ((pX1 < 0 && pX2 < 0) || (pY1 < 0 && pY2 < 0) || (pX1 >= tTargetWidth && pX2 >= tTargetWidth) || (pY1 >= tTargetHeight && pY2 >= tTargetHeight)) return;
 
             // Culling happens before Present() and before any state change, so a skipped line
             // leaves GL state as it was.
@@ -223,6 +225,7 @@ public class TDraw {
         if (!TCore.RenderSkip) {
             pX += TCore.Left;
             pY += TCore.Top;
+            if (TCore.RetinaMode) pSize *= 2;
 
             TSceneManager.Present();
 
@@ -295,6 +298,7 @@ public class TDraw {
             GLES20.glDrawArrays(GLES20.GL_LINE_LOOP, 0, 4);
 
             GLES20.glDisableVertexAttribArray(TShader.GetPositionHandle());
+            GLES20.glDisableVertexAttribArray(TShader.GetColorHandle());
 
             if (pSprite != null) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, TCore.FrameBufferID);
