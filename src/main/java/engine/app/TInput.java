@@ -360,7 +360,7 @@ public class TInput
 	{
 		POINT pt;
 
-		pt = new POINT(GetX(0),GetY(0));
+		pt = new POINT(GetX(pIndex),GetY(pIndex));
 
 		return pt;
 	}
