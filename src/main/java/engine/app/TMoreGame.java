@@ -97,6 +97,7 @@ public class TMoreGame {
 		
 				if ( LinkURL[i].length() <= 0 ) break; 
 			} 
+			scan.close();
 		} catch (Exception e) { 
 			TSystem.Debug("TMoreGame::Init()", "모어게임 링크 정보가 없습니다. - "+e.getMessage());
 			return false; 
@@ -130,15 +131,16 @@ public class TMoreGame {
 		// 배너 프레임 수만큼 스크롤 범위를 누적한다
 		for (i = 0; i < 6; i++) {
 			// Every frame 0..5 that exists in any banner sprite adds one banner step, which is
-			// frame 0 of sprite 0 plus 4. For example, 10 frames of height 80 give 840.
+			// frame 0 of sprite 0 plus the banner spacing (4, or 8 in landscape). For example, 10
+			// frames of height 80 give 840 in portrait.
 			if (clSpriteMore[0].GetFrameWidth(i) > 0)
-				BannerRange += (clSpriteMore[0].GetFrameHeight(0) + 4);
+				BannerRange += (clSpriteMore[0].GetFrameHeight(0) + (Landscape ? 8 : 4));
 
 			if (clSpriteMore[1].GetFrameWidth(i) > 0)
-				BannerRange += (clSpriteMore[0].GetFrameHeight(0) + 4);
+				BannerRange += (clSpriteMore[0].GetFrameHeight(0) + (Landscape ? 8 : 4));
 
 			if (clSpriteMore[2].GetFrameWidth(i) > 0)
-				BannerRange += (clSpriteMore[0].GetFrameHeight(0) + 4);
+				BannerRange += (clSpriteMore[0].GetFrameHeight(0) + (Landscape ? 8 : 4));
 		}
 		ScrollY  = 0;
 		Speed    = 0.0f;
@@ -205,6 +207,7 @@ public class TMoreGame {
 	 */
 	public static void GotoURL(int pFrame)
 	{
+		if (LinkURL[pFrame] == null) return;
 		Uri uri = Uri.parse(LinkURL[pFrame]);
 
 		TSystem.Debug("TMoreGame::GotoURL()", pFrame + ", " + LinkURL[pFrame]);
