@@ -76,7 +76,7 @@ public class TNumber {
 		// When Width is 0 in retina mode, the step is half the frame width.
 		if (Width == 0) {
 			if (lpSprite.IsRetinaMode()) NumWidth = (lpSprite.GetFrameWidth(FrameIndex)/2.0f) * pZoom;
-			else							 NumWidth = (Width) * pZoom;
+			else							 NumWidth = lpSprite.GetFrameWidth(FrameIndex) * pZoom;
 		} else {
 													  NumWidth = (Width) * pZoom;
 		}
