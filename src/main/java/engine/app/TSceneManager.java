@@ -135,8 +135,8 @@ public class TSceneManager {
 			// Counts the run of entries sharing framebuffer, texture, shader and blend type,
 			// starting at i itself. renderCount is therefore at least 1, which guarantees progress
 			// at i += renderCount.
-			for (int j = i; j < m_RenderCount; j++) {
-				if (m_pRenderList[j].TextureID == 0) continue;
+			for (int j = i; j < m_RenderCount && renderCount < vcolor.length / 16; j++) {
+				if (m_pRenderList[j].TextureID == 0) break;
 				
 				if (m_pRenderList[i].FrameBufferID != m_pRenderList[j].FrameBufferID ||
 					m_pRenderList[i].TextureID != m_pRenderList[j].TextureID ||
@@ -176,9 +176,11 @@ public class TSceneManager {
 			// multiplies dest by the source color. Other values keep the blend state last set.
 			switch (m_pRenderList[i].RenderType) {
 			case 0:
+				GLES20.glBlendEquation(GLES20.GL_FUNC_ADD);
 				GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				break;
 			case 256:
+				GLES20.glBlendEquation(GLES20.GL_FUNC_ADD);
 				GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 				break;
 			case 512:
@@ -186,6 +188,7 @@ public class TSceneManager {
 				GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 				break;
 			case 1024:
+				GLES20.glBlendEquation(GLES20.GL_FUNC_ADD);
 				GLES20.glBlendFunc(GLES20.GL_ZERO, GLES20.GL_SRC_COLOR);
 				break;
 			}
