@@ -23,6 +23,7 @@ public class TShader {
 	
 	public static void Init() {
 		
+		Mode = -1;
 		int[] Params = new int[1];
 		
 		String[] VertexShader = new String[NUMBER];
@@ -90,7 +91,8 @@ public class TShader {
 			Handle = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
 			if (Handle == 0) {
 				TSystem.Debug("TTShader::Init()", "glCreateShader()");
-				break;
+				Release();
+				System.exit(0);
 			}
 			
 			GLES20.glShaderSource(Handle, VertexShader[i]);
@@ -163,12 +165,14 @@ public class TShader {
 			}
 			
 			if (clProgramInfo[i].ProgramID != 0) {
-				GLES20.glDeleteShader(clProgramInfo[i].ProgramID);
+				GLES20.glDeleteProgram(clProgramInfo[i].ProgramID);
+				clProgramInfo[i].ProgramID = 0;
 			}
 			
 			GLES20.glDeleteProgram(clProgramInfo[i].ProgramID);
 			clProgramInfo[i] = null;
 		}
+		Mode = -1;
 		
 	}
 	
