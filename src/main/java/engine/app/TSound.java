@@ -297,7 +297,8 @@ public class TSound
 			// 0.4. Loop -1 repeats until stopped and 0 plays once.
 			ChannelID[pChannel] = soundPool.play(Player[pChannel], MasterVolume*Volume[pChannel]/10000.0f, MasterVolume*Volume[pChannel]/10000.0f, 0, LoopValue, 1.0f);
 			// The start time feeds IsPlay's estimate.
-			nSoundNowTime[pChannel] = System.currentTimeMillis();
+			if (pChannel < nSoundNowTime.length)
+				nSoundNowTime[pChannel] = System.currentTimeMillis();
 		}
 	}
 
@@ -310,7 +311,8 @@ public class TSound
 	public static void Stop(int pChannel)
 	{
 		// Clearing the start time makes IsPlay report false at once.
-		nSoundNowTime[pChannel] = 0;
+		if (pChannel < nSoundNowTime.length)
+			nSoundNowTime[pChannel] = 0;
 		if (IsExist(pChannel))
 			soundPool.stop(ChannelID[pChannel]);
 	}
@@ -382,7 +384,7 @@ public class TSound
 	 */
 	public static boolean IsPlay(int pChannel)
 	{
-		if (nSoundNowTime[pChannel] == 0)
+		if (pChannel >= nSoundTime.length || nSoundNowTime[pChannel] == 0)
 			return false;
 		else
 			if (System.currentTimeMillis()-nSoundNowTime[pChannel] > nSoundTime[pChannel])
