@@ -97,13 +97,13 @@ public class TSprite {
 			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, Width, Height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
 			break;
 		case RGBA_4444:
-			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, Width, Height, 0, GLES20.GL_RGBA4, GLES20.GL_UNSIGNED_SHORT, null);
+			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, Width, Height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_SHORT_4_4_4_4, null);
 			break;
 		case RGBX_5551:
-			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, Width, Height, 0, GLES20.GL_RGB5_A1, GLES20.GL_UNSIGNED_SHORT, null);
+			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, Width, Height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_SHORT_5_5_5_1, null);
 			break;
 		case RGB_565:
-			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB, Width, Height, 0, GLES20.GL_RGB, GLES20.GL_UNSIGNED_SHORT, null);
+			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB, Width, Height, 0, GLES20.GL_RGB, GLES20.GL_UNSIGNED_SHORT_5_6_5, null);
 			break;
 		case RGB_888:
 			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB, Width, Height, 0, GLES20.GL_RGB, GLES20.GL_UNSIGNED_BYTE, null);
@@ -209,6 +209,7 @@ public class TSprite {
 
 		} catch (Exception e) {
 			TSystem.Debug("TSprite::Load()3", e.getMessage());
+			if (InStream != null) try { InStream.close(); } catch (IOException ex) {}
 			return false;
 		}
 
@@ -328,10 +329,10 @@ public class TSprite {
 				pResName = "eng_"+pResName;
 
 			// downloaded file, then expansion file, then asset, then raw resource
-			File file = new File(TCore.Context.getDir("Download",Context.MODE_PRIVATE), pResName);
-			if( file.isFile())
+			File file = (pResName == null) ? null : new File(TCore.Context.getDir("Download",Context.MODE_PRIVATE), pResName);
+			if( file != null && file.isFile())
 				InStream = new FileInputStream(file);
-			else {
+			else if (pResName != null) {
 				// A null result from the expansion file falls through to the assets.
 				InStream = TSystem.ExpansionFileRead(pResName);
 				if (InStream == null) {
@@ -367,12 +368,12 @@ public class TSprite {
 			stFrameArea[i] = new SArea();
 		}
 		
+	 	InputStream InStream= null;
 	 	try {
-	 		InputStream InStream= null;
 	 		
 	 		// With a nonzero country the "eng_" variant is tried first, then the plain name.
 	 		if(TLang.Get_Country()!=0)
-	 			InStream = InputStreamResourceData(1, pResName, pResID);
+	 			InStream = InputStreamResourceData(1, pResName, 0);
 	 		if(InStream == null)
 	 			InStream = InputStreamResourceData(0, pResName, pResID);
 	 		if(InStream == null)
@@ -397,6 +398,7 @@ public class TSprite {
 					
 		 } catch (Exception e) {
 			TSystem.Debug("TSprite::Load()2", e.getMessage());
+			if (InStream != null) try { InStream.close(); } catch (IOException ex) {}
 			return false;
 		 }
 
@@ -537,6 +539,8 @@ public class TSprite {
 		TSceneManager.DeleteRenderTextureID(ID[0]);
 		
 		if(ID[0] > 0) GLES20.glDeleteTextures(1, ID, 0);
+		if(FrameBufferID[0] > 0) GLES20.glDeleteFramebuffers(1, FrameBufferID, 0);
+		FrameBufferID[0] = 0;
 		m_pFilename = null;
 		m_pResID = 0;
 		ID[0] = 0;
@@ -550,7 +554,7 @@ public class TSprite {
 	{
 		byte InfoBuffer[];
 		int ReadPos;
-		InputStream InStream;
+		InputStream InStream = null;
 		
 		TSceneManager.DeleteRenderTextureID(ID[0]);
 		
@@ -561,7 +565,7 @@ public class TSprite {
 		try {
 	 		InStream= null;
 	 		if(TLang.Get_Country()!=0)
-	 			InStream = InputStreamResourceData(1, ResName, ResID);
+	 			InStream = InputStreamResourceData(1, ResName, 0);
 	 		if(InStream == null)
 	 		{
 	 			InStream = InputStreamResourceData(0, ResName, ResID);
@@ -587,6 +591,7 @@ public class TSprite {
 			InStream.close();
 		} catch (Exception e) {
 			TSystem.Debug("TSprite::Restore()", "ERR : " + e.getMessage());
+			if (InStream != null) try { InStream.close(); } catch (IOException ex) {}
 			return false;
 		}
 		
@@ -1424,9 +1429,9 @@ public class TSprite {
 			switch (pOption & 0x0F) {
 			case 1: pX -= w / 2; break; 
 			case 2: pX -= w; break; 
-			case 3: pX -= w; break;
+			case 3: pX -= w; pY -= h / 2; break;
 			case 4: pX -= w; pY -= h; break; 
-			case 5: pY -= h; break;
+			case 5: pX -= w / 2; pY -= h; break;
 			case 6: pY -= h; break;
 			case 7: pY -= h / 2; break;
 			case 8: pX -= w / 2; pY -= h / 2; break;
@@ -1442,7 +1447,7 @@ public class TSprite {
 			case 3: pX -= (int)(stFrameArea[pFrame].Width * pZoomHorz); pY -= (int)(stFrameArea[pFrame].Height * pZoomVert/2); break;
 			case 4: pX -= (int)(stFrameArea[pFrame].Width * pZoomHorz); pY -= (int)(stFrameArea[pFrame].Height * pZoomVert); break; 
 			case 5: pX -= (int)((stFrameArea[pFrame].Width * pZoomHorz)/2); pY -= (int)(stFrameArea[pFrame].Height * pZoomVert); break;
-			case 6: pY -= (int)(stFrameArea[pFrame].Height * pZoomHorz); break;
+			case 6: pY -= (int)(stFrameArea[pFrame].Height * pZoomVert); break;
 			case 7: pY -= (int)(stFrameArea[pFrame].Height * pZoomVert/2); break;
 			case 8: pX -= (int)((stFrameArea[pFrame].Width * pZoomHorz)/2); pY -= (int)((stFrameArea[pFrame].Height * pZoomVert)/2); break;
 			}
