@@ -129,8 +129,9 @@ public class TSpriteSun {
 			RestoreAniCount++;
 
 			TCore.Begin();
-			// Expects slot 0 to hold a sprite.
-			g_pSprData[0].Put(0, 0, 0, -1);
+			// Draws slot 0 when it holds a sprite.
+			if (g_pSprData[0] != null)
+				g_pSprData[0].Put(0, 0, 0, -1);
 			TDraw.ClearAll();
 			TDraw.Fill(-TCore.Left, TCore.Height/2-8, TCore.Width+(TCore.Left*2), 16, 0x7F7F7FFF);
 			// Bar grows one step per call, e.g. 4 sprites on width 800 gives 200 px per step.
