@@ -391,7 +391,7 @@ public class TString {
                 // frame, so each frame draws only its item's rectangle.
                 stArea[i] = new SArea();
                 stArea[i].Left = 0;
-                stArea[i].Top = (short) (y + 1);
+                stArea[i].Top = (short) y;
                 stArea[i].Width = (short) ((int) lpItem[i].Width);
                 stArea[i].Height = (short) (LineHeight*LineCount);
 
@@ -811,6 +811,7 @@ public class TString {
         // 현재 찍히는 문자열이 이전에 찍힌 문자열과 같은 경우 재사용되어야 한다.
         if(newString.compareTo(SaveText) != 0) CreateMode = true;
         else if(pWidth != SaveWidth) CreateMode = true;
+        else if(pFontSize != SaveFontSize) CreateMode = true;
         else if((pOption & 0x000F) != (SaveOption & 0x000F)) CreateMode = true;
         
         if(CreateMode) {
