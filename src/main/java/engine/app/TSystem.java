@@ -248,7 +248,7 @@ public class TSystem {
 		AssetManager am = TCore.Context.getResources().getAssets();
 		try{
 			// Any exception from open counts as "not present".
-			am.open(pFileName);
+			am.open(pFileName).close();
 			return true;
 		}catch (Exception e){
 			
