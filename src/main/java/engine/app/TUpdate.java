@@ -23,8 +23,8 @@ public class TUpdate extends Thread {
 	
 	private final int MAX_ITEM = 1000;
 	private TUpdateItem Items[] = new TUpdateItem[MAX_ITEM];
-	private int Number;
-	private int Count;
+	private volatile int Number;
+	private volatile int Count;
 	
 	private TString clString = new TString();
 	private TSprite clSpriteUI = null;
@@ -32,14 +32,14 @@ public class TUpdate extends Thread {
 	
 	private String DownloadPath = TCore.Context.getDir("Download", TCore.Context.MODE_PRIVATE).getAbsolutePath();
 	
-	private boolean Display;
+	private volatile boolean Display;
 	
 	private String AppVersion;
 	private int ResVersion;
 	private int NewResVersion;
 	private long NewResVersionDate;
 	private String UpdateURL;
-	private boolean Processing;
+	private volatile boolean Processing;
 	
 	public TUpdate(String pAppVersion, String pUpdateURL)
 	{
@@ -138,7 +138,7 @@ public class TUpdate extends Thread {
 			
             is.close();
              
-            String NewAppVersion = new String(ReadBuffer, 0, Len);
+            String NewAppVersion = new String(ReadBuffer, 0, Len).trim();
             
             if(AppVersion.compareTo(NewAppVersion) < 0)
             {
@@ -218,7 +218,7 @@ public class TUpdate extends Thread {
 			
             is.close();
              
-            String VerStr = new String(ReadBuffer, 0, Len);
+            String VerStr = new String(ReadBuffer, 0, Len).trim();
             
             NewResVersion = Integer.parseInt(VerStr);
             NewResVersionDate = pWebFileDate;
@@ -274,7 +274,10 @@ public class TUpdate extends Thread {
 				File fp = new File(DownloadPath + "/" + DownFileName);
 				
 				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(fp.getAbsolutePath(), false);  
+				OutputStream os = null;
+				try
+				{
+				os = new FileOutputStream(fp.getAbsolutePath(), false);  
 	        	
 				final int BUFFER_SIZE = 100 * 1024;
 				byte SaveBuffer[] = new byte[BUFFER_SIZE];
@@ -291,8 +294,12 @@ public class TUpdate extends Thread {
 				}
 				while(ReadLength != -1);
 					
+				}
+				finally
+				{
 				is.close();
-				os.close();
+				if(os != null) os.close();
+				}
 			}
 			
 			BufferedReader reader = new BufferedReader(new FileReader(DownloadPath + "/" + DownFileName));		
@@ -363,6 +370,9 @@ public class TUpdate extends Thread {
 				File fp = new File(DownloadPath + "/" + pItem.DownFileName);
 				
 				InputStream is = conn.getInputStream();
+				os = null;
+				try
+				{
 				os = new FileOutputStream(fp.getAbsolutePath(), false);  
 	        	
 				final int BUFFER_SIZE = 100 * 1024;
@@ -380,8 +390,12 @@ public class TUpdate extends Thread {
 				}
 				while(ReadLength != -1);
 					
+				}
+				finally
+				{
 				is.close();
-				os.close();
+				if(os != null) os.close();
+				}
 				
 				File fp1 = new File(DownloadPath + "/" + pItem.DownFileName + ".date");
 				os = new FileOutputStream(fp1.getAbsolutePath(), false);  
@@ -395,6 +409,10 @@ public class TUpdate extends Thread {
 		        os.close();
 				
 				TSystem.Debug("TUpdate::DownDataFile()", "다운로드 파일 : " + pItem.DownFileName);
+				Result = true;
+			}
+			else
+			{
 				Result = true;
 			}
 			
@@ -501,6 +519,7 @@ public class TUpdate extends Thread {
 		}
 		
 		Display = true;	
+		boolean Complete = true;
 		if(DownListFile() == false)
 		{
 			Processing = false;
@@ -510,13 +529,19 @@ public class TUpdate extends Thread {
 		for(int i = 0; i < Number; ++i) 
 		{
 			Count = i;
-			DownDataFile(Items[i]);
+			if(DownDataFile(Items[i]) == false)
+			{
+				Complete = false;
+			}
 			TSystem.Delay(50);
 		}
 		
 		UpdateListDate();	
 		
-		SaveResVersion();
+		if(Complete)
+		{
+			SaveResVersion();
+		}
 		
 		Count = Number;
 		TSystem.Delay(500);
