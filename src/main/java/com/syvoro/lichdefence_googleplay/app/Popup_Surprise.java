@@ -54,7 +54,7 @@ public class Popup_Surprise {
 	 */
 	private static void Release() {
 		TSpriteSun.Delete_Sun(clSpriteUI1);
-		clStringInfo.Delete();
+		clStringInfo.Release();
 
 		Visible= false;
 
