@@ -152,6 +152,23 @@ public class LichPanelTest
 			}
 			assertEquals(allowed, drawn);
 		}
+
+		// A full inventory: a hood and a revival potion picked up in a battle wait, and go in once
+		// there is room.
+		while (Game_ItemMng.Add_InventoryItem(3, 0, 1, false))
+			;
+		int hoods = Game_ItemMng.Get_Inventory_ItemCnt(3, 0);
+		Game_ItemMng.Add_GamingGetItem(3, 0);
+		Game_ItemMng.Add_GamingGetItem(6, 51);
+		Game_ItemMng.Result_GamingGetItem();
+		Game_ItemMng.Arrange_GameingGetItem();
+		assertEquals(hoods, Game_ItemMng.Get_Inventory_ItemCnt(3, 0));
+		assertEquals(0, Game_ItemMng.Get_Inventory_ItemCnt(6, 51));
+		Game_ItemMng.Del_InventoryItem(inven(3, 0).m_nInvenID, 1, false);
+		Game_ItemMng.Del_InventoryItem(inven(3, 0).m_nInvenID, 1, false);
+		Game_ItemMng.Arrange_GameingGetItem();
+		assertEquals(hoods - 1, Game_ItemMng.Get_Inventory_ItemCnt(3, 0));
+		assertEquals(1, Game_ItemMng.Get_Inventory_ItemCnt(6, 51));
 	}
 
 	@Test

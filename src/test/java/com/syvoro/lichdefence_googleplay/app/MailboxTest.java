@@ -100,6 +100,11 @@ public class MailboxTest
 		assertEquals("http://banner.example/house", shadowOf(host.activity).getNextStartedActivity().getDataString());
 		assertTrue(host.until(() -> !server.counter.clicks.isEmpty(), 60));
 		assertEquals("[AFINDF/banner]", server.counter.clicks.toString());
+		// A device with no Wi-Fi entry (mobile data only): the box's request still gets its reply.
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+		host.tap(579, 18);
+		assertTrue(host.until(() -> Popup_Note.bNetWorkSuccess, 120));
 
 		// NetData.Add_Item's other cases: kind 3 sub 0 sets the level (4th, index 3, with its total
 		// experience); an item's value carries its upgrade in the thousands; a stage at difficulty 1

@@ -82,9 +82,14 @@ public class ResumeTest
 	{
 		String seen = new String(Files.readAllBytes(SEEN.toPath()), StandardCharsets.UTF_8);
 		Host host = relaunch(DEVICE);
+		// The snapshot's play time (after its version) goes on counting from where it was left.
+		byte[] snapshot = new byte[256 * 128];
+		assertTrue(Sun_Util.FileRead("nowwave1.sav", snapshot, snapshot.length));
+		int played = Sun_Util.BufferGet_Int(snapshot, 4);
 		host.tap(270, 220);
 		host.until(() -> GDefine.gn_GameNowMng == 10 && Game_Mng.m_clGame_Map != null && Host.towers().contains(",0:0"), 400);
 		assertEquals(seen, battle());
+		assertTrue(played > 0 && Game_Mng.Get_NowGamePlayTime() >= played);
 		assertFalse(new File(host.activity.getFilesDir(), "nowwave1.sav").exists());
 	}
 

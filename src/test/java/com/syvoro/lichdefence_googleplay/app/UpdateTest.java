@@ -72,4 +72,20 @@ public class UpdateTest
 		host.frames(30);
 		assertEquals(1, GDefine.gn_GameNowMng);
 	}
+
+	@Test
+	@Config(instrumentedPackages = "stubs.newline")
+	public void run4_versionFilesEndingInANewlineReadAsTheirVersions() throws Exception
+	{
+		File folder = new File("target/update-newline");
+		Host.delete(folder);
+		Host.copy(new File("steps/update").toPath(), folder.toPath());
+		for (String name : new String[] {"app_version.txt", "res_version.txt"})
+			java.nio.file.Files.write(new File(folder, name).toPath(), "\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+		server.update.folder = folder;
+		Host host = new Host(null).start();
+		host.frames(60);
+		assertTrue(host.toLobby());
+		assertTrue(host.services().contains("downloaded=[list.txt, res_bannerlink.dat, res_init.dat, res_text_trans.txt, res_version.txt]"));
+	}
 }

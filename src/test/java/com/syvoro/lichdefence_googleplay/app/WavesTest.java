@@ -49,4 +49,16 @@ public class WavesTest
 		assertTrue(Game_UnitMng.m_lstPlayUnit.m_numData > 0);
 		assertFalse(Game_Result.IsExist());
 	}
+
+	@Test
+	public void aWaveHandsItsDropsToDistinctUnits()
+	{
+		// Three drops among a wave's five units: three different units, each one of the five.
+		for (int n = 0; n < 200; n++)
+		{
+			int[] picked = new int[3];
+			new CWaveItemRate().Get_ItemGetIndex(5, picked, 3);
+			assertEquals(3, java.util.Arrays.stream(picked).filter(i -> i >= 0 && i < 5).distinct().count());
+		}
+	}
 }

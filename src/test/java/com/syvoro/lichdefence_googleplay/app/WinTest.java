@@ -46,4 +46,19 @@ public class WinTest
 		assertTrue(host.until(() -> GDefine.gn_GameNowMng == 2, 400));
 		assertTrue(Host.openStages().contains("1-2/L0"));
 	}
+
+	@Test
+	public void eachBoosterHeldBoostsOneWin()
+	{
+		// Two of the first booster held: the second win still gets its bonus, and then none are left.
+		CItem_BoosterData boosters = new CItem_BoosterData();
+		boosters.nHave_Cnt[0] = 2;
+		boosters.nBooster_Data[0] = new int[] {1000, 500};
+		int[] gold = new int[1], exp = new int[1];
+		boosters.Use_Booster(gold, exp);
+		boosters.Use_Booster(gold, exp);
+		assertEquals(1000, gold[0]);
+		assertEquals(500, exp[0]);
+		assertEquals(0, boosters.Get_BoosterCnt(0));
+	}
 }
