@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The books (J24): the tower book from the Tower panel and at the first wave of a tower's stage,
+ * The books: the tower book from the Tower panel and at the first wave of a tower's stage,
  * the monster book from the wave info's monster icon. Close is (W/2+180, H/2-130) in both.
  */
 @RunWith(RobolectricTestRunner.class)
