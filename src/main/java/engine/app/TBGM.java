@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 public class TBGM
 {
@@ -15,6 +16,27 @@ public class TBGM
 	static boolean		Loop = false;
 	static int			Volume = 0;
 	public static int 	MasterVolume = 0;
+	
+	/**
+	 * A new Player prepared from a downloaded file; the stream is closed whether or not that works.
+	 */
+	static void LoadFile( String PathName ) throws IOException
+	{
+		Player = new MediaPlayer();
+		
+		FileInputStream InStream = new FileInputStream( PathName );
+		try
+		{
+			FileDescriptor fd = InStream.getFD();
+			
+			Player.setDataSource( fd );
+			Player.prepare();
+		}
+		finally
+		{
+			InStream.close();
+		}
+	}
 	
 	public static boolean Load( String pFileName )
 	{
@@ -29,20 +51,7 @@ public class TBGM
 				// 다운로드 폴더에 있으면 그 파일을, 없으면 에셋을 사용
 				if( TSystem.IsFileExists( PathName ) == true )
 				{
-					Player = new MediaPlayer();
-					
-					FileInputStream InStream = new FileInputStream( PathName );
-					try
-					{
-						FileDescriptor fd = InStream.getFD();
-						
-						Player.setDataSource( fd );
-						Player.prepare();
-					}
-					finally
-					{
-						InStream.close();
-					}
+					LoadFile( PathName );
 				}
 				else
 				{
@@ -98,20 +107,7 @@ public class TBGM
 				{
 					ResLoadOk = false;
 					
-					Player = new MediaPlayer();
-					
-					FileInputStream InStream = new FileInputStream( PathName );
-					try
-					{
-						FileDescriptor fd = InStream.getFD();
-						
-						Player.setDataSource( fd );
-						Player.prepare();
-					}
-					finally
-					{
-						InStream.close();
-					}
+					LoadFile( PathName );
 				}
 				else
 				{

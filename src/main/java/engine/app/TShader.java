@@ -172,7 +172,6 @@ public class TShader {
 			GLES20.glDeleteProgram(clProgramInfo[i].ProgramID);
 			clProgramInfo[i] = null;
 		}
-		Mode = -1;
 		
 	}
 	

@@ -46,7 +46,6 @@ public class KitManager extends Activity {
 	
 	private static String userExtID;
 	static String kitURL;
-	static Handler mdHandler;
 	static String jsonedData;
 	static String mdReturnValue = "";
 	/**
@@ -413,7 +412,7 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 			    // Created on the looper thread, so handleMessage runs there. what 1 stores "true"
 			    // and what 0 stores "false"; both quit the looper and end the thread. Any other
 			    // value keeps the loop running.
-			    mdHandler = mdThread.mdHandler = new Handler(){
+			    mdThread.mdHandler = new Handler(){
 			        public void handleMessage(Message msg){
 			            super.handleMessage(msg);
 			            switch(msg.what){
@@ -433,13 +432,11 @@ public void initIntro(Activity _activity, String appKey, String secretKey, Strin
 
 			        }
 			    };
-			    mdThread.start();
+			    mdThread.start(); // UserAction 쓰레드는 Handler 생성 후 시작.
 			    Looper.loop(); // 루퍼를 실행
 			}
 		});		
 		pThread.start();
-		
-		// UserAction 쓰레드는 Looper 쓰레드에서 Handler 생성 후 시작.
 
 		return mdReturnValue;
 	}

@@ -1,10 +1,8 @@
 package com.evtaza.SDK.image;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 

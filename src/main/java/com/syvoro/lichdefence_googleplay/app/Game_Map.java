@@ -384,7 +384,6 @@ public class Game_Map {
 			pAniObj.ptAni.frame = 0;
 			
 			if(ptSunTileData == null) ptSunTileData = m_pSunTileData[0][i_y][i_x] = new SunTileData();
-			if(ptSunTileData == null) TSystem.Debug("########", "111");
 			if(ptSunTileData.pObjectList == null) TSystem.Debug("########", "222");
 			
 			ptSunTileData.pObjectList.AddTail(pAniObj);
