@@ -332,6 +332,12 @@ public class Popup_Note {
 			return nAddIdx;			
 		} 
 
+		/** The bytes Save_Data writes. */
+		public int Get_DataSize()
+		{
+			return 32 + (m_nKind == 0 ? m_strNote.getBytes().length : m_nGiftCnt*16);
+		}
+
 		public boolean IsNote(String pData)
 		{
 			// Only a stored note with text can match; pData must not be null.
@@ -386,7 +392,11 @@ public class Popup_Note {
 	public static int m_nNowReview_View		= 0;
 	public static void Save_File()
 	{
-		byte[] pBuffer = new byte[4096];
+		// 20 bytes of header and each record's size, plus one for FileWrite's rounding to even.
+		int nSize = 21;
+		for(int i=0; i<5; i++)
+			nSize += m_pNote[i].Get_DataSize() + m_pGift[i].Get_DataSize();
+		byte[] pBuffer = new byte[nSize];
 		int nIdx =0;
 
 		// File layout: five ints (version, month, year, day, review day), then the five note and
@@ -421,10 +431,10 @@ public class Popup_Note {
 	 */
 	public static int Load_File()
 	{
-		byte[] pBuffer = new byte[4096];
+		byte[] pBuffer = new byte[Math.max(4096, (int)TCore.Context.getFileStreamPath("notelist").length())];
 		int nIdx 		= 0;
 
-		if(Sun_Util.FileRead( "notelist", pBuffer, 4096))
+		if(Sun_Util.FileRead( "notelist", pBuffer, pBuffer.length))
 		{
 			// 버전은 읽기만 하고 사용하지 않는다.
 			Sun_Util.BufferGet_Int  (pBuffer, nIdx);

@@ -100,11 +100,24 @@ public class MailboxTest
 		assertEquals("http://banner.example/house", shadowOf(host.activity).getNextStartedActivity().getDataString());
 		assertTrue(host.until(() -> !server.counter.clicks.isEmpty(), 60));
 		assertEquals("[AFINDF/banner]", server.counter.clicks.toString());
-		// A device with no Wi-Fi entry (mobile data only): the box's request still gets its reply.
+		// A device with no Wi-Fi entry (mobile data only): the box's requests still get their
+		// replies, here four long notices, together over 4 KB, which the mailbox file keeps.
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
-		host.tap(579, 18);
-		assertTrue(host.until(() -> Popup_Note.bNetWorkSuccess, 120));
+		server.server.giftFile = new File("target/long-notice.txt");
+		String notice = null;
+		for (int i = 0; i < 4; i++)
+		{
+			notice = "News " + i + " " + "0123456789".repeat(100);
+			java.nio.file.Files.write(server.server.giftFile.toPath(), notice.getBytes());
+			host.tap(579, 18);
+			assertTrue(host.until(() -> Popup_Note.bNetWorkSuccess, 120));
+			host.back();
+			host.tap(564, 47);
+			host.frames(30);
+		}
+		assertEquals(1, Popup_Note.Load_File());
+		assertEquals(notice, Popup_Note.Get_Note());
 
 		// NetData.Add_Item's other cases: kind 3 sub 0 sets the level (4th, index 3, with its total
 		// experience); an item's value carries its upgrade in the thousands; a stage at difficulty 1
