@@ -79,7 +79,7 @@ public class Game_MonsterBook
 			case 4	:	clStringInfo.AddString(1,	TLang.Get("크기") + " : " + TLang.Get("매우 큼"));	break;
 		}
 
-        switch (lpInfo.sInfo_Size)
+        switch (lpInfo.sInfo_Speed)
         {
             case 0	:	clStringInfo.AddString(2,	TLang.Get("속도") + " : " + TLang.Get("매우 느림"));				break;
             case 1	:	clStringInfo.AddString(2,	TLang.Get("속도") + " : " + TLang.Get("느림"));                    break;
@@ -88,7 +88,7 @@ public class Game_MonsterBook
             case 4	:	clStringInfo.AddString(2,	TLang.Get("속도") + " : " + TLang.Get("매우 빠름"));                    break;
         }
 
-        switch (lpInfo.sInfo_Size)
+        switch (lpInfo.sInfo_Hp)
         {
             case 0	:	clStringInfo.AddString(3,	TLang.Get("체력") + " : " + TLang.Get("매우 적음"));				    break;
             case 1	:	clStringInfo.AddString(3,	TLang.Get("체력") + " : " + TLang.Get("적음"));                       break;
@@ -241,7 +241,7 @@ public class Game_MonsterBook
 						case 4	:	clStringInfo.AddString(1,	TLang.Get("크기") + " : " + TLang.Get("매우 큼"));	break;
 					}
 
-                    switch (lpInfo.sInfo_Size)
+                    switch (lpInfo.sInfo_Speed)
                     {
                         case 0	:	clStringInfo.AddString(2,	TLang.Get("속도") + " : " + TLang.Get("매우 느림"));				break;
                         case 1	:	clStringInfo.AddString(2,	TLang.Get("속도") + " : " + TLang.Get("느림"));                    break;
@@ -250,7 +250,7 @@ public class Game_MonsterBook
                         case 4	:	clStringInfo.AddString(2,	TLang.Get("속도") + " : " + TLang.Get("매우 빠름"));                    break;
                     }
 
-                    switch (lpInfo.sInfo_Size)
+                    switch (lpInfo.sInfo_Hp)
                     {
                         case 0	:	clStringInfo.AddString(3,	TLang.Get("체력") + " : " + TLang.Get("매우 적음"));				    break;
                         case 1	:	clStringInfo.AddString(3,	TLang.Get("체력") + " : " + TLang.Get("적음"));                       break;

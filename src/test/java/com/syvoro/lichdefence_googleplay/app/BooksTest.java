@@ -21,6 +21,22 @@ public class BooksTest
 	@Rule
 	public final Host.Server server = new Host.Server();
 
+	static String ratings(int monster)
+	{
+		CUnitData unit = Game_UnitMng.m_tUnitData[monster];
+		String[] speed = { "매우 느림", "느림", "보통", "빠름", "매우 빠름" }, health = { "매우 적음", "적음", "보통", "많음", "매우 많음" };
+		return TLang.Get("속도") + " : " + TLang.Get(speed[unit.sInfo_Speed]) + "|" + TLang.Get("체력") + " : " + TLang.Get(health[unit.sInfo_Hp]);
+	}
+
+	static String lines() throws ReflectiveOperationException
+	{
+		Object[] items = (Object[]) engine.app.TString.class.getField("lpItem").get(Game_MonsterBook.clStringInfo);
+		java.lang.reflect.Field text = items[2].getClass().getDeclaredField("Str");
+		text.setAccessible(true);
+		// Registering the lines for drawing ends each with a backslash.
+		return (text.get(items[2]) + "|" + text.get(items[3])).replace("\\", "");
+	}
+
 	@Test
 	public void towerBookFromThePanelAndTheFrostStageMonsterBookPagesWrapEntriesAndClose() throws Exception
 	{
@@ -77,6 +93,11 @@ public class BooksTest
 		assertTrue(host.until(Game_MonsterBook::IsExist, 15));
 		int monster = Game_MonsterBook.SelectIndex;
 		host.frames(15);
+		// The speed and health lines come from their own ratings, as the book opens and when the
+		// monster is picked in the grid.
+		assertEquals(ratings(monster), lines());
+		host.tap(120, 85);
+		assertEquals(ratings(monster), lines());
 		// Pages wrap: next from the last goes to the first, previous from the first to the last.
 		StringBuilder pages = new StringBuilder().append(Game_MonsterBook.PageIndex);
 		for (float x : new float[] { 260, 260, 260, 204, 260 })
