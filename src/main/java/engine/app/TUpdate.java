@@ -140,7 +140,7 @@ public class TUpdate extends Thread {
              
             String NewAppVersion = new String(ReadBuffer, 0, Len).trim();
             
-            if(AppVersion.compareTo(NewAppVersion) < 0)
+            if(CompareVersion(AppVersion, NewAppVersion) < 0)
             {
             	TSystem.Debug("##########", AppVersion + ", " + NewAppVersion);
        	    	AppUpdateMode = true;
@@ -153,6 +153,22 @@ public class TUpdate extends Thread {
 		}
 		
 		return Result;
+	}
+	
+	/**
+	 * Compares versions part by part between the dots; parts of digits compare as numbers, so 1.9
+	 * comes before 1.15. With equal leading parts the shorter version comes first.
+	 */
+	private static int CompareVersion(String pA, String pB)
+	{
+		String[] A = pA.split("\\."), B = pB.split("\\.");
+		for(int i = 0; i < A.length && i < B.length; i++)
+		{
+			int nRet = (A[i].matches("\\d+") && B[i].matches("\\d+")) ? Long.compare(Long.parseLong(A[i]), Long.parseLong(B[i])) : A[i].compareTo(B[i]);
+			if(nRet != 0)
+				return nRet;
+		}
+		return A.length - B.length;
 	}
 	
 	private void CheckAppVersion()

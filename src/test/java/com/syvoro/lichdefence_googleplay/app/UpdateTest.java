@@ -64,6 +64,9 @@ public class UpdateTest
 	@Config(instrumentedPackages = "stubs.no")
 	public void run3_newerAppVersionShowsTheUpdateDialogAndTheTitleStays() throws Exception
 	{
+		// The server's 1.10 is newer than an installed 1.9: versions compare part by part as numbers.
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
 		server.update.folder = new File("steps/update-app");
 		Host host = new Host(null).start();
 		host.frames(210);
