@@ -1952,7 +1952,7 @@ public class Sun_Util {
     {
         if (!targetLocation.exists()) 
         {
-            targetLocation.mkdir();
+            targetLocation.mkdirs();
         }
  
         String[] children = sourceLocation.list();

@@ -72,5 +72,7 @@ public class RelaunchTest
 		assertTrue(seen.contains("scrolls=3"));
 		launch(DEVICE);
 		assertEquals(seen, progress());
+		// The start copies the saved files to the external save folder, making its parent folders.
+		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/LichDefence2/save/eventcount.sav").isFile());
 	}
 }
