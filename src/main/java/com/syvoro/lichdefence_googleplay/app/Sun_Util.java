@@ -1548,7 +1548,7 @@ public class Sun_Util {
 	}
 	public static int BufferSet_Short(byte[] pData, int nOff, short sData)
 	{
-		TSystem.LongToByte(sData, pData, nOff);
+		TSystem.ShortToByte(sData, pData, nOff);
 		return 2;
 	}
 	public static int BufferSet_Long(byte[] pData, int nOff, long lData)
