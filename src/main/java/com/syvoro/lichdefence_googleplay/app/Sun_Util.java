@@ -544,11 +544,14 @@ public class Sun_Util {
 					_local.Width= _local.Left+sz.cx;
 					_local.Height= _local.Top + sz.cy;
 					
-		// pDrawArea is converted in place to right and bottom edges, so the caller's SArea is
-		// changed by this call. With Left or Top non-zero, passing the same SArea again widens it
-		// further.
-		pDrawArea.Width			+= pDrawArea.Left;
-		pDrawArea.Height		+= pDrawArea.Top;
+		// A copy of pDrawArea is converted to right and bottom edges, so the caller's SArea stays
+		// as it was and can be passed again.
+		SArea _in = pDrawArea;
+		pDrawArea = new SArea();
+		pDrawArea.Left			= _in.Left;
+		pDrawArea.Top			= _in.Top;
+		pDrawArea.Width			= _in.Width + _in.Left;
+		pDrawArea.Height		= _in.Height + _in.Top;
 		
 		// Nothing to draw when the image lies completely outside the draw area
 		if(_local.Top >=pDrawArea.Height || _local.Left>=pDrawArea.Width || _local.Width<=pDrawArea.Left|| _local.Height<=pDrawArea.Top)
@@ -881,7 +884,7 @@ public class Sun_Util {
 		}
 		else
 		{
-			fMaxNumW = (int)(gap*pZoom);
+			fMaxNumW = gap;
 		}
 		
 		float	nMaxNumW = (int)(int)(fMaxNumW*pZoom);
@@ -912,7 +915,7 @@ public class Sun_Util {
 		for(int i=nNumCnt-1;i>=0;i--)
 		{
 		
-			tem1[1]= tem0[i];
+			tem1[1]= (char)('0' + Math.abs((nNum/a)%10));
 					
 			int chnum = Integer.parseInt(new String(tem1));
 
@@ -954,7 +957,7 @@ public class Sun_Util {
 		
 		for(int i=pt_cnt-1;i>=0;i--)
 		{
-			tem1[1]= tem0[i];
+			tem1[1]= (char)('0' + Math.abs((nNum/a)%10));
 					
 			int chnum = Integer.parseInt(new String(tem1));
 			
