@@ -1627,7 +1627,9 @@ public class Sun_Util {
 		{
 			try {
 				int k=fp.available();
-				fp.read(pbuffer, 0, nbuffersize);	
+				int nRead, nOff = 0;
+				while(nOff < nbuffersize && (nRead = fp.read(pbuffer, nOff, nbuffersize - nOff)) > 0)
+					nOff += nRead;
 				
 				switch(type)
 				{
