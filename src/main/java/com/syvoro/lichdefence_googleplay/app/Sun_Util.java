@@ -1046,8 +1046,10 @@ public class Sun_Util {
 	 */
 	public static boolean Input_MUp(int idx) 
 	{
+		if(!TInput.IsUp(idx))
+			return false;
 		Input_Use(idx);
-		return TInput.IsUp(idx);
+		return true;
 	}
 	public static boolean Input_MUp() {
 		return Input_MUp(0);
