@@ -1070,9 +1070,8 @@ public class TAni {
     } catch(Exception e) {
       TSystem.Debug("ERR", "MGS : " + e.toString());
       TSystem.Debug("ERR", "Ani Filename :" + m_pFilename + ", MaxAction" + stAction.length + ", pAction : " + pAction);
-      // Any exception while drawing is logged with the file name and action, then ends the process
-      // with the exception's hash code as exit status. It never reaches the caller.
-      System.exit(e.hashCode());
+      // Any exception while drawing is logged with the file name and action, and the frame index
+      // found so far is returned. It never reaches the caller.
     }
 
     return pFrame;
