@@ -84,17 +84,17 @@ public class ScreenShot {
 
 			String fullFilePath = dir + "/" + imageName;
 
-			// Set before the write, so a failed write still returns this path. Only an earlier
-			// failure returns an empty string.
-			strFilePath = fullFilePath;
-
 			FileOutputStream outputStream = new FileOutputStream(fullFilePath);
 			
+			boolean bWritten;
 			try {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				bWritten = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			} finally {
 				outputStream.close();
 			}
+			// Set only once the file is written, so a failed write returns an empty string.
+			if (bWritten)
+				strFilePath = fullFilePath;
 			// Asks the media scanner to scan the new file so it can show up in media
 			// apps.
 			MediaScannerConnection.scanFile(context, new String[] { fullFilePath }, null, null);
