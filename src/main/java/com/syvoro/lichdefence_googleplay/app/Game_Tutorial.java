@@ -1091,7 +1091,7 @@ public class Game_Tutorial
 				TutorialData_Group pGroup = m_pDataGroup[m_nNow_GroupIdx];
 				
 				TutorialData pGroupData = null;
-				if( pGroup != null )
+				if( pGroup != null && m_nNow_GroupDataIdx < pGroup.pData.length )
 					pGroupData = pGroup.pData[m_nNow_GroupDataIdx];
 				
 				if( pGroup != null )
@@ -1135,7 +1135,7 @@ public class Game_Tutorial
 				case 2:
 					{
 						// The fade-out also takes 5 frames. At its end the next note is shown, or
-						// the group ends at the first null slot.
+						// the group ends at the first null slot or after the sixteenth.
 						m_nAlpha -= 51;
 						if( m_nAlpha <= 00 )
 						{
@@ -1146,7 +1146,7 @@ public class Game_Tutorial
 							m_bTouchPush = false;
 							
 							m_nNow_GroupDataIdx++;
-							if( pGroup.pData[m_nNow_GroupDataIdx] == null )
+							if( m_nNow_GroupDataIdx == pGroup.pData.length || pGroup.pData[m_nNow_GroupDataIdx] == null )
 							{
 								m_bDataInput = false;
 								m_nNow_GroupIdx++;
@@ -1341,7 +1341,7 @@ public class Game_Tutorial
 		{
 			TutorialData_Group pGroup = m_pDataGroup[m_nNow_GroupIdx];
 			TutorialData pGroupData = null;
-			if( pGroup != null )
+			if( pGroup != null && m_nNow_GroupDataIdx < pGroup.pData.length )
 				pGroupData = pGroup.pData[m_nNow_GroupDataIdx];
 			
 			Sun_Util.GImageDraw( m_Img_TutorialIng[0], GDefine.gnScreenSize_W - 60, GDefine.gnScreenSize_H - 27, -1, 1.0f, 0.0f, false, 3);
