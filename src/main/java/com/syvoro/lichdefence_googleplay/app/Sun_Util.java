@@ -889,7 +889,6 @@ public class Sun_Util {
 		
 		float	nMaxNumW = (int)(int)(fMaxNumW*pZoom);
 		char tem1[] = new char[2]; tem1[0]='0';
-		char tem0[] = String.format("%d", nNum).toCharArray();
 		
 		
 		
@@ -952,7 +951,6 @@ public class Sun_Util {
 
 		// pt[pt_cnt-1] receives the ones digit, and pt[0] the digit pt_cnt-1 places to its left.
 		char tem1[] = new char[2]; tem1[0]='0';
-		char tem0[] = String.format("%d", nNum).toCharArray();
 		int a=1, nViewNum, numW;
 		
 		for(int i=pt_cnt-1;i>=0;i--)
